@@ -1,0 +1,44 @@
+package com.telmeto.print.device;
+
+import com.telmeto.print.R;
+import com.telmeto.print.preferences.SharedPreferencesSetting;
+
+public class G11MDevice extends BaseDevice {
+    /**
+     * Builds and returns a new, fully configured G11MDevice. The instance this is called on is
+     * left unchanged.
+     */
+    @Override
+    public BaseDevice initDevice() {
+        String[][] G11MECodes = {{"G0023A"}};
+        G11MDevice Device = new G11MDevice();
+        // A float stored under "G11M", the same string as the printer name, sets the DPI; 7.6 is
+        // the fallback.
+        Device.setDpi(SharedPreferencesSetting.getFloat("G11M", 7.6f));
+        // 0x115F4 is 71156.
+        Device.setPrinterType(0x115F4);
+        Device.setPrinterName("G11M");
+        Device.setPrinterPicture(R.mipmap.kata_g7m_white);
+        Device.setIsSupportUpgrade(1);
+        Device.setLanguage(2);
+        Device.setConcentrationMin(1);
+        Device.setConcentrationMax(7);
+        Device.setCopysMin(1);
+        Device.setCopysMax(100);
+        Device.setVerticalPositionMin(-5);
+        Device.setVerticalPositionMax(5);
+        Device.setHorizontalPositionMin(-8);
+        Device.setHorizontalPositionMax(8);
+        Device.setDeviceSort(3);
+        Device.setDeviceNames(G11MECodes);
+        Device.setDeviceImgRess(new int[]{
+                R.mipmap.g7
+        });
+        Device.setPackageType(3);
+        Device.setOfflineDefImgRes(R.mipmap.kata_g7m_white);
+        Device.setPrintingProcess(0x4);
+
+
+        return Device;
+    }
+}

@@ -1,0 +1,46 @@
+package com.telmeto.print.device;
+
+import com.telmeto.print.R;
+import com.telmeto.print.preferences.SharedPreferencesSetting;
+
+public class G11ProDevice extends BaseDevice {
+    /**
+     * Builds and returns a new, fully configured G11ProDevice. The instance this is called on is
+     * left unchanged.
+     */
+    @Override
+    public BaseDevice initDevice() {
+        String[][] G11PROECodes = {{"G0028A"}};
+        G11ProDevice Device = new G11ProDevice();
+        // A float stored under "G11 Pro", the same string as the printer name, sets the DPI; 7.6
+        // is the fallback.
+        Device.setDpi(SharedPreferencesSetting.getFloat("G11 Pro", 7.6f));
+
+        // 0x115F5 is 71157.
+        Device.setPrinterType(0x115F5);
+        Device.setPrinterName("G11 Pro");
+        Device.setPrinterPicture(R.mipmap.g11_pro_white);
+        Device.setSell(false);
+        Device.setIsSupportUpgrade(1);
+        Device.setLanguage(0);
+        Device.setConcentrationMin(1);
+        Device.setConcentrationMax(7);
+        Device.setCopysMin(1);
+        Device.setCopysMax(100);
+        Device.setVerticalPositionMin(-5);
+        Device.setVerticalPositionMax(5);
+        Device.setHorizontalPositionMin(-8);
+        Device.setHorizontalPositionMax(8);
+        Device.setDeviceSort(10);
+        Device.setDeviceNames(G11PROECodes);
+        Device.setDeviceImgRess(new int[]{
+                R.mipmap.g11_pro_white
+        });
+        Device.setPackageType(1);
+        Device.setOfflineDefImgRes(R.mipmap.g11_pro_white);
+        // 0x1b is 27.
+        Device.setPrintingProcess(0x1b);
+
+        return Device;
+    }
+}

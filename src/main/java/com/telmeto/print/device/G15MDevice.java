@@ -1,0 +1,46 @@
+package com.telmeto.print.device;
+
+import com.telmeto.print.R;
+import com.telmeto.print.preferences.SharedPreferencesSetting;
+
+public class G15MDevice extends BaseDevice {
+    /**
+     * Builds and returns a new, fully configured G15MDevice. The instance this is called on is
+     * left unchanged.
+     */
+    @Override
+    public BaseDevice initDevice() {
+        // A single group holding two codes.
+        String[][] G15MECodes = {{"G0004", "G0017A"}};
+        G15MDevice Device = new G15MDevice();
+        // A float stored under "G15M", the same string as the printer name, sets the DPI; 7.6 is
+        // the fallback.
+        Device.setDpi(SharedPreferencesSetting.getFloat("G15M", 7.6f));
+        // 0x115EF is 71151.
+        Device.setPrinterType(0x115EF);
+        Device.setPrinterName("G15M");
+        Device.setPrinterPicture(R.mipmap.g15);
+        Device.setSell(false);
+        Device.setIsSupportUpgrade(1);
+        Device.setLanguage(2);
+        Device.setConcentrationMin(1);
+        Device.setConcentrationMax(7);
+        Device.setCopysMin(1);
+        Device.setCopysMax(100);
+        Device.setVerticalPositionMin(-5);
+        Device.setVerticalPositionMax(5);
+        Device.setHorizontalPositionMin(-8);
+        Device.setHorizontalPositionMax(8);
+        Device.setDeviceSort(10);
+        Device.setDeviceNames(G15MECodes);
+        Device.setDeviceImgRess(new int[]{
+                R.mipmap.g15
+        });
+        Device.setPackageType(3);
+        Device.setOfflineDefImgRes(R.mipmap.g15);
+        Device.setPrintingProcess(0x4);
+
+
+        return Device;
+    }
+}

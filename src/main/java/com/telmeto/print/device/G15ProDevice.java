@@ -1,0 +1,46 @@
+package com.telmeto.print.device;
+
+import com.telmeto.print.R;
+import com.telmeto.print.preferences.SharedPreferencesSetting;
+
+public class G15ProDevice extends BaseDevice {
+    /**
+     * Builds and returns a new, fully configured G15ProDevice. The instance this is called on is
+     * left unchanged.
+     */
+    @Override
+    public BaseDevice initDevice() {
+        // A single group holding two codes.
+        String[][] G15PROECodes = {{"G0015A", "G0016"}};
+        G15ProDevice Device = new G15ProDevice();
+        // A float stored under "G15 Pro", the same string as the printer name, sets the DPI; 7.6
+        // is the fallback.
+        Device.setDpi(SharedPreferencesSetting.getFloat("G15 Pro", 7.6f));
+        // 0x115F1 is 71153.
+        Device.setPrinterType(0x115F1);
+        Device.setPrinterName("G15 Pro");
+        Device.setPrinterPicture(R.mipmap.g15_pro);
+        Device.setSell(false);
+        Device.setIsSupportUpgrade(1);
+        Device.setLanguage(0);
+        Device.setConcentrationMin(1);
+        Device.setConcentrationMax(7);
+        Device.setCopysMin(1);
+        Device.setCopysMax(100);
+        Device.setVerticalPositionMin(-5);
+        Device.setVerticalPositionMax(5);
+        Device.setHorizontalPositionMin(-8);
+        Device.setHorizontalPositionMax(8);
+        Device.setDeviceSort(10);
+        Device.setDeviceNames(G15PROECodes);
+        Device.setDeviceImgRess(new int[]{
+                R.mipmap.g15_pro
+        });
+        Device.setPackageType(1);
+        Device.setOfflineDefImgRes(R.mipmap.g15_pro);
+        Device.setPrintingProcess(0x4);
+
+
+        return Device;
+    }
+}

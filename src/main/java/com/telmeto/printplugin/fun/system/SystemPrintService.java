@@ -1,0 +1,73 @@
+package com.telmeto.printplugin.fun.system;
+
+import android.printservice.PrintJob;
+import android.printservice.PrintService;
+import android.printservice.PrinterDiscoverySession;
+import android.util.Log;
+
+import com.telmeto.printplugin.constants.TagConstants;
+
+/**
+ * System-bound print service; discovery and job work all go through one SystemPrintHandler created
+ * in onCreate.
+ */
+public class SystemPrintService extends PrintService{
+
+    public static final String PRINT_SERVICE_NAME = "com.telmeto.printplugin.fun.system.SystemPrintService";
+    public static final String PRINT_SERVICE_PACKAGE = SystemPrintService.class.getPackage().getName();
+
+    private static final String TAG = TagConstants.BASE_TAG + "SystemPrintService";
+    private SystemPrintHandler mImpl;
+
+    @Override
+    public void onCreate() {
+        Log.d(TAG, "onCreate: ");
+        super.onCreate();
+        // Built here so its Handler binds to the looper running the service lifecycle.
+        mImpl = new SystemPrintHandler(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d(TAG, "onDestroy: ");
+        super.onDestroy();
+        // Cancels any print still running when the service goes away.
+        mImpl.release();
+    }
+
+    @Override
+    protected void onConnected() {
+        Log.d(TAG, "onConnected: ");
+        super.onConnected();
+    }
+
+    @Override
+    protected void onDisconnected() {
+        Log.d(TAG, "onDisconnected: ");
+
+        super.onDisconnected();
+
+    }
+
+    @Override
+    protected PrinterDiscoverySession onCreatePrinterDiscoverySession() {
+        Log.d(TAG, "onCreatePrinterDiscoverySession: ");
+        return mImpl.createSession();
+    }
+
+    @Override
+    protected void onRequestCancelPrintJob(PrintJob printJob) {
+        // The system's cancel request is applied to the job, then any print in progress is
+        // stopped.
+        printJob.cancel();
+        mImpl.cancelPrintJob(printJob);
+    }
+
+    @Override
+    protected void onPrintJobQueued(PrintJob printJob) {
+        Log.d(TAG, "onPrintJobQueued: " + printJob);
+        // Every queued job goes straight to the handler, which starts it or blocks it if a print
+        // is running.
+        mImpl.addPrintJob(printJob);
+    }
+}
