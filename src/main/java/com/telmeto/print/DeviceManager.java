@@ -1,6 +1,7 @@
 package com.telmeto.print;
 
 import com.telmeto.common.utils.StringUtil;
+import com.telmeto.print.device.*;
 import com.telmeto.print.device.BaseDevice;
 import com.telmeto.print.device.T50ProDevice;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
@@ -49,7 +50,34 @@ public class DeviceManager {
      * 初始化
      */
     public void initPrinterDevice() {
-
+        // Every profile in the device package, keyed by its printer name (unique per profile).
+        BaseDevice[] profiles = {
+                new A10PlusDevice(), new A16Device(), new A50PlusDevice(), new A50ProDevice(),
+                new A55Device(), new A85Device(), new BP106TDevice(), new BP108TDevice(),
+                new D15TDevice(), new E10Device(), new E11Device(), new E16Device(),
+                new G10Device(), new G11Device(), new G11MDevice(), new G11MPlusDevice(),
+                new G11ProDevice(), new G15Device(), new G15MDevice(), new G15MProDevice(),
+                new G15MiniDevice(), new G15ProDevice(), new G18ProDevice(), new G19MPlusDevice(),
+                new G19PlusDevice(), new G21Device(), new G28Device(), new G7Device(),
+                new G7MDevice(), new G7MProDevice(), new G7ProDevice(), new H618Device(),
+                new LP100BDevice(), new LP5125BTDevice(), new LP5125GDevice(), new LP6125EDevice(),
+                new LP6245CDevice(), new LP6245EDevice(), new MP50MaxDevice(), new MP50PlusDevice(),
+                new MP50ProDevice(), new MT200Device(), new P18Device(), new P60Device(),
+                new P66Device(), new P68Device(), new P70Device(), new P76Device(), new P78Device(),
+                new Q11Device(), new Q11PlusDevice(), new Q11ProDevice(), new Q15Device(),
+                new Q15MiniDevice(), new Q15ProDevice(), new Q19PlusDevice(), new Q7Device(),
+                new Q7ProDevice(), new T10Device(), new T16Device(), new T200MDevice(),
+                new T50Device(), new T50MDevice(), new T50MPlusDevice(), new T50MProDevice(),
+                new T50PlusDevice(), new T50ProDevice(), new T50SDevice(), new T80Device(),
+                new T80MDevice(), new TP2000Device(), new TP50Device(), new TP56Device(),
+                new TP60iDevice(), new TP66iDevice(), new TP70Device(), new TP76IDevice(),
+                new TP80ADevice(), new TP80Device(), new TP86ADevice(), new TP86Device(),
+                new TP86EDevice()
+        };
+        for (BaseDevice profile : profiles) {
+            BaseDevice device = profile.initDevice();
+            devices.put(device.getPrinterName(), device);
+        }
     }
 
     /**

@@ -482,6 +482,13 @@ public class BaseDevice implements Serializable {
     }
 
     /**
+     * Builds and returns a new device configured for this model; the base has no settings.
+     */
+    public BaseDevice initDevice() {
+        return new BaseDevice();
+    }
+
+    /**
      * 连接打印机成功后根据SN确定型号
      *
      * @param baseDevice 设备信息

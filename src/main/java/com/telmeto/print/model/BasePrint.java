@@ -1201,10 +1201,10 @@ public class BasePrint {
 	 * @return 默认实现，返回 false
 	 */
 	public boolean doPrint(boolean mPrint, float mFeed, int mTone, int dpi, int posType, int mSpeedRate,
-						   int pixOffsetX, int buffLen, int width_mm, int height_mm, int bpeelTask,
+						   int pixOffsetX, int buffLen, int width_mm, int height_mm,
 						   float width_dpoff, int height_index,int cut_error_size,
 						   boolean owner_cmd, int cmd_timeout, boolean compress,int needbatch,
-						   int mMaxCPage,List<PrintPageData> printerServiceList){
+						   int mMaxCPage, int paperType, int margin, List<PrintPageData> printerServiceList){
 		return false;
 	}
 

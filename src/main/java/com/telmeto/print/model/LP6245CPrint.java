@@ -62,11 +62,10 @@ public class LP6245CPrint extends BasePrint {
 					boolean polar,
 					int firstCut,
 					boolean fastMode,
-					int cutType,
 					int marginTop, int marginLeft, int adjustX, int adjustY,
 					List<PrintPageData> dataList) {
 		super.doPrint(autoType, labelWidth, labelLength, printType, direction, sensor, sensorType, saveType,
-				darkness, vCutter, printSpeed, mirror, blackMark, polar, firstCut, fastMode, cutType, marginTop,
+				darkness, vCutter, printSpeed, mirror, blackMark, polar, firstCut, fastMode, marginTop,
 				marginLeft, adjustX, adjustY, dataList);
 
 		mPrintLabelLength = 0;

@@ -565,7 +565,7 @@ public class MP50Print extends BasePrint {
     }
 
     @Override
-    public void asyncLZMAData(List<BasePrint.PrintPageData> printPageDataList, int density) {
+    public void asyncLZMAData(List<PrintPageData> printPageDataList, int density) {
         super.asyncLZMAData(printPageDataList, density);
         // mDataHandleEnd stays false while frames are being produced. The compressor uses it to
         // release the last page, and the send loop uses it to know when to finish.
@@ -580,7 +580,7 @@ public class MP50Print extends BasePrint {
      * @param printPageDataList
      */
     @Override
-    public void initEncodeData(List<BasePrint.PrintPageData> printPageDataList, int density) {
+    public void initEncodeData(List<PrintPageData> printPageDataList, int density) {
         mPageBufferList.clear();
         bufferTotalCount = 0;
         if (null == _btBuf) {
@@ -598,7 +598,7 @@ public class MP50Print extends BasePrint {
             for (int i = 0; i < copy; i++) {
 
                 for (int pageIndex = 0; pageIndex < printPageDataList.size(); pageIndex++) {
-                    BasePrint.PrintPageData printPageData = printPageDataList.get(pageIndex);
+                    PrintPageData printPageData = printPageDataList.get(pageIndex);
 
 
                     // 1：整组重复，其余：逐张重复
@@ -631,7 +631,7 @@ public class MP50Print extends BasePrint {
             // in a row.
             for (int pageIndex = 0; pageIndex < printPageDataList.size(); pageIndex++) {
 
-                BasePrint.PrintPageData printPageData = printPageDataList.get(pageIndex);
+                PrintPageData printPageData = printPageDataList.get(pageIndex);
 
 
                 // 1：整组重复，其余：逐张重复

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.telmeto.common.XContextManager;
-import com.telmeto.common.utils.ImageUtils;
+import com.telmeto.print.utils.BitmapUtil;
 import com.telmeto.printplugin.bean.PagerSizeBean;
 import com.telmeto.printplugin.bean.PdfInfo;
 import com.telmeto.printplugin.constants.TagConstants;
@@ -164,7 +164,7 @@ public class PdfConvertImpl implements iPdfConvert {
         Bitmap newBitmap;
         // Dithering runs before the rotation, on the unrotated image.
         if(dithered){
-            newBitmap = ImageUtils.toDitheredBitmap(bitmap);
+            newBitmap = BitmapUtil.dither(bitmap);
         }else {
             newBitmap = bitmap;
         }

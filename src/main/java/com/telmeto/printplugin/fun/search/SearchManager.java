@@ -103,6 +103,6 @@ public class SearchManager {
         if (TextUtils.isEmpty(address)) {
             return true;
         }
-        return mDeviceList.add(address);
+        return !mDeviceList.add(address);
     }
 }

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.telmeto.common.utils.ImageUtils;
+import com.telmeto.print.utils.BitmapUtil;
 import com.telmeto.printplugin.fun.advanced.AdvancedOptionManager;
 
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
@@ -177,7 +177,7 @@ public class WordFileImpl extends BaseFileImpl {
                             // Pictures are drawn at their decoded pixel size with no scaling.
                             Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
                             if(AdvancedOptionManager.getInstance().getAdvPrintOptions().isGrayMode()){
-                                bitmap = ImageUtils.toDitheredBitmap(bitmap);
+                                bitmap = BitmapUtil.dither(bitmap);
                             }
                             // 绘制图片
                             // 检查是否需要换页

@@ -1,0 +1,4 @@
+package com.telmeto.common.lzma.lzma;
+
+public class Base {
+}

@@ -1,0 +1,4 @@
+package com.telmeto.print.model;
+
+public class PhotoPosition {
+}
