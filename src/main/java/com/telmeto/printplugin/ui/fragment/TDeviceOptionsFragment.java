@@ -49,9 +49,9 @@ public class TDeviceOptionsFragment extends BaseFragment<FragmentOptionsTDeviceB
         binding.swPrintMode.setChecked(mCommonSettings.isGrayMode());
         binding.tvGapValue.setText(String.valueOf(mTDeviceSettings.getPrintGap()));
 
-        // Controls are restored from saved values. If a stored value maps to no list entry, the
-        // spinner shows whatever getIndexByType returns.
-        binding.spPrintImageMode.setSelection(mViewModel.getIndexByType(mCommonSettings.getPrintImageMode()));
+        // Controls are restored from saved values. Image mode is stored as the spinner position;
+        // a paper type that maps to no list entry shows whatever getIndexByType returns.
+        binding.spPrintImageMode.setSelection(mCommonSettings.getPrintImageMode());
         binding.spPaperType.setSelection(mViewModel.getIndexByType(mTDeviceSettings.getPagerType()));
         // Print direction is stored as the spinner position itself. Reordering
         // getPaperDirectionList changes what saved values mean.

@@ -36,6 +36,7 @@ public class TPDeviceOptionsFragment extends BaseFragment<FragmentOptionsTpDevic
     protected void initData() {
         mViewModel.init();
         binding.spPrintImageMode.setAdapter(new ArrayAdapter(getActivity(),R.layout.item_spinner,mViewModel.getPrintImageModeList()));
+        binding.spPrintImageMode.setSelection(PreferencesManager.getInstance().getCommonSettings().getPrintImageMode());
         binding.spPaperType.setAdapter(new ArrayAdapter(getActivity(),R.layout.item_spinner,mViewModel.getPaperTypeList()));
         // Paper type must be selected before the next line reads its position, because the spec
         // list depends on the chosen material type.
