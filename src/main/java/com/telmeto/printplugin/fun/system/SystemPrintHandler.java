@@ -25,7 +25,6 @@ import com.telmeto.printplugin.device.DeviceFactory;
 import com.telmeto.printplugin.device.DeviceManager;
 import com.telmeto.printplugin.fun.advanced.AdvancedOptionManager;
 import com.telmeto.printplugin.fun.advanced.AdvancedOptions;
-import com.telmeto.printplugin.fun.print.PrintImpl;
 import com.telmeto.printplugin.fun.print.PrintJobManager;
 
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ public class SystemPrintHandler implements IMessage {
     private static final String TAG = TagConstants.BASE_TAG + "GlobalPrintImpl";
 
     private PrintService mService;
-    private PrintImpl mPrintImpl;
     /**
      * Bound to the looper of the thread that builds the handler; print callbacks are posted here
      * so PrintJob methods run on that thread.
@@ -50,7 +48,6 @@ public class SystemPrintHandler implements IMessage {
 
     public SystemPrintHandler(PrintService printService) {
         mService = printService;
-        mPrintImpl = new PrintImpl();
     }
 
     @Override
@@ -144,9 +141,7 @@ public class SystemPrintHandler implements IMessage {
     public void cancelPrintJob(PrintJob printJob) {
         printJob.cancel();
         //取消打印
-        if (mPrintImpl != null && mPrintImpl.isPrinting()) {
-            mPrintImpl.cancelPrint();
-        }
+        PrintJobManager.getInstance().stopPrint();
     }
 
     @Override
@@ -172,9 +167,9 @@ public class SystemPrintHandler implements IMessage {
 
         PrintDocument document = printJob.getDocument();
 
-        // While mPrintImpl reports printing, the new job is blocked with a message instead of
+        // While PrintJobManager reports printing, the new job is blocked with a message instead of
         // being started.
-        if (!mPrintImpl.isPrinting()) {
+        if (!PrintJobManager.getInstance().isPrinting()) {
             // Only a job that is queued and not yet started is moved to started.
             if (printJob.isQueued() && !printJob.isStarted()) {
                 Log.i(TAG, "handlePrintJob: 重新启动打印任务");
@@ -221,6 +216,8 @@ public class SystemPrintHandler implements IMessage {
                 }
             });
         } else {
+            // Only a started job can be blocked.
+            printJob.start();
             printJob.block(XContextManager.getContext().getString(R.string.printer_is_printing));
             Log.i(TAG, "handlePrintJob: 打印机正在打印中");
         }
@@ -254,10 +251,7 @@ public class SystemPrintHandler implements IMessage {
 
     @Override
     public void release() {
-        // Cancels a print still running before dropping PrintImpl.
-        if (mPrintImpl != null && mPrintImpl.isPrinting()) {
-            mPrintImpl.cancelPrint();
-        }
-        mPrintImpl = null;
+        // Called when a discovery session ends, as when a print dialog closes: a running print
+        // goes on.
     }
 }

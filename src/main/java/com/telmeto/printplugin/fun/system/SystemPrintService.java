@@ -31,7 +31,6 @@ public class SystemPrintService extends PrintService{
     public void onDestroy() {
         Log.d(TAG, "onDestroy: ");
         super.onDestroy();
-        // Cancels any print still running when the service goes away.
         mImpl.release();
     }
 

@@ -122,6 +122,8 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
         ArrayList<Uri> fileUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         if (fileUris != null) {
             SharePrintManager.getInstance().dispatchShareFiles(fileUris);
+            toPrint();
+            finish();
         }
     }
 

@@ -61,7 +61,7 @@ public class SharePrintAdapter extends PrintDocumentAdapter {
         // 获取当前打印参数
         mCurrPrintAttributes = newPrintAttributes;
         // 回调解析成功 返回PDF信息
-        PrintDocumentInfo info = new PrintDocumentInfo.Builder("share_files")
+        PrintDocumentInfo info = new PrintDocumentInfo.Builder("TelmetoPrintJob")
                 .setPageCount(-1)  //-1代表页数未知
                 .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
                 .build();

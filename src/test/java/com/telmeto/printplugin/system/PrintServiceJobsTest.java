@@ -1,0 +1,194 @@
+package com.telmeto.printplugin.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintJobInfo;
+import android.print.PrintManager;
+import android.print.PrinterCapabilitiesInfo;
+import android.print.PrinterInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmeto.common.bluethooth.BluetoothManager;
+import com.telmeto.printplugin.R;
+import com.telmeto.printplugin.constants.PermissionConstants;
+import com.telmeto.printplugin.device.DeviceManager;
+import com.telmeto.printplugin.fun.advanced.AdvancedOptionManager;
+import com.telmeto.printplugin.fun.print.PrintJobManager;
+import com.telmeto.printplugin.perferences.PreferencesManager;
+import com.telmeto.printplugin.ui.activity.AddPrintActivity;
+import com.telmeto.printplugin.ui.activity.ShareActivity;
+import com.telmeto.printplugin.ui.adapter.SharePrintAdapter;
+
+import host.printer.StandInPrinter;
+import host.spooler.StandInSpooler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrintServiceJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInPrinter printer;
+
+    /** The user adds the T printer: AddPrintActivity lists it and its connect button is tapped. */
+    @Before
+    public void connect() throws Exception {
+        // Each test starts as the app does: no link and no printer known.
+        BluetoothManager.getInstance().release();
+        BluetoothManager.getInstance().init();
+        DeviceManager.getInstance().removeAllDevice();
+        StandInPrinter.install();
+        printer = StandInPrinter.get(StandInPrinter.T_NAME);
+        shadowOf(app).grantPermissions(PermissionConstants.GROUP_BLUETOOTH);
+        shadowOf(app).grantPermissions(PermissionConstants.GROUP_READ_WRITE_STORAGE);
+        AddPrintActivity add = Robolectric.setupActivity(AddPrintActivity.class);
+        RecyclerView rows = add.findViewById(R.id.rvDeviceList);
+        await(() -> rows.getChildCount() == 2);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (StandInPrinter.T_NAME.equals(((TextView) row.findViewById(R.id.tvDeviceSn)).getText().toString())) {
+                row.findViewById(R.id.btConnect).performClick();
+            }
+        }
+        await(add::isFinishing);
+    }
+
+    @Test
+    public void discoveryGivesConnectedPrinterItsCapabilities() throws Exception {
+        share(Color.BLACK);
+        PrintJobInfo job = ended(0);
+        PrinterInfo info = StandInSpooler.printers().get(job.getPrinterId());
+        assertEquals("TelmetoPrint_T50 Plus", info.getName());
+        PrinterCapabilitiesInfo caps = info.getCapabilities();
+        assertEquals(8, caps.getResolutions().get(0).getHorizontalDpi());
+        assertEquals(PrintAttributes.COLOR_MODE_MONOCHROME, caps.getColorModes());
+        assertEquals(AdvancedOptionManager.getInstance().getAdvPrintOptions().getPagerOptions(), caps.getMediaSizes());
+        assertEquals(caps.getMediaSizes().get(0), caps.getDefaults().getMediaSize());
+
+        // Without its link the printer is not prepared: it gets no capabilities, so nothing prints.
+        BluetoothManager.getInstance().disconnect();
+        app.getSystemService(PrintManager.class).print("TelmetoPrintJob", new SharePrintAdapter(false), null);
+        idle();
+        assertNull(StandInSpooler.printers().get(job.getPrinterId()).getCapabilities());
+        assertEquals(1, StandInSpooler.jobs().size());
+    }
+
+    @Test
+    public void queuedJobPrintsChosenPagesAndCopiesAndFailsWithDriverMessage() throws Exception {
+        StandInSpooler.choose(2, new PageRange(1, 2));
+        share(Color.WHITE, Color.BLACK, Color.BLACK);
+        assertEquals(PrintJobInfo.STATE_COMPLETED, ended(0).getState());
+        assertEquals(4, printer.pagesPrinted());
+        for (byte[] page : printer.pages()) {
+            assertTrue(inked(page));
+        }
+
+        // The link drops while the job starts.
+        share(Color.BLACK);
+        await(() -> StandInSpooler.jobs().size() == 2 && StandInSpooler.jobs().get(1).getState() == PrintJobInfo.STATE_STARTED);
+        BluetoothManager.getInstance().disconnect();
+        PrintJobInfo failed = ended(1);
+        assertEquals(PrintJobInfo.STATE_FAILED, failed.getState());
+        assertEquals(app.getString(com.telmeto.print.R.string.bluetooth_communicate_exception), failed.getStatus(null).toString());
+    }
+
+    @Test
+    public void runningPrintBlocksNextJobAndCancelStopsIt() throws Exception {
+        StandInSpooler.choose(10, PageRange.ALL_PAGES);
+        share(Color.BLACK);
+        await(() -> printer.received().length > 0);
+        StandInSpooler.choose(1, PageRange.ALL_PAGES);
+        share(Color.BLACK);
+        PrintJobInfo blocked = ended(1);
+        assertEquals(PrintJobInfo.STATE_BLOCKED, blocked.getState());
+        assertEquals(app.getString(R.string.printer_is_printing), blocked.getStatus(null).toString());
+
+        StandInSpooler.cancel(StandInSpooler.jobs().get(0));
+        assertEquals(PrintJobInfo.STATE_CANCELED, ended(0).getState());
+        await(() -> !PrintJobManager.getInstance().isPrinting());
+        assertTrue(printer.pagesPrinted() < 10);
+    }
+
+    @Test
+    public void sharingSeveralFilesPrintsThemAndClosesTheScreen() throws Exception {
+        // Gray mode dithers other apps' jobs, not the app's own.
+        PreferencesManager.getInstance().getCommonSettings().saveGrayMode(true);
+        ShareActivity share = share(Color.LTGRAY, Color.BLACK);
+        assertTrue(share.isFinishing());
+        PrintJobInfo job = ended(0);
+        assertEquals(PrintJobInfo.STATE_COMPLETED, job.getState());
+        assertEquals("TelmetoPrintJob", job.getLabel());
+        assertEquals(2, printer.pagesPrinted());
+        assertFalse(inked(printer.pages().get(0)));
+        assertTrue(inked(printer.pages().get(1)));
+    }
+
+    /** Another app shares one image per color with this app, as SEND_MULTIPLE. */
+    private ShareActivity share(int... colors) throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            File file = new File(app.getCacheDir(), "shared" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(file));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        return Robolectric.buildActivity(ShareActivity.class, send).setup().get();
+    }
+
+    private static boolean inked(byte[] page) {
+        for (byte b : page) {
+            if (b != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the spooler's job i has ended: completed, failed, blocked or cancelled. */
+    private static PrintJobInfo ended(int i) throws InterruptedException {
+        await(() -> StandInSpooler.jobs().size() > i && StandInSpooler.jobs().get(i).getState() > PrintJobInfo.STATE_STARTED);
+        return StandInSpooler.jobs().get(i);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+}
