@@ -178,7 +178,7 @@ public class PrintManager {
         return mBaseDevice;
     }
 
-    public void updateOptions(BaseDevice baseDevice, String name, String mac) {
+    public void updateOptions(BaseDevice baseDevice, String mac, String name) {
         if (mBaseDevice == null) {
             mBaseDevice = new BaseDevice();
         }
@@ -186,7 +186,7 @@ public class PrintManager {
         mBaseDevice = baseDevice;
         mBaseDevice.setBluetoothName(name);
 
-        mBaseDevice.initConnectSuccessDevice(mBaseDevice, mac);
+        mBaseDevice.initConnectSuccessDevice(mBaseDevice, name);
 
         Log.d(TAG, "updateOptions: " + mBaseDevice.toString());
 

@@ -26,9 +26,9 @@ public class PrintRulesTest {
         assertEquals("G15", g15.getPrinterName());
         // A printer reports 8 dots/mm; the registered G15 keeps it, an unknown name falls back.
         devices.setDPIbyLangAndDTypeMatchBlueDevice("G0013A-0001", 8f);
-        PrintManager.getInstance().updateOptions(g15, "G0013A-0001", "00:11:22:33:44:55");
+        PrintManager.getInstance().updateOptions(g15, "00:11:22:33:44:55", "G0013A-0001");
         assertEquals(80f, DensityUtil.mmTpx(10f), 0.001f);
-        PrintManager.getInstance().updateOptions(g15, "X9999", "00:11:22:33:44:55");
+        PrintManager.getInstance().updateOptions(g15, "00:11:22:33:44:55", "X9999");
         assertEquals(76f, DensityUtil.mmTpx(10f), 0.001f);
     }
 

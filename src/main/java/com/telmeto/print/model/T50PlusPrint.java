@@ -85,7 +85,7 @@ public class T50PlusPrint extends BasePrint{
 
     private final List<byte[]> mCompressList;
 
-    private boolean mDataHandleEnd;
+    private volatile boolean mDataHandleEnd;
 
     private final List<Integer> mSpeeds;
 
@@ -315,11 +315,11 @@ public class T50PlusPrint extends BasePrint{
         // This compression thread merges up to bufferMAXCount packets from the head of
         // mPageBufferList. Once that list is empty and encoding has ended, it takes them from
         // mLastPageBufferList. Each block is LZMA-encoded and queued with a speed. The thread ends
-        // when bufferTransferCount reaches bufferTotalCount.
+        // once encoding has ended and both lists are empty.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (bufferTransferCount < bufferTotalCount) {
+                while (!mDataHandleEnd || !mPageBufferList.isEmpty() || !mLastPageBufferList.isEmpty()) {
                     List<byte[]> bufferList = mPageBufferList;
                     int bufferTransferCountTmp = Math.min(bufferMAXCount, bufferList.size());
                     int handleCount = -1;
@@ -650,8 +650,7 @@ public class T50PlusPrint extends BasePrint{
         m_uTopAdjust = imgCnvt.getMarginTop();
         m_uBottomAdjust = imgCnvt.getMarginBottom();
         // Example: 4074 / ((48 * 8 + 7) / 8) = 4074 / 48 = 84. bufferTotalCount is packets per
-        // page times mPrintPageTotalCnt, so height 30 gives 240 columns and 3 per page. The
-        // compression thread runs until it has taken this many.
+        // page times mPrintPageTotalCnt, so height 30 gives 240 columns and 3 per page.
         int count = 4074 / ((mMatWidth * mFDpiValue + 7) / 8); // 每包列数
         bufferTotalCount = ((mMatHeight * mFDpiValue + count - 1) / count) * mPrintPageTotalCnt;
         // Margin columns reported by the converter are not sent as data. They go into header bytes

@@ -443,7 +443,7 @@ public class TP80Print extends BasePrint {
                 }
             }
 
-            return mPrintPageCnt <= 0;
+            return mPrintPageCnt > 0;
         }
         setMsg(R.string.check_failure);
         return false;

@@ -6,6 +6,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import com.telmeto.common.XContextManager;
+import com.telmeto.common.bluethooth.BluetoothManager;
 import com.telmeto.print.PrintManager;
 import com.telmeto.print.device.BaseDevice;
 import com.telmeto.printplugin.R;
@@ -81,7 +82,7 @@ public class PrintJobManager {
             }
             return;
         }
-        Device currentDevice = DeviceManager.getInstance().getCurrentDeviceByAddress(PrintManager.getInstance().getBaseDevice().getBluetoothName());
+        Device currentDevice = DeviceManager.getInstance().getCurrentDeviceByAddress(BluetoothManager.getInstance().currentAddress());
         AdvancedOptionManager advPrintOptionManager = AdvancedOptionManager.getInstance();
         AdvancedOptions advPrintOptions = advPrintOptionManager.getAdvPrintOptions();
         // Page size times device dpi gives the bitmap size in pixels, e.g. width 40 at dpi 8 gives

@@ -118,7 +118,7 @@ public class ExcelFileImpl extends BaseFileImpl {
                 XSSFWorkbook xssfWorkbook = new XSSFWorkbook(inputStream);
                 for (int i = 0; i < xssfWorkbook.getNumberOfSheets(); i++) {
                     XSSFSheet xssfSheet = xssfWorkbook.getSheetAt(i);
-                    int lastRowNum = xssfSheet.getPhysicalNumberOfRows();
+                    int lastRowNum = xssfSheet.getLastRowNum() + 1;
                     if (xssfSheet == null || lastRowNum == 0) {
                         continue;
                     }
@@ -127,11 +127,13 @@ public class ExcelFileImpl extends BaseFileImpl {
                         if (xssfRow == null) {
                             continue;
                         }
-                        int cellSize = xssfRow.getPhysicalNumberOfCells();
+                        int cellSize = xssfRow.getLastCellNum();
                         for (int k = 0; k < cellSize; k++) {
                             XSSFCell xssfCell = xssfRow.getCell(k);
-                            String cellData = this.getCellData(xssfCell);
-                            drawToCanvas(cellData, pdfDocument, mediaSize, currentPage);
+                            String cellData = xssfCell == null ? "" : this.getCellData(xssfCell);
+                            if (!TextUtils.isEmpty(cellData)) {
+                                drawToCanvas(cellData, pdfDocument, mediaSize, currentPage);
+                            }
 
                         }
                     }

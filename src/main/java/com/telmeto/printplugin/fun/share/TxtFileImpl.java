@@ -83,7 +83,7 @@ public class TxtFileImpl extends BaseFileImpl {
 
                     // The break is checked before drawing. A block taller than a whole page still
                     // starts at the top and runs off the bottom.
-                    if (staticLayout.getHeight() + y > pageHeight) {
+                    if (y > 0 && staticLayout.getHeight() + y > pageHeight) {
                         // 需要换页
                         document.finishPage(page);
                         page = document.startPage(pageInfo);

@@ -151,7 +151,7 @@ public class WordFileImpl extends BaseFileImpl {
                         ).setAlignment(layoutAlignment).build();
                         // Each run is laid out on its own, so runs of one paragraph stack below
                         // each other instead of sharing a line.
-                        if (staticLayout.getHeight() + currentY > pageHeight) {
+                        if (currentY > startY && staticLayout.getHeight() + currentY > pageHeight) {
                             // 需要换页
                             document.finishPage(page);
                             page = document.startPage(pageInfo);
@@ -181,7 +181,7 @@ public class WordFileImpl extends BaseFileImpl {
                             }
                             // 绘制图片
                             // 检查是否需要换页
-                            if (currentY + bitmap.getHeight() > pageHeight) {
+                            if (currentY > startY && currentY + bitmap.getHeight() > pageHeight) {
                                 // 需要换页
                                 document.finishPage(page);
                                 page = document.startPage(pageInfo);
