@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.telmeto.printplugin.AppFlows;
 import com.telmeto.printplugin.R;
 import com.telmeto.printplugin.databinding.ActivityMainBinding;
 import com.telmeto.printplugin.ui.activity.AddPrintActivity;
@@ -21,7 +22,9 @@ import com.telmeto.printplugin.ui.activity.MainActivity;
 import com.telmeto.printplugin.ui.activity.SettingActivity;
 import com.telmeto.printplugin.ui.activity.WebActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobTest {
+
+    @Rule
+    public final ExternalResource fresh = AppFlows.freshStart();
 
     @Test
     public void agreementConfirmIsSavedAndPrivacyLinkOpensWeb() throws Exception {

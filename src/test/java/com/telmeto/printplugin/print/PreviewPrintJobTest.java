@@ -1,5 +1,8 @@
 package com.telmeto.printplugin.print;
 
+import static com.telmeto.printplugin.AppFlows.connect;
+import static com.telmeto.printplugin.AppFlows.inked;
+import static com.telmeto.printplugin.AppFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmeto.common.bluethooth.BluetoothManager;
 import com.telmeto.print.PrintManager;
+import com.telmeto.printplugin.AppFlows;
 import com.telmeto.printplugin.R;
 import com.telmeto.printplugin.constants.PermissionConstants;
 import com.telmeto.printplugin.ui.activity.AddPrintActivity;
@@ -67,14 +71,6 @@ public class PreviewPrintJobTest {
 
     interface Content {
         void write(OutputStream out) throws Exception;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Another app's provider, as a picker or a share hands out its files. */
@@ -141,29 +137,6 @@ public class PreviewPrintJobTest {
         };
     }
 
-    /** The user taps the printer's row in AddPrintActivity, started as the app starts it. */
-    static void connect(Intent addPrint, String name) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.GROUP_BLUETOOTH);
-        ActivityController<AddPrintActivity> controller = Robolectric.buildActivity(AddPrintActivity.class, addPrint).setup();
-        AddPrintActivity add = controller.get();
-        RecyclerView rows = add.findViewById(R.id.rvDeviceList);
-        View[] row = new View[1];
-        waitFor(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 2000);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (name.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tvDeviceSn)).getText())) {
-                    row[0] = rows.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].findViewById(R.id.btConnect).performClick();
-        waitFor(add::isFinishing);
-        controller.pause().stop().destroy();
-        assertTrue(BluetoothManager.getInstance().isConnected());
-    }
-
     static PreviewActivity preview(Intent intent) throws Exception {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         converted();
@@ -193,34 +166,8 @@ public class PreviewPrintJobTest {
         return result;
     }
 
-    static boolean inked(byte[] page) {
-        for (byte b : page) {
-            if (b != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** As a new process: the printers are there, none connected, no screen of an earlier test listens. */
-    static ExternalResource freshStart() {
-        return new ExternalResource() {
-            @Override
-            protected void before() {
-                StandInPrinter.install();
-                BluetoothManager.getInstance().disconnect();
-                BluetoothManager.getInstance().release();
-            }
-
-            @Override
-            protected void after() {
-                BluetoothManager.getInstance().disconnect();
-            }
-        };
-    }
-
     @Rule
-    public final ExternalResource fresh = freshStart();
+    public final ExternalResource fresh = AppFlows.freshStart();
 
     @Test
     public void filePickedOnMainPrintsChosenPagesAndCopies() throws Exception {

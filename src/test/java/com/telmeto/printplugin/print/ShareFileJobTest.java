@@ -1,6 +1,6 @@
 package com.telmeto.printplugin.print;
 
-import static com.telmeto.printplugin.print.PreviewPrintJobTest.connect;
+import static com.telmeto.printplugin.AppFlows.connect;
 import static com.telmeto.printplugin.print.PreviewPrintJobTest.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.telmeto.printplugin.AppFlows;
 import com.telmeto.printplugin.constants.PermissionConstants;
 import com.telmeto.printplugin.ui.activity.AddPrintActivity;
 import com.telmeto.printplugin.ui.activity.PreviewActivity;
@@ -34,7 +35,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ShareFileJobTest {
     @Rule
-    public final ExternalResource fresh = PreviewPrintJobTest.freshStart();
+    public final ExternalResource fresh = AppFlows.freshStart();
 
     @Test
     public void sharedFileAsksStorageConnectsAPrinterAndOpensPreview() throws Exception {

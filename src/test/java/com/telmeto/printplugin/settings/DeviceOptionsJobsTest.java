@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmeto.common.bluethooth.BluetoothManager;
+import com.telmeto.printplugin.AppFlows;
 import com.telmeto.printplugin.R;
 import com.telmeto.printplugin.fun.advanced.AdvancedOptionManager;
 import com.telmeto.printplugin.fun.advanced.AdvancedOptions;
@@ -20,8 +21,9 @@ import com.telmeto.printplugin.perferences.TDevicePreferenceImpl;
 import com.telmeto.printplugin.ui.activity.OptionsActivity;
 import com.telmeto.printplugin.ui.activity.PaperSizeListActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -33,11 +35,8 @@ import host.printer.StandInPrinter;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceOptionsJobsTest {
 
-    @After
-    public void dropLink() {
-        // The link is static and would outlive this test.
-        BluetoothManager.getInstance().disconnect();
-    }
+    @Rule
+    public final ExternalResource fresh = AppFlows.freshStart();
 
     private static int pos(OptionsActivity a, int id) {
         return ((Spinner) a.findViewById(id)).getSelectedItemPosition();
@@ -45,7 +44,7 @@ public class DeviceOptionsJobsTest {
 
     private static void select(OptionsActivity a, int id, int position) {
         ((Spinner) a.findViewById(id)).setSelection(position);
-        Nav.idle();
+        AppFlows.idle();
     }
 
     private static String text(OptionsActivity a, int id) {
@@ -80,7 +79,7 @@ public class DeviceOptionsJobsTest {
         assertEquals("40mm*30.0mm", PreferencesManager.getInstance().getTDeviceSettings().getPagerSize().get(0).getLabel());
 
         o = Nav.options(0, 1).get();
-        Nav.idle();
+        AppFlows.idle();
         assertEquals(1, pos(o, R.id.spPrintImageMode));
         assertEquals(1, pos(o, R.id.spPaperType));
         assertEquals(1, pos(o, R.id.spPaperDirection));
@@ -118,7 +117,7 @@ public class DeviceOptionsJobsTest {
         assertEquals(o.getString(R.string.material__type_label) + "12mm * 40mm", adv.getPagerOptions().get(0).getId());
 
         o = Nav.options(1, 1).get();
-        Nav.idle();
+        AppFlows.idle();
         assertEquals(1, pos(o, R.id.spPrintImageMode));
         assertEquals(0, pos(o, R.id.spPaperType));
         assertEquals(2, pos(o, R.id.spMatSpec));
@@ -134,7 +133,7 @@ public class DeviceOptionsJobsTest {
         Nav.connect(StandInPrinter.T_NAME);
         ActivityController<OptionsActivity> c = Nav.options(0, 1);
         c.get().findViewById(R.id.cvPaperSize).performClick();
-        ActivityController<PaperSizeListActivity> list = Nav.follow(c.pause().get(), PaperSizeListActivity.class);
+        ActivityController<PaperSizeListActivity> list = AppFlows.follow(c.pause().get(), PaperSizeListActivity.class);
         RecyclerView rows = list.get().findViewById(R.id.rvPagerSizeList);
         // 30 x 50 is the stored 50 x 30 turned, so it is not added again.
         for (String size : new String[]{"30x50", "60x40"}) {
@@ -152,7 +151,7 @@ public class DeviceOptionsJobsTest {
         assertEquals("60mm*40.0mm", AdvancedOptionManager.getInstance().getAdvPrintOptions().getPagerOptions().get(0).getId());
 
         c.get().findViewById(R.id.cvPaperSize).performClick();
-        list = Nav.follow(c.pause().get(), PaperSizeListActivity.class);
+        list = AppFlows.follow(c.pause().get(), PaperSizeListActivity.class);
         ((RecyclerView) list.get().findViewById(R.id.rvPagerSizeList)).getChildAt(0).performClick();
         list.pause();
         c.resume();

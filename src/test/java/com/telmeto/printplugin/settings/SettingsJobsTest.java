@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmeto.common.bluethooth.BluetoothManager;
 import com.telmeto.print.device.BaseDevice;
+import com.telmeto.printplugin.AppFlows;
 import com.telmeto.printplugin.R;
 import com.telmeto.printplugin.fun.DaemonService;
 import com.telmeto.printplugin.perferences.PreferencesManager;
@@ -40,8 +41,9 @@ import com.telmeto.printplugin.ui.fragment.TDeviceOptionsFragment;
 import com.telmeto.printplugin.ui.fragment.TP2000DeviceOptionsFragment;
 import com.telmeto.printplugin.ui.fragment.TPDeviceOptionsFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,11 +55,8 @@ import host.printer.StandInPrinter;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    @After
-    public void dropLink() {
-        // The link is static and would outlive this test.
-        BluetoothManager.getInstance().disconnect();
-    }
+    @Rule
+    public final ExternalResource fresh = AppFlows.freshStart();
 
     private static Fragment pane(FragmentActivity activity, int id) {
         return activity.getSupportFragmentManager().findFragmentById(id);
@@ -67,19 +66,19 @@ public class SettingsJobsTest {
     public void advancedOptionsListsCatalogueAndOpensOptionsByType() {
         SettingActivity setting = Nav.setting();
         setting.findViewById(R.id.cl_advanced_options).performClick();
-        SupportDeviceActivity support = Nav.follow(setting, SupportDeviceActivity.class).get();
+        SupportDeviceActivity support = AppFlows.follow(setting, SupportDeviceActivity.class).get();
         RecyclerView series = support.findViewById(R.id.rvSupportDevice);
         assertEquals(2, series.getAdapter().getItemCount());
         assertEquals(setting.getString(R.string.device_series_t_label), ((TextView) series.getChildAt(0).findViewById(R.id.tvSupportDeviceCategory)).getText().toString());
         assertEquals(setting.getString(R.string.device_series_tp_label), ((TextView) series.getChildAt(1).findViewById(R.id.tvSupportDeviceCategory)).getText().toString());
         series.getChildAt(0).findViewById(R.id.vItem).performClick();
-        Nav.idle();
+        AppFlows.idle();
         RecyclerView models = series.getChildAt(0).findViewById(R.id.rvSupportDevice);
         assertEquals(6, models.getAdapter().getItemCount());
         assertEquals("T50 Plus", ((TextView) models.getChildAt(1).findViewById(R.id.tvSupportDevice)).getText().toString());
 
         models.getChildAt(1).performClick();
-        OptionsActivity t = Nav.follow(support, OptionsActivity.class).get();
+        OptionsActivity t = AppFlows.follow(support, OptionsActivity.class).get();
         assertEquals(0, t.getIntent().getIntExtra("deviceType", -1));
         assertEquals("T50 Plus", ((BaseDevice) t.getIntent().getSerializableExtra("device")).getPrinterName());
         assertTrue(pane(t, R.id.flContainer) instanceof TDeviceOptionsFragment);
@@ -94,13 +93,13 @@ public class SettingsJobsTest {
         SettingActivity setting = Nav.setting();
         assertTrue(pane(setting, R.id.flContainer) instanceof SupportDeviceFragment);
         setting.findViewById(R.id.cl_discovery).performClick();
-        Nav.idle();
+        AppFlows.idle();
         assertTrue(pane(setting, R.id.flContainer) instanceof DiscoveryFragment);
         setting.findViewById(R.id.cl_about).performClick();
-        Nav.idle();
+        AppFlows.idle();
         assertTrue(pane(setting, R.id.flContainer) instanceof AboutFragment);
         setting.findViewById(R.id.cl_advanced_options).performClick();
-        Nav.idle();
+        AppFlows.idle();
         assertTrue(pane(setting, R.id.flContainer) instanceof SupportDeviceFragment);
         assertNull(shadowOf(setting).getNextStartedActivity());
     }
@@ -110,7 +109,7 @@ public class SettingsJobsTest {
         Nav.connect(StandInPrinter.T_NAME);
         SettingActivity setting = Nav.setting();
         setting.findViewById(R.id.cl_discovery).performClick();
-        DiscoveryActivity discovery = Nav.follow(setting, DiscoveryActivity.class).get();
+        DiscoveryActivity discovery = AppFlows.follow(setting, DiscoveryActivity.class).get();
         Switch sw = discovery.findViewById(R.id.sw_bluetooth_discovery);
         assertTrue(sw.isChecked());
         discovery.findViewById(R.id.view_bluetooth_discovery).performClick();
@@ -118,7 +117,7 @@ public class SettingsJobsTest {
         assertFalse(PreferencesManager.getInstance().getCommonSettings().isBluetoothSearchSwitch());
 
         discovery.findViewById(R.id.view_printer_manage).performClick();
-        PrinterManagementActivity manage = Nav.follow(discovery, PrinterManagementActivity.class).get();
+        PrinterManagementActivity manage = AppFlows.follow(discovery, PrinterManagementActivity.class).get();
         assertEquals(View.GONE, manage.findViewById(R.id.tvNoPrinter).getVisibility());
         View row = ((RecyclerView) manage.findViewById(R.id.rvPrintDeviceList)).getChildAt(0);
         assertEquals("T50 Plus", ((TextView) row.findViewById(R.id.tvDeviceName)).getText().toString());
@@ -135,10 +134,10 @@ public class SettingsJobsTest {
     public void aboutShowsVersionAndPrivacyOpensWeb() {
         SettingActivity setting = Nav.setting();
         setting.findViewById(R.id.cl_about).performClick();
-        AboutActivity about = Nav.follow(setting, AboutActivity.class).get();
+        AboutActivity about = AppFlows.follow(setting, AboutActivity.class).get();
         assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.tv_version_value)).getText().toString());
         about.findViewById(R.id.v_privacy_policy).performClick();
-        WebActivity web = Nav.follow(about, WebActivity.class).get();
+        WebActivity web = AppFlows.follow(about, WebActivity.class).get();
         assertEquals(setting.getString(R.string.privacy_policy), web.getIntent().getStringExtra("TITLE"));
     }
 
@@ -164,7 +163,7 @@ public class SettingsJobsTest {
     public void daemonServicePostsNotificationAndToast() {
         DaemonService service = Robolectric.buildService(DaemonService.class).create().startCommand(0, 1).get();
         assertEquals("前台服务", shadowOf(service).getLastForegroundNotification().extras.getString("android.title"));
-        Nav.idle();
+        AppFlows.idle();
         assertEquals("服务已启动", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,7 @@
 package com.telmeto.printplugin.system;
 
+import static com.telmeto.printplugin.AppFlows.inked;
+import static com.telmeto.printplugin.AppFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,15 +20,11 @@ import android.print.PrintJobInfo;
 import android.print.PrintManager;
 import android.print.PrinterCapabilitiesInfo;
 import android.print.PrinterInfo;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmeto.common.bluethooth.BluetoothManager;
+import com.telmeto.printplugin.AppFlows;
 import com.telmeto.printplugin.R;
 import com.telmeto.printplugin.constants.PermissionConstants;
-import com.telmeto.printplugin.device.DeviceManager;
 import com.telmeto.printplugin.fun.advanced.AdvancedOptionManager;
 import com.telmeto.printplugin.fun.print.PrintJobManager;
 import com.telmeto.printplugin.perferences.PreferencesManager;
@@ -38,7 +36,9 @@ import host.printer.StandInPrinter;
 import host.spooler.StandInSpooler;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +48,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintServiceJobsTest {
@@ -56,27 +55,15 @@ public class PrintServiceJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInPrinter printer;
 
+    @Rule
+    public final ExternalResource fresh = AppFlows.freshStart();
+
     /** The user adds the T printer: AddPrintActivity lists it and its connect button is tapped. */
     @Before
-    public void connect() throws Exception {
-        // Each test starts as the app does: no link and no printer known.
-        BluetoothManager.getInstance().release();
-        BluetoothManager.getInstance().init();
-        DeviceManager.getInstance().removeAllDevice();
-        StandInPrinter.install();
+    public void connect() {
         printer = StandInPrinter.get(StandInPrinter.T_NAME);
-        shadowOf(app).grantPermissions(PermissionConstants.GROUP_BLUETOOTH);
         shadowOf(app).grantPermissions(PermissionConstants.GROUP_READ_WRITE_STORAGE);
-        AddPrintActivity add = Robolectric.setupActivity(AddPrintActivity.class);
-        RecyclerView rows = add.findViewById(R.id.rvDeviceList);
-        await(() -> rows.getChildCount() == 2);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (StandInPrinter.T_NAME.equals(((TextView) row.findViewById(R.id.tvDeviceSn)).getText().toString())) {
-                row.findViewById(R.id.btConnect).performClick();
-            }
-        }
-        await(add::isFinishing);
+        AppFlows.connect(new Intent(app, AddPrintActivity.class), StandInPrinter.T_NAME);
     }
 
     @Test
@@ -111,7 +98,7 @@ public class PrintServiceJobsTest {
 
         // The link drops while the job starts.
         share(Color.BLACK);
-        await(() -> StandInSpooler.jobs().size() == 2 && StandInSpooler.jobs().get(1).getState() == PrintJobInfo.STATE_STARTED);
+        waitFor(() -> StandInSpooler.jobs().size() == 2 && StandInSpooler.jobs().get(1).getState() == PrintJobInfo.STATE_STARTED);
         BluetoothManager.getInstance().disconnect();
         PrintJobInfo failed = ended(1);
         assertEquals(PrintJobInfo.STATE_FAILED, failed.getState());
@@ -122,7 +109,7 @@ public class PrintServiceJobsTest {
     public void runningPrintBlocksNextJobAndCancelStopsIt() throws Exception {
         StandInSpooler.choose(10, PageRange.ALL_PAGES);
         share(Color.BLACK);
-        await(() -> printer.received().length > 0);
+        waitFor(() -> printer.received().length > 0);
         StandInSpooler.choose(1, PageRange.ALL_PAGES);
         share(Color.BLACK);
         PrintJobInfo blocked = ended(1);
@@ -131,7 +118,7 @@ public class PrintServiceJobsTest {
 
         StandInSpooler.cancel(StandInSpooler.jobs().get(0));
         assertEquals(PrintJobInfo.STATE_CANCELED, ended(0).getState());
-        await(() -> !PrintJobManager.getInstance().isPrinting());
+        waitFor(() -> !PrintJobManager.getInstance().isPrinting());
         assertTrue(printer.pagesPrinted() < 10);
     }
 
@@ -165,27 +152,10 @@ public class PrintServiceJobsTest {
         return Robolectric.buildActivity(ShareActivity.class, send).setup().get();
     }
 
-    private static boolean inked(byte[] page) {
-        for (byte b : page) {
-            if (b != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Waits until the spooler's job i has ended: completed, failed, blocked or cancelled. */
     private static PrintJobInfo ended(int i) throws InterruptedException {
-        await(() -> StandInSpooler.jobs().size() > i && StandInSpooler.jobs().get(i).getState() > PrintJobInfo.STATE_STARTED);
+        waitFor(() -> StandInSpooler.jobs().size() > i && StandInSpooler.jobs().get(i).getState() > PrintJobInfo.STATE_STARTED);
         return StandInSpooler.jobs().get(i);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void idle() {
