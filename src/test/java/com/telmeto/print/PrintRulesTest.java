@@ -1,23 +1,57 @@
 package com.telmeto.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.print.PrintAttributes;
 
 import com.telmeto.print.device.BaseDevice;
 import com.telmeto.print.utils.DensityUtil;
+import com.telmeto.printplugin.AppFlows;
 import com.telmeto.printplugin.bean.PagerSizeBean;
+import com.telmeto.printplugin.bean.PrintOptions;
+import com.telmeto.printplugin.fun.print.PrintImpl;
+import com.telmeto.printplugin.ui.activity.AddPrintActivity;
+
+import host.printer.StandInPrinter;
 import com.telmeto.printplugin.fun.advanced.PagerSizeFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintRulesTest {
+
+    @Rule
+    public final ExternalResource fresh = AppFlows.freshStart();
+
+    @Test
+    public void pagesTheDriverCompressesDecodeBackToTheirDots() {
+        AppFlows.connect(new Intent(RuntimeEnvironment.getApplication(), AddPrintActivity.class), StandInPrinter.T_NAME);
+        // A 50 x 30 mm label at 8 dots/mm: one black page, one white page.
+        Bitmap black = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        Bitmap white = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        assertTrue(new PrintImpl().print(PrintOptions.newBuilder().setCopy(1).setDpi(8).setSize(50, 30).setPrintPageDataList(Arrays.asList(black, white)).build()));
+
+        List<byte[]> pages = StandInPrinter.get(StandInPrinter.T_NAME).pages();
+        assertEquals(2, pages.size());
+        assertEquals(pages.get(0).length, pages.get(1).length);
+        assertTrue(new BigInteger(1, pages.get(0)).bitCount() > pages.get(0).length * 8 * 3 / 4);
+        assertEquals(0, new BigInteger(1, pages.get(1)).bitCount());
+    }
 
     @Test
     public void densityLooksUpTheRegisteredModelOfTheConnectedName() {
