@@ -1,10 +1,12 @@
 package com.telmeto.printplugin.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -136,13 +138,8 @@ public class DeviceOptionsJobsTest {
         ActivityController<PaperSizeListActivity> list = AppFlows.follow(c.pause().get(), PaperSizeListActivity.class);
         RecyclerView rows = list.get().findViewById(R.id.rvPagerSizeList);
         // 30 x 50 is the stored 50 x 30 turned, so it is not added again.
-        for (String size : new String[]{"30x50", "60x40"}) {
-            list.get().findViewById(R.id.cvCustomSize).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.etWidth)).setText(size.split("x")[0]);
-            ((EditText) dialog.findViewById(R.id.etHeight)).setText(size.split("x")[1]);
-            dialog.findViewById(R.id.cvConfirm).performClick();
-        }
+        enterSize(list.get(), "30x50");
+        enterSize(list.get(), "60x40");
         assertEquals(list.get().getString(R.string.size_already_exists), ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows.getAdapter().getItemCount());
         list.pause();
@@ -152,10 +149,31 @@ public class DeviceOptionsJobsTest {
 
         c.get().findViewById(R.id.cvPaperSize).performClick();
         list = AppFlows.follow(c.pause().get(), PaperSizeListActivity.class);
-        ((RecyclerView) list.get().findViewById(R.id.rvPagerSizeList)).getChildAt(0).performClick();
+        rows = list.get().findViewById(R.id.rvPagerSizeList);
+        rows.getChildAt(0).performClick();
         list.pause();
         c.resume();
         assertEquals("50mm*30.0mm", text(c.get(), R.id.tvPaperSize));
+
+        // A size entered again ticks the stored one, and that is the one saved.
+        c.get().findViewById(R.id.cvPaperSize).performClick();
+        list = AppFlows.follow(c.pause().get(), PaperSizeListActivity.class);
+        rows = list.get().findViewById(R.id.rvPagerSizeList);
+        enterSize(list.get(), "40x60");
+        AppFlows.idle();
+        assertFalse(((RadioButton) rows.getChildAt(0).findViewById(R.id.rbPagerSelectStatus)).isChecked());
+        assertTrue(((RadioButton) rows.getChildAt(1).findViewById(R.id.rbPagerSelectStatus)).isChecked());
+        list.pause();
+        c.resume();
+        assertEquals("60mm*40.0mm", text(c.get(), R.id.tvPaperSize));
+    }
+
+    private static void enterSize(PaperSizeListActivity list, String size) {
+        list.findViewById(R.id.cvCustomSize).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etWidth)).setText(size.split("x")[0]);
+        ((EditText) dialog.findViewById(R.id.etHeight)).setText(size.split("x")[1]);
+        dialog.findViewById(R.id.cvConfirm).performClick();
     }
 
     @Test

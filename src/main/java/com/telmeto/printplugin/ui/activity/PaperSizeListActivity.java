@@ -61,8 +61,8 @@ public class PaperSizeListActivity extends BaseActivity<ActivityPagerSizeListBin
         CustomPagerSizeDialog customPagerSizeDialog = new CustomPagerSizeDialog(PaperSizeListActivity.this);
         customPagerSizeDialog.setOnConfirmClickListener((width, height) -> {
             // The loop first clears every selection, then selects any size that matches in either
-            // orientation. For example, 50x30 matches an existing 30x50. A match adds nothing and
-            // shows a toast for each hit.
+            // orientation. For example, 50x30 matches an existing 30x50. A match adds nothing,
+            // shows a toast for each hit and redraws the list with the match ticked.
             boolean isExist = false;
             for (int i = 0; i < mPagerOptions.size(); i++) {
                 PagerSizeBean pagerSizeBean = mPagerOptions.get(i);
@@ -74,6 +74,7 @@ public class PaperSizeListActivity extends BaseActivity<ActivityPagerSizeListBin
                 }
             }
             if (isExist) {
+                updatePagerSizeList();
                 return;
             }
             // Earlier entries were all deselected above, so the new size is the only selected one.
