@@ -3,7 +3,10 @@ package host.printer;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -59,6 +62,8 @@ public final class StandInPrinter {
     private int jobPages;
     private int pollsLeft = -1;
     private int columns;
+    private int links;
+    private PipedOutputStream feeder;
 
     private StandInPrinter(String name, BluetoothDevice device) {
         this.name = name;
@@ -129,13 +134,31 @@ public final class StandInPrinter {
     }
 
     /**
-     * Answers the socket on a thread of its own until the app closes it.
+     * The printer closes its end of the link, as when it is switched off; the app then sees the
+     * end of the stream.
+     */
+    public synchronized void drop() throws IOException {
+        if (feeder != null) {
+            feeder.close();
+        }
+    }
+
+    /**
+     * Answers the socket on a thread of its own until the app closes it. When the last link to
+     * the printer has closed, the app gets ACTION_ACL_DISCONNECTED, as the host sends it.
      */
     void serve(BluetoothSocket socket) {
         ShadowBluetoothSocket link = Shadow.extract(socket);
+        Context app = RuntimeEnvironment.getApplication();
+        synchronized (this) {
+            links++;
+        }
         Thread thread = new Thread(() -> {
             // Closing the feeder at the end lets the app's reads see the end of the stream.
             try (PipedOutputStream out = link.getInputStreamFeeder()) {
+                synchronized (this) {
+                    feeder = out;
+                }
                 PipedInputStream in = link.getOutputStreamSink();
                 while (true) {
                     byte[] reply = answer(readFrame(link, in));
@@ -147,6 +170,12 @@ public final class StandInPrinter {
             } catch (IOException e) {
                 // The socket was closed.
             }
+            synchronized (this) {
+                if (--links > 0) {
+                    return;
+                }
+            }
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         }, "stand-in " + name);
         thread.setDaemon(true);
         thread.start();

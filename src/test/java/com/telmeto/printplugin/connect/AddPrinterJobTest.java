@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -79,7 +81,10 @@ public class AddPrinterJobTest {
         TextView button = row(again, StandInPrinter.T_NAME).findViewById(R.id.btConnect);
         assertEquals(again.getString(R.string.to_break), button.getText().toString());
         button.performClick();
-        waitFor(() -> !BluetoothManager.getInstance().isConnected());
+        waitFor(() -> again.getString(R.string.connect).contentEquals(((TextView) row(again, StandInPrinter.T_NAME).findViewById(R.id.btConnect)).getText()));
+        assertEquals(again.getString(R.string.disconnect), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(BluetoothManager.getInstance().isConnected());
         assertFalse(DeviceManager.getInstance().getBluetoothConnectList().contains(device));
     }
 }
