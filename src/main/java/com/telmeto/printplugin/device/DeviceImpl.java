@@ -62,7 +62,7 @@ public class DeviceImpl implements IDevice {
     @Override
     public List<Device> getCurrentDeviceList() {
         // This only ever clears the prepared flag, never sets it. Once Bluetooth drops, a device
-        // stays unprepared until something else sets the flag again.
+        // stays unprepared until addDevice lists it again after a new connection.
         for (Device device : mDeviceList) {
             if (!BluetoothManager.getInstance().isConnected()) {
                 device.setPrepared(false);
@@ -130,11 +130,13 @@ public class DeviceImpl implements IDevice {
 
     @Override
     public void addDevice(Device device) {
-        // Duplicates are found by address, and the existing entry wins. Entries with an empty
-        // address never count as a match, so devices without an address are always added.
+        // Duplicates are found by address; the existing entry stays and takes the new one's
+        // prepared state. Entries with an empty address never count as a match, so devices
+        // without an address are always added.
         for (Device sourceDevice : mDeviceList) {
             if(!TextUtils.isEmpty(sourceDevice.getDeviceAddress())){
                 if(sourceDevice.getDeviceAddress().equals(device.getDeviceAddress())){
+                    sourceDevice.setPrepared(device.isPrepared());
                     return;
                 }
             }

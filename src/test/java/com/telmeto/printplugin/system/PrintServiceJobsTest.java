@@ -87,6 +87,16 @@ public class PrintServiceJobsTest {
     }
 
     @Test
+    public void printerReconnectedAfterItsLinkDroppedIsPrintedTo() throws Exception {
+        printer.drop();
+        waitFor(() -> BluetoothManager.getInstance().currentAddress() == null);
+        AppFlows.connect(new Intent(app, AddPrintActivity.class), StandInPrinter.T_NAME);
+        share(Color.BLACK);
+        assertEquals(PrintJobInfo.STATE_COMPLETED, ended(0).getState());
+        assertEquals(1, printer.pagesPrinted());
+    }
+
+    @Test
     public void queuedJobPrintsChosenPagesAndCopiesAndFailsWithDriverMessage() throws Exception {
         StandInSpooler.choose(2, new PageRange(1, 2));
         share(Color.WHITE, Color.BLACK, Color.BLACK);
