@@ -1,6 +1,7 @@
 package com.telmeto.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.graphics.Color;
 import android.print.PrintAttributes;
 
 import com.telmeto.print.device.BaseDevice;
+import com.telmeto.print.flags.TP76_FSTA_REG_BITS;
+import com.telmeto.print.model.TP76iPrint;
 import com.telmeto.print.utils.DensityUtil;
 import com.telmeto.printplugin.AppFlows;
 import com.telmeto.printplugin.bean.PagerSizeBean;
@@ -51,6 +54,16 @@ public class PrintRulesTest {
         assertEquals(pages.get(0).length, pages.get(1).length);
         assertTrue(new BigInteger(1, pages.get(0)).bitCount() > pages.get(0).length * 8 * 3 / 4);
         assertEquals(0, new BigInteger(1, pages.get(1)).bitCount());
+    }
+
+    @Test
+    public void tp76iDecodesItsStatusReply() {
+        AppFlows.connect(new Intent(RuntimeEnvironment.getApplication(), AddPrintActivity.class), StandInPrinter.TP_NAME);
+        TP76iPrint print = new TP76iPrint();
+        print.setBluetoothUtils(PrintManager.getInstance().getBluetoothUtils());
+        TP76_FSTA_REG_BITS before = print._TP76ptFlag.FSTA_REG;
+        assertTrue(print.sendCmdRefreshStatus((byte) 0x13, 0));
+        assertNotSame(before, print._TP76ptFlag.FSTA_REG);
     }
 
     @Test

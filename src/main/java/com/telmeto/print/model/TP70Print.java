@@ -21,7 +21,9 @@ import java.util.List;
 public class TP70Print extends BasePrint {
     private int mMatLength;
     private byte CMD_BUF_FULL = 22;
-    private byte CMD_INQUIRY_STA = 19;
+    {
+        CMD_INQUIRY_STA = 19;
+    }
     private byte CMD_START_PRINT = 16;
     private byte CMD_CHECK_DEVICE = 24;
     private byte BLTCMD_NEXTFRM_BULK = 90;

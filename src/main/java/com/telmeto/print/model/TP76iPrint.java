@@ -19,7 +19,9 @@ public class TP76iPrint extends BasePrint {
 
     private byte CMD_BUF_FULL = 0x16;//填充缓存区
 
-    private byte CMD_INQUIRY_STA = 0x13;//查询打印机状态
+    {
+        CMD_INQUIRY_STA = 0x13;//查询打印机状态
+    }
 
     private byte CMD_START_PRINT = 0x10;//开始打印
 
