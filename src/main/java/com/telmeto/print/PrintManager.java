@@ -138,10 +138,11 @@ public class PrintManager {
         }
         Log.d(TAG, "getTelmetoPrint: " + mBaseDevice.getClass().getSimpleName());
         // Runs on every call, cached object or not, so the mode always follows the current
-        // process. Only process 4 uses BLE; process 27 builds the same G15Print class but over
-        // classic Bluetooth.
+        // process. Only process 4 uses BLE, and gets the BLE link; process 27 builds the same
+        // G15Print class but over classic Bluetooth.
         if (printingProcess == 4) {
             mBasePrint.setBluetoothMode(mBasePrint.BLE_BLUETOOTH);
+            mBasePrint.setBleUtils(getBleUtils());
         } else {
             mBasePrint.setBluetoothMode(mBasePrint.CLASSIC_BLUETOOTH);
         }
