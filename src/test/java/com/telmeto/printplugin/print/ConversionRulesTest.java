@@ -20,7 +20,9 @@ import com.telmeto.printplugin.fun.advanced.PagerSizeFactory;
 import com.telmeto.printplugin.fun.pdf.PdfConvertManager;
 import com.telmeto.printplugin.fun.share.FileType;
 
-import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,15 +71,17 @@ public class ConversionRulesTest {
         assertTrue(inked(text.getContents().get(0)));
 
         // Every cell with text is a page; missing rows and cells are skipped, not the end.
-        PdfInfo sheet = convert("gaps.xlsx", out -> {
-            XSSFWorkbook book = new XSSFWorkbook();
-            XSSFSheet first = book.createSheet();
-            first.createRow(0).createCell(0).setCellValue("a");
-            first.getRow(0).createCell(2).setCellValue("c");
-            first.createRow(2).createCell(1).setCellValue("e");
-            book.write(out);
-        }, LABEL, false);
-        assertEquals(3, sheet.getPageCount());
+        for (String name : new String[]{"gaps.xlsx", "gaps.xls"}) {
+            PdfInfo sheet = convert(name, out -> {
+                Workbook book = name.endsWith("x") ? new XSSFWorkbook() : new HSSFWorkbook();
+                Sheet first = book.createSheet();
+                first.createRow(0).createCell(0).setCellValue("a");
+                first.getRow(0).createCell(2).setCellValue("c");
+                first.createRow(2).createCell(1).setCellValue("e");
+                book.write(out);
+            }, LABEL, false);
+            assertEquals(name, 3, sheet.getPageCount());
+        }
 
         // An image is fitted to the page and centred; vertical turns the page.
         PreviewPrintJobTest.Content black = out -> {

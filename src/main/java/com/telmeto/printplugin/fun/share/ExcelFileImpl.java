@@ -75,9 +75,9 @@ public class ExcelFileImpl extends BaseFileImpl {
                 HSSFWorkbook hssfWorkbook = new HSSFWorkbook(inputStream);
                 for (int i = 0; i < hssfWorkbook.getNumberOfSheets(); i++) {
                     HSSFSheet hssfSheet = hssfWorkbook.getSheetAt(i);
-                    // Row indexes run from 0 to the count of rows that exist. Missing rows inside
-                    // that range come back null and are skipped.
-                    int lastRowNum = hssfSheet.getPhysicalNumberOfRows();
+                    // Row indexes run from 0 to the last row's. Missing rows come back null and
+                    // are skipped.
+                    int lastRowNum = hssfSheet.getLastRowNum() + 1;
                     if (hssfSheet == null || lastRowNum == 0) {
                         continue;
                     }
@@ -86,9 +86,9 @@ public class ExcelFileImpl extends BaseFileImpl {
                         if (hssfRow == null) {
                             continue;
                         }
-                        // Cell indexes run from 0 to the count of cells that exist. A gap comes
-                        // back as null, becomes "" and is not drawn.
-                        int cellSize = hssfRow.getPhysicalNumberOfCells();
+                        // Cell indexes run from 0 to the last cell's. A gap comes back as null,
+                        // becomes "" and is not drawn.
+                        int cellSize = hssfRow.getLastCellNum();
                         for (int k = 0; k < cellSize; k++) {
                             HSSFCell hssfCell = hssfRow.getCell(k);
                             String cellData = this.getCellData(hssfCell);
