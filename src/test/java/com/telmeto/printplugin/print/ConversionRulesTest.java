@@ -24,10 +24,14 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -97,6 +101,28 @@ public class ConversionRulesTest {
         assertTrue(tall.getHeight() > tall.getWidth());
         assertTrue(dark(tall, 0.02f, 0.5f) && dark(tall, 0.98f, 0.5f));
         assertFalse(dark(tall, 0.5f, 0.05f) || dark(tall, 0.5f, 0.95f));
+    }
+
+    @Test
+    public void wordRunWithoutSizeGetsTheDefaultScaledOnce() throws Exception {
+        Bitmap[] pages = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            boolean sized = i == 1;
+            pages[i] = convert("run" + i + ".docx", out -> {
+                XWPFDocument doc = new XWPFDocument();
+                CTSectPr section = doc.getDocument().getBody().addNewSectPr();
+                section.addNewPgSz().setW(BigInteger.valueOf(12240));
+                section.getPgSz().setH(BigInteger.valueOf(15840));
+                XWPFRun run = doc.createParagraph().createRun();
+                run.setText("Hello label");
+                if (sized) {
+                    run.setFontSize(15);
+                }
+                doc.write(out);
+            }, LABEL, false).getContents().get(0);
+        }
+        // A run without a size is drawn as the same run at 15 pt.
+        assertTrue(inked(pages[0]) && pages[0].sameAs(pages[1]));
     }
 
     @Test

@@ -127,9 +127,9 @@ public class WordFileImpl extends BaseFileImpl {
                     String data = run.getText(0);
                     if(!TextUtils.isEmpty(data)){
                         Double size = run.getFontSizeAsDouble();
-                        double fontSize = size == null ? defaultFontSize : run.getFontSizeAsDouble();
-                        // Explicit run sizes are in points and scaled by ratio, so 12 pt becomes
-                        // about 17 in the example.
+                        double fontSize = size == null ? 15 : run.getFontSizeAsDouble();
+                        // Run sizes are in points, 15 when the run has none, and scaled by ratio,
+                        // so 12 pt becomes about 17 in the example.
                         float pxSize = (float) (fontSize * ratio);
                         run.getFontFamily();
                         String fontColor = TextUtils.isEmpty(run.getColor()) ? "#000000" : ("#" + run.getColor());
