@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.print.PrintAttributes;
 
@@ -21,16 +22,22 @@ import com.telmeto.printplugin.fun.pdf.PdfConvertManager;
 import com.telmeto.printplugin.fun.share.FileType;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.sl.usermodel.PictureData;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.Rectangle;
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Collections;
@@ -123,6 +130,34 @@ public class ConversionRulesTest {
         }
         // A run without a size is drawn as the same run at 15 pt.
         assertTrue(inked(pages[0]) && pages[0].sameAs(pages[1]));
+    }
+
+    /** A picker's provider: it knows the type, though its Uri has no extension. */
+    public static class Deck extends PreviewPrintJobTest.Picked {
+        @Override
+        public String getType(Uri uri) {
+            return "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+        }
+    }
+
+    @Test
+    public void slidesPrintTheirTextAndPictures() throws Exception {
+        Uri picked = file("deck", out -> {
+            XMLSlideShow show = new XMLSlideShow();
+            XSLFTextBox box = show.createSlide().createTextBox();
+            box.setText("Hello label");
+            box.setAnchor(new Rectangle(100, 100, 400, 100));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap image = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            image.eraseColor(Color.BLACK);
+            image.compress(Bitmap.CompressFormat.PNG, 100, png);
+            show.createSlide().createPicture(show.addPicture(png.toByteArray(), PictureData.PictureType.PNG)).setAnchor(new Rectangle(100, 100, 300, 200));
+            show.write(out);
+        });
+        Robolectric.setupContentProvider(Deck.class, "deck");
+        PdfInfo deck = PdfConvertManager.getInstance().fileToPdf(Uri.parse(picked.toString().replace("content://picked", "content://deck")), LABEL, false);
+        assertEquals(2, deck.getPageCount());
+        assertTrue(inked(deck.getContents().get(0)) && inked(deck.getContents().get(1)));
     }
 
     @Test

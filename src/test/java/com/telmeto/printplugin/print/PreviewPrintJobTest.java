@@ -231,7 +231,7 @@ public class PreviewPrintJobTest {
                     book.getSheetAt(0).getRow(0).createCell(1).setCellValue(42);
                     book.write(out);
                 }, 2, true},
-                // Each slide becomes a blank page, as PptFileImpl draws no slide content.
+                // Each slide becomes a page; these slides are empty, so their pages are blank.
                 {"deck.pptx", (Content) out -> {
                     XMLSlideShow show = new XMLSlideShow();
                     show.createSlide();
