@@ -69,8 +69,11 @@ public class BLEUtils {
     public boolean write(byte[] data) {
         CountDownLatch ready;
         synchronized (this) {
+            String address = BluetoothManager.getInstance().currentAddress();
+            if (mGatt != null && !mGatt.getDevice().getAddress().equalsIgnoreCase(String.valueOf(address))) {
+                close();
+            }
             if (mGatt == null) {
-                String address = BluetoothManager.getInstance().currentAddress();
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 if (TextUtils.isEmpty(address) || adapter == null) {
                     return false;
