@@ -76,6 +76,9 @@ public class BluetoothManager {
             mTimer.dispose();
         }
 
+        stopSearch();
+        disconnect();
+
         mOnStatusCallbacks.clear();
         mOnDeviceCallback = null;
         // The next getInstance() builds a new manager, which registers the receivers again.
@@ -185,6 +188,7 @@ public class BluetoothManager {
         }
         // STATE_SEARCH_FINISH is reported here only when classic discovery was actually running.
         if (!isSearching()) {
+            mBluetoothUtils.stopBLESearch();
             return;
         }
         try {
