@@ -22,7 +22,7 @@ public class DeviceManager {
     /**
      * The single instance is created lazily on the first getInstance call and shared afterwards.
      */
-    private static DeviceManager mDeviceManager;
+    private static volatile DeviceManager mDeviceManager;
     /**
      * Every lookup below scans this map in HashMap order, which is not fixed. When more than one
      * entry matches, which device is returned depends on that order, not on insertion order.
@@ -36,10 +36,11 @@ public class DeviceManager {
         if (null == mDeviceManager) {
             synchronized (DeviceManager.class) {
                 if (null == mDeviceManager) {
-                    mDeviceManager = new DeviceManager();
+                    DeviceManager manager = new DeviceManager();
                     // Initialization runs once, right after the instance is created inside the
                     // lock.
-                    mDeviceManager.initPrinterDevice();
+                    manager.initPrinterDevice();
+                    mDeviceManager = manager;
                 }
             }
         }
