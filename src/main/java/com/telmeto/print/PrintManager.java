@@ -94,7 +94,8 @@ public class PrintManager {
             } else if (printingProcess == 12) {
                 mBasePrint = new LP6245EPrint();
             } else if (printingProcess == 15) {
-                // process 15 keeps the current print object
+                // process 15 uses the generic print object
+                mBasePrint = new BasePrint();
             } else if (printingProcess == 16) {
                 mBasePrint = new T16Print();
             } else if (printingProcess == 22) {

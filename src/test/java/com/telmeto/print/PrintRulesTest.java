@@ -1,6 +1,7 @@
 package com.telmeto.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.print.PrintAttributes;
 
+import com.telmeto.print.bean.DeviceInfo;
 import com.telmeto.print.device.BaseDevice;
 import com.telmeto.print.flags.TP76_FSTA_REG_BITS;
+import com.telmeto.print.model.P70Print;
+import com.telmeto.print.model.T16Print;
 import com.telmeto.print.model.TP76iPrint;
+import com.telmeto.print.model.TP80Print;
 import com.telmeto.print.utils.DensityUtil;
 import com.telmeto.printplugin.AppFlows;
 import com.telmeto.printplugin.bean.PagerSizeBean;
@@ -64,6 +69,33 @@ public class PrintRulesTest {
         TP76_FSTA_REG_BITS before = print._TP76ptFlag.FSTA_REG;
         assertTrue(print.sendCmdRefreshStatus((byte) 0x13, 0));
         assertNotSame(before, print._TP76ptFlag.FSTA_REG);
+    }
+
+    @Test
+    public void eachConnectedModelGetsItsOwnDriver() {
+        PrintManager printers = PrintManager.getInstance();
+        DeviceManager devices = DeviceManager.getInstance();
+        printers.updateOptions(devices.byLangAndSnMatchBlueDevice(0, "T0047A0001"), "00:11:22:33:44:55", "T0047A0001");
+        assertTrue(printers.getTelmetoPrint() instanceof T16Print);
+        // A T10 connected next does not go on with the T16's driver.
+        printers.updateOptions(devices.byLangAndSnMatchBlueDevice(0, "T0002A0001"), "00:11:22:33:44:55", "T0002A0001");
+        assertFalse(printers.getTelmetoPrint() instanceof T16Print);
+        // One P76 entry serves both units: the B unit is driven as a TP80, then the A unit as a P70.
+        BaseDevice p76 = devices.byLangAndSnMatchBlueDevice(0, "P0002B0001");
+        printers.updateOptions(p76, "00:11:22:33:44:55", "P0002B0001");
+        assertTrue(printers.getTelmetoPrint() instanceof TP80Print);
+        printers.updateOptions(p76, "00:11:22:33:44:55", "P0002A0001");
+        assertTrue(printers.getTelmetoPrint() instanceof P70Print);
+    }
+
+    @Test
+    public void tpLabelCodesGiveTheirTapeWidth() {
+        BaseDevice tp80a = DeviceManager.getInstance().byLangAndSnMatchBlueDevice(0, StandInPrinter.TP_NAME);
+        PrintManager.getInstance().updateOptions(tp80a, "00:11:22:33:44:02", StandInPrinter.TP_NAME);
+        // 0x0C01 carries 12 mm in its high byte; codes below 256 come from the range table.
+        assertEquals(12, new DeviceInfo("3073", "", "", "TP80A", "0", "0").asTPDeviceInfo().getMaterialWidth());
+        assertEquals(9, new DeviceInfo("5", "", "", "TP80A", "0", "0").asTPDeviceInfo().getMaterialWidth());
+        assertEquals(12, new DeviceInfo("20", "", "", "TP80A", "0", "0").asTPDeviceInfo().getMaterialWidth());
     }
 
     @Test
