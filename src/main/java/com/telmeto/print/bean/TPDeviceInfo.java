@@ -45,6 +45,10 @@ public class TPDeviceInfo extends DeviceInfo {
 
             goto1:{
 
+                if (materialType >= 0 && materialType < 256) {
+                    break goto1;
+                }
+
                 String hexType = Integer.toHexString(materialType);
 
                 // Drops the last two hex digits. For example, 3073 is 0xc01, which leaves "c", or
