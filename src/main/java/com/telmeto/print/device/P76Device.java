@@ -45,10 +45,11 @@ public class P76Device extends BaseDevice {
         if(StringUtil.isEmpty(printerModel)){
             return;
         }
-        // Only a "P0002B" model changes the process, to 23. Any other model keeps whatever process
-        // bd already holds, because there is no branch back to 14.
+        // A "P0002B" model sets the process to 23. Any other model sets it back to 14.
         if(printerModel.startsWith("P0002B")){
             bd.setPrintingProcess(23);
+        } else {
+            bd.setPrintingProcess(14);
         }
     }
 
