@@ -104,7 +104,7 @@ public class MP50_PRINTER_REG
 
             // arr[7] is the high byte and arr[6] the low byte.
             SendData = (short)  (((short)arr[7])<<8);
-            SendData += (short) arr[6];
+            SendData += (short) (arr[6] & 0xff);
 
         }
         catch (Exception ex)
