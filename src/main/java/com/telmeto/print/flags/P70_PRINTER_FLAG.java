@@ -18,7 +18,7 @@ public class P70_PRINTER_FLAG {
 			pPageCnt <<= 8;
 			pPageCnt += arr[4] & 0xff;
             SendData = (short)  (((short)arr[7])<<8);
-            SendData += (short) arr[6];
+            SendData += (short) (arr[6] & 0xff);
 
 		} catch (Exception ex) {
 		}
