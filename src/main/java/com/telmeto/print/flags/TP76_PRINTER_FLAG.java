@@ -14,7 +14,7 @@ public class TP76_PRINTER_FLAG {
 			FSTA_REG = TP76_FSTA_REG_BITS.FromBytes(state, 0);
 			MSTA_REG = TP76_MSTA_REG_BITS.FromBytes(state, 2);
 			CheckSum = (short) (state[4] << 8);
-			this.CheckSum += state[5]; 
+			this.CheckSum += (state[5] & 0xFF); 
 			Rev1 = state[6];
 			Rev2 = state[7];
 		} catch (Exception e) {
