@@ -28,7 +28,7 @@ public class BPPrint extends BasePrint {
     /**
      * Checked before each label is sent; a stop only takes effect between labels.
      */
-    private boolean mIsStop = false;
+    private volatile boolean mIsStop = false;
 
     public void showErrorInfo(String s){
 
@@ -43,8 +43,6 @@ public class BPPrint extends BasePrint {
      * @param printSpeed 速度
      */
     public  Vector<Byte> getPrintData(int offsetX, int offsetY, int mWidth, float mHeight, int copies, int density, int printSpeed, Bitmap bitmap,int gap,int direction) {
-        // Clears a stop request left from an earlier job so this job can be stopped on its own.
-        mIsStop = false;
         LabelCommand tscCmd = new LabelCommand();
         tscCmd.addCls();
         // The speed goes out one higher than given, so 0 is sent as SPEED 1.
@@ -212,6 +210,8 @@ public class BPPrint extends BasePrint {
      */
     public boolean writeDataImmediately(int mWidth, float mHeight, int copies, int density, int printSpeed, int offsetY,
                                         int  offsetX, boolean isSeq,int dupColPrint, int printColumns, float colSpace, boolean isRibbon, ArrayList<Bitmap> list,int tape,int direction) {
+        // Clears a stop request left from an earlier job so this job can be stopped on its own.
+        mIsStop = false;
         ArrayList<Bitmap> printBitmaps = new ArrayList<>();
         if (printColumns > 1) {
             Canvas canvas = new Canvas();
@@ -285,7 +285,7 @@ public class BPPrint extends BasePrint {
                     mIsStop = false;
                     return true;
                 }
-                Vector<Byte> datas = getPrintData(0, 0, (int)(mWidth * printColumns + (printColumns - 1) * colSpace), mHeight, copies, density, printSpeed, printBitmaps.get(i), tape,direction);
+                Vector<Byte> datas = getPrintData(offsetX, offsetY, (int)(mWidth * printColumns + (printColumns - 1) * colSpace), mHeight, copies, density, printSpeed, printBitmaps.get(i), tape,direction);
                 writeDataImmediately(datas);
             }
         }
@@ -300,7 +300,8 @@ public class BPPrint extends BasePrint {
      * @param isRibbon 是否使用碳带
      */
     public boolean writeDataImmediately(int copies, boolean isAll, boolean isRibbon) {
-
+        // Clears a stop request left from an earlier job so this job can be stopped on its own.
+        mIsStop = false;
         if (mAllSegmentPrintDatas == null || mAllSegmentPrintDatas.size() <= 0) {
             return false;
         }
@@ -322,7 +323,8 @@ public class BPPrint extends BasePrint {
             for (int i = 0; i < copies; i++) {
                 for (int j = 0; j < mAllSegmentPrintDatas.size(); j++) {
                     if(mIsStop){
-                        // Unlike the bitmap path, this leaves mIsStop set when it returns.
+                        // As in the bitmap path, mIsStop is cleared when it returns.
+                        mIsStop = false;
                         return true;
                     }
                     try {
@@ -336,6 +338,7 @@ public class BPPrint extends BasePrint {
         } else {
             for (int j = 0; j < mAllSegmentPrintDatas.size(); j++) {
                 if(mIsStop){
+                    mIsStop = false;
                     return true;
                 }
                 writeDataImmediately(mAllSegmentPrintDatas.get(j));
