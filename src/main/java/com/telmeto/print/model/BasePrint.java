@@ -228,7 +228,7 @@ public class BasePrint {
 		// The reply's length field minus 18 is taken as the name length, and the name starts at
 		// byte 22. Example: length field 30 gives 12 name bytes, 22 to 33. The result is clamped
 		// so the copy stays inside _btAnswer.
-		int lenPkt = (short)(_btAnswer[2] + _btAnswer[3]*256) - 18;
+		int lenPkt = (short)((_btAnswer[2] & 0xff) + (_btAnswer[3] & 0xff)*256) - 18;
 		if (lenPkt < 0)
 			return devName;
 		lenPkt = Math.min(lenPkt, _btAnswer.length - 22);
