@@ -85,6 +85,7 @@ public class D15TPrint extends BasePrint
         boolean refRet = false;//打印作业的返回值
         boolean checkRet;//检查设备错误的返回值
         mPrintLabelLength = 0;
+        mPrintPageCnt = 0;
         isStop = false;
         printTotalLength = 0;
         printSuccessPageCnt = 0;
@@ -985,18 +986,18 @@ public class D15TPrint extends BasePrint
             sbModel.append(this.byteToString(btInfo, 0x16, 0x0a));
             //添加打印机序列号
             sbSerial.append(this.byteToString(btInfo, 0x20, 0x14));
-            int x = btInfo[0x34] + (btInfo[0x34 + 1] << 8);
+            int x = (btInfo[0x34] & 0xFF) + ((btInfo[0x34 + 1] & 0xFF) << 8);
             sbWidth.append(String.valueOf(x));
-            int y = btInfo[0x36] + (btInfo[0x36 + 1] << 8);
+            int y = (btInfo[0x36] & 0xFF) + ((btInfo[0x36 + 1] & 0xFF) << 8);
             sbHeight.append(String.valueOf(y));
             //速度
-            int speed = btInfo[0x38] + (btInfo[0x38 + 1] << 8) + (btInfo[0x38 + 2] << 16) + (btInfo[0x38 + 3] << 24);
+            int speed = (btInfo[0x38] & 0xFF) + ((btInfo[0x38 + 1] & 0xFF) << 8) + (btInfo[0x38 + 2] << 16) + (btInfo[0x38 + 3] << 24);
             speed &= 0x0000FFFF;
             // Only the low 16 bits are kept, then divided by 8 to match the 8 dots per mm. For
             // example, 800 → 100.
             sbSpeed.append(String.valueOf(speed / 8));
             //间隙
-            int gap = btInfo[0x3c] + (btInfo[0x3c + 1] << 8) + (btInfo[0x3c + 2] << 16) + (btInfo[0x3c + 3] << 24);
+            int gap = (btInfo[0x3c] & 0xFF) + ((btInfo[0x3c + 1] & 0xFF) << 8) + (btInfo[0x3c + 2] << 16) + (btInfo[0x3c + 3] << 24);
             gap &= 0x0000FFFF;
             sbGap.append(String.valueOf(gap / 8));
         }
@@ -1007,18 +1008,18 @@ public class D15TPrint extends BasePrint
             sbModel.append(this.byteToString(btInfo, 0x16, 0x0a));
             //添加打印机序列号
             sbSerial.append(this.byteToString(btInfo, 0x20, 0x10));
-            int x = btInfo[0x30] + (btInfo[0x30 + 1] << 8);
+            int x = (btInfo[0x30] & 0xFF) + ((btInfo[0x30 + 1] & 0xFF) << 8);
             sbWidth.append(String.valueOf(x));
-            int y = btInfo[0x32] + (btInfo[0x32 + 1] << 8);
+            int y = (btInfo[0x32] & 0xFF) + ((btInfo[0x32 + 1] & 0xFF) << 8);
             sbHeight.append(String.valueOf(y));
-            int speed = btInfo[0x34] + (btInfo[0x34 + 1] << 8) + (btInfo[0x34 + 2] << 16) + (btInfo[0x34 + 3] << 24);
+            int speed = (btInfo[0x34] & 0xFF) + ((btInfo[0x34 + 1] & 0xFF) << 8) + (btInfo[0x34 + 2] << 16) + (btInfo[0x34 + 3] << 24);
             speed &= 0x0000FFFF;
             sbSpeed.append(String.valueOf(speed / 8));
-            int gap = btInfo[0x38] + (btInfo[0x38 + 1] << 8) + (btInfo[0x38 + 2] << 16) + (btInfo[0x38 + 3] << 24);
+            int gap = (btInfo[0x38] & 0xFF) + ((btInfo[0x38 + 1] & 0xFF) << 8) + (btInfo[0x38 + 2] << 16) + (btInfo[0x38 + 3] << 24);
             gap &= 0x0000FFFF;
             sbGap.append(String.valueOf(gap / 8));
         }
-        return false;
+        return true;
     }
 
 }
