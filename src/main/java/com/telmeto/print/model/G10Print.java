@@ -39,6 +39,7 @@ public class G10Print extends BasePrint {
     private int mPrintLabelLength = 0;
     private int mPerLineByte = 9;
     private boolean mIsCutFinished = false;
+    private boolean mImageReady = false;
 
     @Override
     public boolean doPrint(boolean isAutoLength, float matWidth, int matLength, int length, int matHeight, int sensemode, int speed, int darkness, int deepness, int cutSelect, float xMove, int offSetX, int offSetY, boolean saveMode, int firstCut, boolean cutMode, int plugType, int clearPage, int sliceLength, int copyNum, List<PrintPageData> printData) {
@@ -67,7 +68,7 @@ public class G10Print extends BasePrint {
             PrintPageData printPageData = printData.get(index);
             // Total page count for the job, used to decide when PrtEnd is sent and when
             // finishedPrint waits for the device to go idle.
-            mPrintPageCnt += (printPageData.getCopy() * printPageData.getPrintBitmap().size() * printPageData.getRepeat());
+            mPrintPageCnt += (printData.get(0).getCopy() * printPageData.getPrintBitmap().size() * printPageData.getRepeat());
         }
 
         fMaxDotValue = 80;
@@ -158,7 +159,7 @@ public class G10Print extends BasePrint {
                                 // With cutSelect 0, only the very last page of the job gets cut
                                 // type 1. Every earlier page gets 0.
                                 if (cutSelect == 0) {
-                                    if (k == printList.size() - 1 && j == repeat - 1 && cIndex == copy - 1) {
+                                    if (k == printList.size() - 1 && j == repeat - 1 && cIndex == copy - 1 && i == printData.size() - 1) {
                                         mCutType = 1;
                                     } else {
                                         mCutType = 0;
@@ -174,7 +175,7 @@ public class G10Print extends BasePrint {
                             Bitmap bitmap = printList.get(j);
                             for (int k = 0; k < repeat; k++) {
                                 if (cutSelect == 0) {
-                                    if (j == printList.size() - 1 && k == repeat - 1 && cIndex == copy - 1) {
+                                    if (j == printList.size() - 1 && k == repeat - 1 && cIndex == copy - 1 && i == printData.size() - 1) {
                                         mCutType = 1;
                                     } else {
                                         mCutType = 0;
@@ -248,6 +249,10 @@ public class G10Print extends BasePrint {
      */
     private boolean printImage(Bitmap bitmap) {
         initImageData(bitmap);
+        if (!mImageReady) {
+            setMsg(R.string.data_transfer_fail);
+            return false;
+        }
         while (true) {
             try {
                 Thread.sleep(20);
@@ -299,6 +304,7 @@ public class G10Print extends BasePrint {
     }
 
     private void initImageData(Bitmap bitmap) {
+        mImageReady = false;
         try {
             int bitmapWidth = mMatLength * 8;
 
@@ -356,7 +362,7 @@ public class G10Print extends BasePrint {
             float mSrcScale = (float) width / (float) bitmap.getHeight();
             // With a fixed length, an image too long for the label is scaled to fit its length
             // instead, and then centred vertically.
-            if ((!mIsAutoLength) && (bitmapWidth < bitmap.getWidth())) {
+            if ((!mIsAutoLength) && (bitmapWidth < bitmap.getWidth() * mSrcScale)) {
                 mSrcScale = (float) bitmapWidth / (float) (bitmap.getWidth() * 1.0f);
             }
 
@@ -366,6 +372,7 @@ public class G10Print extends BasePrint {
             canvas.save();
             canvas.restore();
             _imgCnvt.SetImg(printBit);
+            mImageReady = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,10 +422,11 @@ public class G10Print extends BasePrint {
                     if (singleDotDatas != null) {
                         System.arraycopy(singleDotDatas, 0, _btBuf, datLen * i + cmdLen, singleDotDatas.length);
                         iBufIdx += singleDotDatas.length;
-                        _ptControl.CurrentFrame += 1;
                     }
+                    _ptControl.CurrentFrame += 1;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    _ptControl.CurrentFrame += dotsX - i;
                     break;
                 }
             }
@@ -712,20 +720,20 @@ public class G10Print extends BasePrint {
             firmwareVersion = 1;
             deviceName.append(byteToString(answer, 22, 10));
             sn.append(byteToString(answer, 32, 20));
-            pWidth.append(answer[52] + (answer[53] << 8));
-            pHeight.append(answer[54] + (answer[55] << 8));
+            pWidth.append((answer[52] & 0xFF) + ((answer[53] & 0xFF) << 8));
+            pHeight.append((answer[54] & 0xFF) + ((answer[55] & 0xFF) << 8));
             // The mask applies to the whole sum, so only the low 16 bits are kept before dividing
             // by 8. For example, 0x0640 = 1600 gives 200.
-            tagetDpi.append((answer[56] + (answer[57] << 8) + (answer[58] << 16) + (answer[59] << 24) & 0xFFFF) / 8);
-            remainLabel.append((answer[60] + (answer[61] << 8) + (answer[62] << 16) + (answer[63] << 24) & 0xFFFF) / 8);
+            tagetDpi.append(((answer[56] & 0xFF) + ((answer[57] & 0xFF) << 8) + (answer[58] << 16) + (answer[59] << 24) & 0xFFFF) / 8);
+            remainLabel.append(((answer[60] & 0xFF) + ((answer[61] & 0xFF) << 8) + (answer[62] << 16) + (answer[63] << 24) & 0xFFFF) / 8);
         } else {
             firmwareVersion = 0;
             deviceName.append(byteToString(answer, 22, 10));
             sn.append(byteToString(answer, 32, 16));
-            pWidth.append(answer[48] + (answer[49] << 8));
-            pHeight.append(answer[50] + (answer[51] << 8));
-            tagetDpi.append((answer[52] + (answer[53] << 8) + (answer[54] << 16) + (answer[55] << 24) & 0xFFFF) / 8);
-            remainLabel.append((answer[56] + (answer[57] << 8) + (answer[58] << 16) + (answer[59] << 24) & 0xFFFF) / 8);
+            pWidth.append((answer[48] & 0xFF) + ((answer[49] & 0xFF) << 8));
+            pHeight.append((answer[50] & 0xFF) + ((answer[51] & 0xFF) << 8));
+            tagetDpi.append(((answer[52] & 0xFF) + ((answer[53] & 0xFF) << 8) + (answer[54] << 16) + (answer[55] << 24) & 0xFFFF) / 8);
+            remainLabel.append(((answer[56] & 0xFF) + ((answer[57] & 0xFF) << 8) + (answer[58] << 16) + (answer[59] << 24) & 0xFFFF) / 8);
         }
 
         PrintManager.getInstance().getBaseDevice().setPrinterName(deviceName.toString());
@@ -786,7 +794,7 @@ public class G10Print extends BasePrint {
             }
             int iSum, i;
             for (int k = 0; k < iPacket; k++) {
-                for (int m = 0; m < iPackCount; m++) {
+                for (int m = 0; m < iCmdSendLength; m++) {
                     sendData[m] = 0;
                 }
                 sendData[0] = (byte) 0xAA;
@@ -804,7 +812,10 @@ public class G10Print extends BasePrint {
                 }
                 sendData[2] = (byte) iSum;
                 sendData[3] = (byte) (iSum >> 8);
-                transferFullData(sendData, _btAnswer, true);
+                if (!transferFullData(sendData, _btAnswer, true)) {
+                    LogUtil.e("firmware packet transfer failed");
+                    return;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
