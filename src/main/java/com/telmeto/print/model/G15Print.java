@@ -138,7 +138,7 @@ public class G15Print extends BasePrint {
         // last-page flag set in initLZMADataB depends on this count.
         for (int m = 0; m < pageDataList.size(); m++) {
             PrintPageData printPageData = pageDataList.get(m);
-            mPrintPageCnt += printPageData.getCopy() * printPageData.getPrintBitmap().size() * printPageData.getRepeat();
+            mPrintPageCnt += pageDataList.get(0).getCopy() * printPageData.getPrintBitmap().size() * printPageData.getRepeat();
         }
 
         mBufLength = 4000;
@@ -308,7 +308,7 @@ public class G15Print extends BasePrint {
                                 for (int k = 0; k < bitmaps.size(); k++) {
                                     boolean bInitData = initLZMADataB(bitmaps.get(k));
                                     if (!bInitData) {
-                                        return returnPrintResult();
+                                        return returnPrintResult() && isStop;
                                     }
                                 }
                             }
@@ -318,7 +318,7 @@ public class G15Print extends BasePrint {
                                 for (int m = 0; m < repeat; m++) {
                                     boolean bInitData = initLZMADataB(bitmap);
                                     if (!bInitData) {
-                                        return returnPrintResult();
+                                        return returnPrintResult() && isStop;
                                     }
                                 }
                             }
@@ -341,7 +341,7 @@ public class G15Print extends BasePrint {
                                 for (int j1 = 0; j1 < copy; ++j1) {
                                     boolean bInitData = initLZMADataB(bitmap);
                                     if (!bInitData) {
-                                        return returnPrintResult();
+                                        return returnPrintResult() && isStop;
                                     }
                                 }
                             }
@@ -353,7 +353,7 @@ public class G15Print extends BasePrint {
                                 for (int j1 = 0; j1 < copy; ++j1) {
                                     boolean bInitData = initLZMADataB(bitmap);
                                     if (!bInitData) {
-                                        return returnPrintResult();
+                                        return returnPrintResult() && isStop;
                                     }
                                 }
                             }
@@ -901,7 +901,7 @@ public class G15Print extends BasePrint {
 
 
         //纸张剩余
-        int remindLength = (bt[46] << 24) + (bt[45] << 16) + (bt[44] << 8) + bt[43];
+        int remindLength = ((bt[46] & 0xFF) << 24) + ((bt[45] & 0xFF) << 16) + ((bt[44] & 0xFF) << 8) + (bt[43] & 0xFF);
         // Four bytes, 43 to 46, low byte first.
         mUnverified.setRemind(remindLength);
         String count = bytesToHex(bt, 48, 1) + bytesToHex(bt, 47, 1);
@@ -1362,12 +1362,12 @@ public class G15Print extends BasePrint {
             return null;
         }
 
-        String version1 = "" + (btAnswer[22] + (btAnswer[23] << 8));
-        String version2 = "" + (btAnswer[24] + (btAnswer[25] << 8));
-        String version3 = "" + btAnswer[26];
-        String version4 = "" + btAnswer[27];
-        String version5 = "" + btAnswer[28];
-        String version6 = "" + (btAnswer[29] + (btAnswer[30] << 8));
+        String version1 = "" + ((btAnswer[22] & 0xFF) + ((btAnswer[23] & 0xFF) << 8));
+        String version2 = "" + ((btAnswer[24] & 0xFF) + ((btAnswer[25] & 0xFF) << 8));
+        String version3 = "" + (btAnswer[26] & 0xFF);
+        String version4 = "" + (btAnswer[27] & 0xFF);
+        String version5 = "" + (btAnswer[28] & 0xFF);
+        String version6 = "" + ((btAnswer[29] & 0xFF) + ((btAnswer[30] & 0xFF) << 8));
         return new String[]{version1, version2, version3, version4, version5, version6};
     }
 
@@ -1471,7 +1471,7 @@ public class G15Print extends BasePrint {
 
                 final byte[] btBuf = new byte[506]; //每帧数据大小为500
                 for (int j = 0; j < total_count; j++) {
-                    for (int k = 0; k < 500; k++) {
+                    for (int k = 0; k < 506; k++) {
 
                         btBuf[k] = 0;
                     }
@@ -1501,11 +1501,13 @@ public class G15Print extends BasePrint {
                         BLEBleUpdate512Status(((byte) 0xd1));
                     }
 
-                    transferSplitData(btBuf, _btAnswer, true, 1, 1);
+                    if (!transferSplitData(btBuf, _btAnswer, true, 1, 1)) {
+                        return;
+                    }
 
                     if (DeviceManager.getInstance().isG15MiniDevice(baseDevice.getPrinterType()) || DeviceManager.getInstance().isE11Device(baseDevice.getPrinterType()) || baseDevice.getPrintingProcess() == 4) {
                         if (!BLEBleUpdate512Status(((byte) 0xd1), _btAnswer)) {
-                            break;
+                            return;
                         }
                     }
                 }
@@ -1574,7 +1576,7 @@ public class G15Print extends BasePrint {
                     return "0";
                 }
                 String btVersionHeight = String.valueOf(btAnswer[22]);
-                BigInteger bigHeight = new BigInteger(btVersionHeight, 16);
+                BigInteger bigHeight = new BigInteger(btVersionHeight, 10);
                 int intHeight = bigHeight.intValue();
                 return String.valueOf(intHeight);
             }
