@@ -596,8 +596,8 @@ public class G7Print extends BasePrint {
 
     /**
      * Draws the bitmap unscaled onto a white canvas that is one label long and 80 dots high, then
-     * gives it to the converter with the threshold. Exceptions are only printed, which leaves the
-     * converter holding the previous image.
+     * gives it to the converter with the threshold. An exception ends the job, so the converter's
+     * previous image is never encoded in its place.
      */
     private void initImageData(Bitmap bitmap) {
         try {
@@ -654,6 +654,7 @@ public class G7Print extends BasePrint {
             imgCnvt.SetImg(bitmap, mThreshold);
         } catch (Exception e) {
             e.printStackTrace();
+            isStop = true;
         }
     }
 
@@ -1176,7 +1177,7 @@ public class G7Print extends BasePrint {
                 for (int i = 0; i < nThisPageTurn; i++) {
                     Thread.sleep(20);
                     int j;
-                    for (j = 0; j < 500; j++)
+                    for (j = 0; j < 506; j++)
                         sendData[j] = (byte) 0;
                     // Frame: 0xaa, 0xd1, 16-bit checksum over bytes 4–505, frame index, frame
                     // count, then the data.
@@ -1200,7 +1201,8 @@ public class G7Print extends BasePrint {
                     sendData[2] = (byte) signal;// Checksum
                     sendData[3] = (byte) (signal >> 8);// Checksum
 
-                    transferFullData(sendData, _btAnswer, true);// 传输数据
+                    if (!transferFullData(sendData, _btAnswer, true))// 传输数据
+                        return;
                 }
 
             }
@@ -1280,7 +1282,7 @@ public class G7Print extends BasePrint {
                 for (int i = 0; i < nThisPageTurn; i++) {
                     Thread.sleep(20);
                     int j;
-                    for (j = 0; j < 500; j++)
+                    for (j = 0; j < 506; j++)
                         sendData[j] = (byte) 0;
                     sendData[0] = (byte) 0xaa;
                     sendData[1] = (byte) 0xd1;
@@ -1302,7 +1304,8 @@ public class G7Print extends BasePrint {
                     sendData[2] = (byte) signal;// Checksum
                     sendData[3] = (byte) (signal >> 8);// Checksum
 
-                    transferFullData(sendData, _btAnswer, true);// 传输数据
+                    if (!transferFullData(sendData, _btAnswer, true))// 传输数据
+                        return;
                 }
 
             }
