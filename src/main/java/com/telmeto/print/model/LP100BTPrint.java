@@ -14,6 +14,7 @@ import com.telmeto.print.flags.PrintingControl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -109,17 +110,17 @@ public class LP100BTPrint extends BasePrint {
      * Bytes actually filled in each buffer of mEncodeLis, kept index-aligned with it. Both are
      * appended together and removed together at index 0.
      */
-    private List<Integer> mImageByteLength = new ArrayList<>();
+    private List<Integer> mImageByteLength = Collections.synchronizedList(new ArrayList<Integer>());
 
     /**
      * 编码的数据
      */
-    private List<byte[]> mEncodeLis = new ArrayList<>();
+    private List<byte[]> mEncodeLis = Collections.synchronizedList(new ArrayList<byte[]>());
     /**
      * Set false while initEncodeData runs and true afterwards. The send loop keeps polling until
      * this is true and mEncodeLis is empty.
      */
-    private boolean mDataHandleEnd = false;
+    private volatile boolean mDataHandleEnd = false;
 
 
     @Override
@@ -149,7 +150,7 @@ public class LP100BTPrint extends BasePrint {
         // PrtEnd is chosen by comparing against it.
         for (int i = 0; i < list.size(); i++) {
             PrintPageData info = list.get(i);
-            mPrintPageCnt += info.getCopy() * info.getPrintBitmap().size() * info.getRepeat();
+            mPrintPageCnt += list.get(0).getCopy() * info.getPrintBitmap().size() * info.getRepeat();
         }
         //最大点的查询,兼容以前的固件,以前固件只支持64
         fMaxDotValue = 80;
@@ -187,6 +188,7 @@ public class LP100BTPrint extends BasePrint {
         }
 
 
+        mDataHandleEnd = false;
         handleAsyncLZMAData(list, pageCount);
 
         //===================query status, if printing then send cmd 0x14 ======================
@@ -309,6 +311,7 @@ public class LP100BTPrint extends BasePrint {
                     }
                     // Both lists are removed from together so that transfer keeps reading the
                     // length that belongs to the head buffer.
+                    synchronized (this) {
                     mEncodeLis.remove(0);
                     mImageByteLength.remove(0);
                     cnt++;
@@ -326,14 +329,16 @@ public class LP100BTPrint extends BasePrint {
                         }
                         cnt = 0;
                     }
+                    }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopPrint();
+            return false;
         }
 
-        finishedPrint();
-        return true;
+        return finishedPrint();
     }
 
 
@@ -449,7 +454,7 @@ public class LP100BTPrint extends BasePrint {
      * bitmap.
      */
     @Override
-    public void initLZMAData(Bitmap bitmap) {
+    public synchronized void initLZMAData(Bitmap bitmap) {
 
         byte[] Buf;
         // Must run before the column count below is taken, because in auto-length mode it rewrites
@@ -495,6 +500,7 @@ public class LP100BTPrint extends BasePrint {
                     try {
                         byte[] oneCol = _imgCnvt.GetBytes(_ptControl.CurrentFrame);
                         if (oneCol == null) {
+                            _ptControl.CurrentFrame++;
                             continue;
                         }
                         // Column i starts at byte 14 + i × perLineByte; for example, column 2 at 8
@@ -564,8 +570,8 @@ public class LP100BTPrint extends BasePrint {
             // Only the low 16 bits of the sum are kept.
             Buf[0] = (byte) (sumCount & 0xff);
             Buf[1] = (byte) ((sumCount >> 8) & 0xff);
-            mEncodeLis.add(Buf);
             mImageByteLength.add(imageByteLength);
+            mEncodeLis.add(Buf);
         }
         mPageBufferCnt.add(packageCnt);
         mPageLength.add(mPrintLabelLength);
