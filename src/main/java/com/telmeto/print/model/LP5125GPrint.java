@@ -38,6 +38,7 @@ public class LP5125GPrint extends BasePrint
     private int mDeepness = 4;      //浓度
     private int mCutType = 0;       //切割类型
     private int mPrintLabelLength = 0;
+    private boolean mImageReady = false;
 
     private int mPerLineByte = 9;
     private final int MAX_COLUMN_PER_BUF = 440;
@@ -257,7 +258,7 @@ public class LP5125GPrint extends BasePrint
      */
     private boolean printBitmap(Bitmap image) {
 
-        if (printImage(image) && !isStop) {
+        if (printImage(image) || isStop) {
             if (isStop) {
                 stopPrint();
                 //  因强制取消打印引起的中断
@@ -276,6 +277,10 @@ public class LP5125GPrint extends BasePrint
 
     private boolean printImage(Bitmap bm) {
         initImageData(bm);
+        if (!mImageReady) {
+            setMsg(R.string.data_transfer_fail);
+            return false;
+        }
         while (true) {
             try {
                 Thread.sleep(20);
@@ -325,6 +330,7 @@ public class LP5125GPrint extends BasePrint
 
     private void initImageData(Bitmap bItemp)
     {
+        mImageReady = false;
         try {
             // Columns = length × 8 per unit. A length of 40 gives 320 columns. The canvas is
             // always 64 rows high.
@@ -400,6 +406,7 @@ public class LP5125GPrint extends BasePrint
             canvas.restore();
 
             _imgCnvt.SetImg(newBitmap);
+            mImageReady = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -860,8 +867,8 @@ public class LP5125GPrint extends BasePrint
 
         PrintManager.getInstance().getBaseDevice().setPrinterName(strModel.toString());
         PrintManager.getInstance().getBaseDevice().setPrinterSerialNumber(strSN.toString());
-        // Reached only after the builders are filled, but the method still returns false. Only the
+        // Reached only after the builders are filled. Only the
         // earlier returns leave them untouched.
-        return false;
+        return true;
     }
 }
