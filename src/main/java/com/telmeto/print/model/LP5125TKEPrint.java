@@ -13,6 +13,7 @@ import com.telmeto.print.flags.PrintingControl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,13 +44,13 @@ public class LP5125TKEPrint extends BasePrint{
     private List<Integer> mPageLength;                        //每页标贴长度
     private List<Integer> mImageByteLength;                   //每包数据长度
     private List<byte[]> mEncodeLis;                          //编码数据列表
-    private boolean mDataHandleEnd = false;                   //数据处理结束标志
+    private volatile boolean mDataHandleEnd = false;          //数据处理结束标志
 
     public LP5125TKEPrint(){
-        mEncodeLis = new ArrayList<>();
-        mImageByteLength = new ArrayList<>();
-        mPageBufferCnt = new ArrayList<>();
-        mPageLength = new ArrayList<>();
+        mEncodeLis = Collections.synchronizedList(new ArrayList<byte[]>());
+        mImageByteLength = Collections.synchronizedList(new ArrayList<Integer>());
+        mPageBufferCnt = Collections.synchronizedList(new ArrayList<Integer>());
+        mPageLength = Collections.synchronizedList(new ArrayList<Integer>());
     }
 
     @Override
@@ -255,11 +256,13 @@ public class LP5125TKEPrint extends BasePrint{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // 停止打印
+            stopPrint();
+            return false;
         }
 
         // 打印完毕，返回主程序
-        finishedPrint();
-        return true;
+        return finishedPrint();
     }
     /**
      * 异步处理图片数据
@@ -571,10 +574,10 @@ public class LP5125TKEPrint extends BasePrint{
             scale = scale / bitmap.getHeight();
             // 比较总长度,根据当前页长度进行优化
             if (!mIsAutoLength) {
-                // With a fixed length, a bitmap wider than the label is scaled to fit the label's
-                // width, replacing the height-based factor.
+                // With a fixed length, a bitmap wider than the label is scaled down to fit the
+                // label's width when the height-based factor would be larger.
                 if (fTempColumn < bitmap.getWidth()) {
-                    scale = fTempColumn / (bitmap.getWidth() * 1f);
+                    scale = Math.min(scale, fTempColumn / (bitmap.getWidth() * 1f));
                 }
             }
 
@@ -875,16 +878,16 @@ public class LP5125TKEPrint extends BasePrint{
             firmwareVersion = 1;
             DevName.append(byteToString(temp, 22, 10));
             DevGuid.append(byteToString(temp, 32, 20));
-            int DevTypeCode = temp[52] + (temp[53] << 8);
+            int DevTypeCode = (temp[52] & 0xff) + ((temp[53] & 0xff) << 8);
             DevType.append(DevTypeCode);
-            int DevVerCode = temp[54] + (temp[55] << 8);
+            int DevVerCode = (temp[54] & 0xff) + ((temp[55] & 0xff) << 8);
             DevVers.append(DevVerCode);
-            int DevMatWidth = temp[56] + (temp[57] << 8) + (temp[58] << 16) + (temp[59] << 24);
+            int DevMatWidth = (temp[56] & 0xff) + ((temp[57] & 0xff) << 8) + ((temp[58] & 0xff) << 16) + ((temp[59] & 0xff) << 24);
             // Only the low 16 bits are kept, and dividing by 8 turns dots into length units at 8
             // dots each.
             DevMatWidth = DevMatWidth & 0xFFFF;
             MatWidth.append(DevMatWidth / 8);
-            int DevMatLength = temp[60] + (temp[61] << 8) + (temp[62] << 16) + (temp[63] << 24);
+            int DevMatLength = (temp[60] & 0xff) + ((temp[61] & 0xff) << 8) + ((temp[62] & 0xff) << 16) + ((temp[63] & 0xff) << 24);
             DevMatLength = DevMatLength & 0xFFFF;
             MatLength.append(DevMatLength / 8);
 
@@ -892,14 +895,14 @@ public class LP5125TKEPrint extends BasePrint{
             firmwareVersion = 0;
             DevName.append(byteToString(temp, 22, 10));
             DevGuid.append(byteToString(temp, 32, 16));
-            int DevTypeCode = temp[48] + (temp[49] << 8);
+            int DevTypeCode = (temp[48] & 0xff) + ((temp[49] & 0xff) << 8);
             DevType.append(DevTypeCode);
-            int DevVerCode = temp[50] + (temp[51] << 8);
+            int DevVerCode = (temp[50] & 0xff) + ((temp[51] & 0xff) << 8);
             DevVers.append(DevVerCode);
-            int DevMatWidth = temp[52] + (temp[53] << 8) + (temp[54] << 16) + (temp[55] << 24);
+            int DevMatWidth = (temp[52] & 0xff) + ((temp[53] & 0xff) << 8) + ((temp[54] & 0xff) << 16) + ((temp[55] & 0xff) << 24);
             DevMatWidth = DevMatWidth & 0xFFFF;
             MatWidth.append(DevMatWidth / 8);
-            int DevMatLength = temp[56] + (temp[57] << 8) + (temp[58] << 16) + (temp[59] << 24);
+            int DevMatLength = (temp[56] & 0xff) + ((temp[57] & 0xff) << 8) + ((temp[58] & 0xff) << 16) + ((temp[59] & 0xff) << 24);
             DevMatLength = DevMatLength & 0xFFFF;
             MatLength.append(DevMatLength / 8);
         }
