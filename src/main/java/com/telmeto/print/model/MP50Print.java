@@ -173,6 +173,7 @@ public class MP50Print extends BasePrint {
         mSpeeds.clear();
         bufferTransferCount = 0;
         bufferTotalCount = 0;
+        mDataHandleEnd = false;
         handleAsyncLZMAData(printPageDataList, mThreshold);
 
         if (!sendCmdRefreshStatus((byte) 18, 0)) {
@@ -246,7 +247,8 @@ public class MP50Print extends BasePrint {
             loopCount--;
 
             if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {
-                return true;
+                setMsg(R.string.bluetooth_communicate_exception);
+                return false;
             }
 
             if (devCheckErrMsg(false) || mp50PrinterReg.PrtSta) {
@@ -254,7 +256,9 @@ public class MP50Print extends BasePrint {
             }
         }
         if (!mp50PrinterReg.PrtSta) {
-            setMsg(R.string.start_print_timeout);
+            if (!devCheckErrMsg(false)) {
+                setMsg(R.string.start_print_timeout);
+            }
             return false;
         }
 
@@ -284,7 +288,8 @@ public class MP50Print extends BasePrint {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs until as many frames have been compressed as bufferTotalCount expects. Each
+                // Runs until as many frames have been compressed as bufferTotalCount expects, or
+                // until encoding has finished and no frame is left. Each
                 // pass takes up to bufferMAXCount frames from the front of the list, joins them
                 // and LZMA-encodes them into one block.
                 while (bufferTransferCount < bufferTotalCount) {
@@ -294,6 +299,9 @@ public class MP50Print extends BasePrint {
                         // 最后一页的数据在全部处理完成后再发送
                         pageBufferList = mLastPageBufferList;
                         min = Math.min(bufferMAXCount, pageBufferList.size());
+                        if (min == 0 && mDataHandleEnd && mPageBufferList.isEmpty() && pageBufferList.isEmpty()) {
+                            break;
+                        }
                         if (min == 0 || !mDataHandleEnd) {
                             continue;
                         }
@@ -443,6 +451,7 @@ public class MP50Print extends BasePrint {
                     continue;
                 }
                 if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {
+                    stopPrint();
                     return false;
                 }
                 if (devCheckErrMsg(true)) {
@@ -460,7 +469,7 @@ public class MP50Print extends BasePrint {
                 if (mCompressList.size() > 0) {
                     byte[] bytes = mCompressList.get(0);
 
-                    if (bytes == null) {
+                    if (bytes == null || mSpeeds.isEmpty()) {
                         continue;
                     }
                     // A result other than 1 drops the block and its speed entry and ends the job
@@ -482,6 +491,7 @@ public class MP50Print extends BasePrint {
                         } finally {
                             mReadWriteLock.unlock();
                         }
+                        stopPrint();
                         return false;
                     }
 
@@ -759,7 +769,7 @@ public class MP50Print extends BasePrint {
                     byte[] myByte;
                     for (int i = 0; i < printingControl.ColumnLeft; i++) {
 
-                        if (i < mMatHeight * 8 - bottom) {
+                        if (i < mMatHeight * mFDpiValue - bottom) {
                             myByte = imgCnvt.GetBytes(printingControl.CurrentFrame);
                             if (null != myByte) {
                                 System.arraycopy(myByte, 0, _btBuf, (mPerLineByte * i) + 14, myByte.length);
@@ -1256,9 +1266,9 @@ public class MP50Print extends BasePrint {
             if (paperGap > 8) {
                 paperGap = 3;
             }
-            // Little-endian, but the bytes are signed and are not masked before shifting.
-            int delay = (mResponseData[46] << 24) + (mResponseData[45] << 16)
-                    + (mResponseData[44] << 8) + (mResponseData[43]);
+            // Little-endian, with each byte masked to unsigned before shifting.
+            int delay = ((mResponseData[46] & 0xFF) << 24) + ((mResponseData[45] & 0xFF) << 16)
+                    + ((mResponseData[44] & 0xFF) << 8) + (mResponseData[43] & 0xFF);
             mUnverified.setRemind(delay);
             String num5Str = bytesToHex(mResponseData, 48, 1) + bytesToHex(mResponseData, 47, 1);
             int num5 = new BigInteger(num5Str, 16).intValue();
