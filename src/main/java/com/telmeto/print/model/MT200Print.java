@@ -33,6 +33,7 @@ public class MT200Print extends BasePrint {
     private int mThreshold = 125;
     private byte[] _btBuf = null;
     private int mCutType = 0;
+    private volatile boolean mEncodeDone = false;
 
     /**
      * One uncompressed frame: a 14-byte header plus 4082 data bytes.
@@ -84,6 +85,7 @@ public class MT200Print extends BasePrint {
         pageCount = 0;
         mCompressList1.clear();
         mCompressList2.clear();
+        mEncodeDone = false;
         handleAsyncLZMAData(printPageDatas, mThreshold);
 
         // Width index in the high byte, cut type in the low byte: width 7 with cut 1 logs 0x0501.
@@ -239,7 +241,7 @@ public class MT200Print extends BasePrint {
                 }
             }
 
-            if (mCompressList1.size() == 0 && mCompressList2.size() == 0) {
+            if (mEncodeDone && mCompressList1.size() == 0 && mCompressList2.size() == 0) {
                 break;
             }
 
@@ -275,7 +277,11 @@ public class MT200Print extends BasePrint {
     public void asyncLZMAData(List<PrintPageData> printPageDatas, int threshold) {
         super.asyncLZMAData(printPageDatas, threshold);
         // Uses mThreshold, which doPrint sets from its threshold argument.
-        initEncodeData(printPageDatas, mThreshold);
+        try {
+            initEncodeData(printPageDatas, mThreshold);
+        } finally {
+            mEncodeDone = true;
+        }
     }
 
     @Override
@@ -383,12 +389,12 @@ public class MT200Print extends BasePrint {
         int totalSendCnt;
         int limitDsCnt;
 
-        // Frames are counted by bytes; rows per frame are the data area divided by bytes per row.
-        // A 96 px row gives xByte 12 and 340 rows per frame. 800 rows need ceil(9600 / 4082) = 3
+        // Frames are counted by whole rows; rows per frame are the data area divided by bytes per row.
+        // A 96 px row gives xByte 12 and 340 rows per frame. 800 rows need ceil(800 / 340) = 3
         // frames: 340, 340 and 120 rows.
         limitDsCnt = mBufLength - 14; // 每帧数据区字节数
-        totalSendCnt = ((curDsCnt * xByte) + limitDsCnt - 1) / limitDsCnt;
         limitDsCnt = limitDsCnt / xByte;
+        totalSendCnt = (curDsCnt + limitDsCnt - 1) / limitDsCnt;
 
         List<byte[]> bufList = new ArrayList<>();
 
@@ -445,10 +451,16 @@ public class MT200Print extends BasePrint {
             bufList.add(buf);
         }
 
-        if (pbuf == 0) {
-            mCompressList1.addAll(gnerateLZMABufferList(bufList, MATERIAL_TUBE));
-        } else {
-            mCompressList2.addAll(gnerateLZMABufferList(bufList, MATERIAL_TUBE));
+        List<byte[]> blocks = gnerateLZMABufferList(bufList, MATERIAL_TUBE);
+        mWriteLock.lock();
+        try {
+            if (pbuf == 0) {
+                mCompressList1.addAll(blocks);
+            } else {
+                mCompressList2.addAll(blocks);
+            }
+        } finally {
+            mWriteLock.unlock();
         }
 
     }
@@ -466,6 +478,7 @@ public class MT200Print extends BasePrint {
         int limitCount = Math.min(bufList.size(), way);
         while (bufList.size() > 0) {
             bufs.clear();
+            limitCount = Math.min(limitCount, bufList.size());
             for (int i = 0; i < limitCount; i++) {
                 bufs.add(bufList.get(i));
             }
@@ -500,8 +513,11 @@ public class MT200Print extends BasePrint {
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                } else {
+                } else if (limitCount > 1) {
                     limitCount--;
+                } else {
+                    isStop = true;
+                    break;
                 }
             }
         }
