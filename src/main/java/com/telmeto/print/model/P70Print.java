@@ -413,6 +413,9 @@ public class P70Print extends BasePrint {
     private boolean printImage(Bitmap bitmap) {
         boolean returnVal = false;
         initImageData(bitmap);
+        if (realWidth < 0) {
+            return false;
+        }
         while (true) {
             try {
                 Thread.sleep(20L); //延时过快P70会有延时发送
@@ -559,7 +562,7 @@ public class P70Print extends BasePrint {
                     break;
 
                 case MATERIAL_PLAT: //柔电版
-                    if(mMatWidth == 10.8){
+                    if(mMatWidth == 10.8F){
                         printHeight = 120;
                     }
                     else if(mMatWidth <12 && mMatWidth >= 9){
@@ -625,6 +628,7 @@ public class P70Print extends BasePrint {
         }
         catch (Exception e) {
             e.printStackTrace();
+            realWidth = -1;
         }
     }
 
@@ -1108,12 +1112,12 @@ public class P70Print extends BasePrint {
 
         deviceName.append(byteToString(btAnswer, 22, 10)); //产品名称
         caSerial.append(byteToString(btAnswer, 32, 20));//设备序列号
-        code.append(btAnswer[52] + ((btAnswer[53] & 0xFF) << 8)); //code
-        version.append(btAnswer[54] + (btAnswer[55] << 8));   // 版本号
+        code.append((btAnswer[52] & 0xFF) + ((btAnswer[53] & 0xFF) << 8)); //code
+        version.append((btAnswer[54] & 0xFF) + ((btAnswer[55] & 0xFF) << 8));   // 版本号
         // Since + binds tighter than &, the 32-bit sum is masked to 16 bits. It is then
         // integer-divided by 118 and multiplied by 10, so both 1180 and 1200 give 100.
-        height.append((btAnswer[56] + (btAnswer[57] << 8) + (btAnswer[58] << 16) + (btAnswer[59] << 24) & 0xFFFF) / 118 * 10); //高
-        width.append((btAnswer[60] + (btAnswer[61] << 8) + (btAnswer[62] << 16) + (btAnswer[63] << 24) & 0xFFFF) / 118 * 10); //宽
+        height.append(((btAnswer[56] & 0xFF) + (btAnswer[57] << 8) + (btAnswer[58] << 16) + (btAnswer[59] << 24) & 0xFFFF) / 118 * 10); //高
+        width.append(((btAnswer[60] & 0xFF) + (btAnswer[61] << 8) + (btAnswer[62] << 16) + (btAnswer[63] << 24) & 0xFFFF) / 118 * 10); //宽
 
         // As a side effect, the serial is also stored on the device object.
         PrintManager.getInstance().getBaseDevice().setPrinterSerialNumber(caSerial.toString());
