@@ -20,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class T16Print extends BasePrint {
@@ -68,9 +69,9 @@ public class T16Print extends BasePrint {
     private ImgConverter imgCnvt = new ImgConverter();
     private List<Integer> pageBufferCnt = new ArrayList<>();
     private List<Integer> pageLength = new ArrayList<>();
-    private List<byte[]> encodeLis = new ArrayList<>();
+    private List<byte[]> encodeLis = Collections.synchronizedList(new ArrayList<byte[]>());
     int backFrameCnt = 0;
-    private boolean mDataHandleEnd = false;
+    private volatile boolean mDataHandleEnd = false;
 
 
     public T16Print() {
@@ -137,6 +138,7 @@ public class T16Print extends BasePrint {
 
         // This fills encodeLis. The send loop below polls that list and runs until mDataHandleEnd
         // is set.
+        mDataHandleEnd = false;
         handleAsyncLZMAData(pageDatas, cutMode);
 
         // 发送启动打印
@@ -400,6 +402,9 @@ public class T16Print extends BasePrint {
     @Override
     public void initLZMAData(Bitmap bitmap) {
         initImageData(bitmap);
+        if (isStop) {
+            return;
+        }
 
         printingControl.CurrentFrame = 0;
         // Eight columns per mm, so a 40 mm label gives 320 columns. This runs after initImageData,
@@ -614,6 +619,7 @@ public class T16Print extends BasePrint {
             imgCnvt.SetImg(newBitmap, mThreshold);
         } catch (Exception ex) {
             ex.printStackTrace();
+            isStop = true;
         }
     }
 
@@ -1034,7 +1040,7 @@ public class T16Print extends BasePrint {
 
                 for (int iCount = 0; iCount < PackCnt; iCount++) {
                     Thread.sleep(20);
-                    for (int i = 0; i < 500; i++) {
+                    for (int i = 0; i < 506; i++) {
                         _btData[i] = 0;
                     }
 
@@ -1054,7 +1060,9 @@ public class T16Print extends BasePrint {
                     _btData[2] = (byte) u4Sum;
                     _btData[3] = (byte) (u4Sum >> 8);
 
-                    transferSplitData(_btData, _btAnswer, true, 1, 1);
+                    if (!transferSplitData(_btData, _btAnswer, true, 1, 1)) {
+                        return;
+                    }
                 }
             }
 
