@@ -206,7 +206,7 @@ public class T50PlusPrint extends BasePrint{
         for (int i = 0; i < _ptPageList.size(); i++) {
             PrintPageData printPageData = _ptPageList.get(i);
             // For example, 2 pages with copy 3, one bitmap and repeat 1 give 6.
-            mPrintPageTotalCnt += printPageData.getCopy() * printPageData.getPrintBitmap().size() * printPageData.getRepeat();
+            mPrintPageTotalCnt += _ptPageList.get(0).getCopy() * printPageData.getPrintBitmap().size() * printPageData.getRepeat();
         }
 
         mLastPageBufferList.clear();
@@ -277,7 +277,8 @@ public class T50PlusPrint extends BasePrint{
             }
 
             if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {
-                return true;
+                setMsg(R.string.bluetooth_communicate_exception);
+                return false;
             }
             if (devCheckErrMsg(false))
             {
@@ -289,7 +290,9 @@ public class T50PlusPrint extends BasePrint{
         }
 
         if (_ptFlag.printingStation == 0) {
-            setMsg(R.string.start_print_timeout);
+            if (!devCheckErrMsg(false)) {
+                setMsg(R.string.start_print_timeout);
+            }
             return false;
         }
 
@@ -476,7 +479,7 @@ public class T50PlusPrint extends BasePrint{
             }
             // A block is sent only while BufSta reads 0; otherwise the loop polls again after 20
             // ms.
-            if (_ptFlag.MSTA_REG.BufSta == 0 && mCompressList.size() > 0) {
+            if (_ptFlag.MSTA_REG.BufSta == 0 && mCompressList.size() > 0 && mSpeeds.size() > 0) {
                 byte[] lzmaCompressData = mCompressList.get(0);
                 if (lzmaCompressData == null){
                     continue;
@@ -1110,7 +1113,7 @@ public class T50PlusPrint extends BasePrint{
         }
 
         // 打印次数长度为4
-        int printTime = (btRecvPacket[31+15] << 24) + (btRecvPacket[30+15] << 16) + (btRecvPacket[29+15] << 8) + btRecvPacket[28+15];
+        int printTime = ((btRecvPacket[31+15] & 0xFF) << 24) + ((btRecvPacket[30+15] & 0xFF) << 16) + ((btRecvPacket[29+15] & 0xFF) << 8) + (btRecvPacket[28+15] & 0xFF);
         mUnverified.setRemind(printTime);
         String hexString5 = bytesToHex(btRecvPacket, 33+15, 1) + bytesToHex(btRecvPacket, 32+15, 1);
         BigInteger value_BigInteger5 = new BigInteger(hexString5, 16);
@@ -1357,7 +1360,7 @@ public class T50PlusPrint extends BasePrint{
                 return; // 发送开始传输数据命令并接收确认命令
             }
             for (int i = 0; i < totalLine; i++) {
-                for (int j = 0; j < 500; j++) {
+                for (int j = 0; j < 506; j++) {
                     fwtmp[j] = 0;
                 }
                 fwtmp[0] = (byte) 0xAA;
