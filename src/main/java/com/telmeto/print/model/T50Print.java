@@ -113,9 +113,9 @@ public class T50Print extends BasePrint {
         mPrintPageCnt = 0;
         for (int i = 0; i < mListPrintPageData.size(); i++) {
             PrintPageData pData = mListPrintPageData.get(i);
-            // Pages = copies * bitmaps * repeats, summed over pages. initEncodeData applies the
+            // Pages = first page's copies * bitmaps * repeats, summed over pages. initEncodeData applies the
             // first page's copy count and oneByOne flag to every page.
-            mPrintPageCnt += pData.getCopy() * pData.getPrintBitmap().size() * pData.getRepeat();
+            mPrintPageCnt += mListPrintPageData.get(0).getCopy() * pData.getPrintBitmap().size() * pData.getRepeat();
         }
 
         handleAsyncLZMAData(mListPrintPageData, mThreshold);
@@ -356,9 +356,8 @@ public class T50Print extends BasePrint {
         // The page length in dots is the number of columns to send. For example, 30 mm * 8 = 240
         // columns.
         printingControl.ColumnLeft = mMatHeight * mFDpiValue;
-        // The loop ends only when CurrentFrame equals the page's column count exactly, so the
-        // last-buffer branch must leave CurrentFrame on that value. For a single buffer: 0 +
-        // nLeader + (total - nTrail) - nLeader + nTrail = total.
+        // The loop ends when CurrentFrame equals the page's column count. The last-buffer branch
+        // sets it to that value, so the page ends after its last buffer.
         while (printingControl.CurrentFrame != mMatHeight * mFDpiValue) {
             if (isStop) {// 停止打印
                 return;
@@ -416,7 +415,7 @@ public class T50Print extends BasePrint {
                 try {
                     printingControl.CurrentFrame += nLeader;
                     for (int j = 0; j < printingControl.ColumnLeft; j++) {
-                        if (j < (mMatHeight * mFDpiValue - nTrail)) {
+                        if (j < (printingControl.ColumnLeft - nTrail)) {
                             buf = imgCnvt.GetBytes(printingControl.CurrentFrame);
                             if (buf != null) {
                                 System.arraycopy(buf, 0, _btBuf, 14 + j * nWidth, buf.length);
@@ -424,11 +423,11 @@ public class T50Print extends BasePrint {
                             printingControl.CurrentFrame++;
                         }
                     }
-                    printingControl.CurrentFrame -= nLeader;
-                    printingControl.CurrentFrame += nTrail;
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage() + "");
                 }
+                // This was the page's last buffer.
+                printingControl.CurrentFrame = mMatHeight * mFDpiValue;
             }
 
             // 写入页寄存器
@@ -524,7 +523,7 @@ public class T50Print extends BasePrint {
             int height = mMatHeight * mFDpiValue;
             printingControl.CurrentFrame = 0;
             printingControl.ColumnLeft = width;
-            mPrintLabelLength = width / mFDpiValue;
+            mPrintLabelLength = height / mFDpiValue;
             mPerLineByte = mMatWidth;
             Bitmap pageBitmap = Bitmap.createBitmap(width, height, bitmap.getConfig());
             // 白色背景
@@ -1043,11 +1042,11 @@ public class T50Print extends BasePrint {
             // 开始传送FLASH升级码
             int sCS = 0;
             // These frames use the same layout with 0xC7 as the marker. Each frame's reply is
-            // ignored, so one failed frame does not stop the upload.
+            // checked, and one failed frame stops the upload.
             for (int iSend = 0; iSend < bufCnt; iSend++) {
                 int nLen = 500;
-                // Only the first 500 bytes are cleared before each read.
-                for (int j = 0; j < nLen; j++) {
+                // The whole frame is cleared before each read.
+                for (int j = 0; j < 506; j++) {
                     byte_buffer[j] = 0;
                 }
                 // 帧格式
@@ -1067,7 +1066,10 @@ public class T50Print extends BasePrint {
                 byte_buffer[2] = (byte) sCS;
                 byte_buffer[3] = (byte) (sCS >> 8);
                 // 发送数据帧并读取打印机应答状态
-                transferFullData(byte_buffer, _btAnswer, true);
+                if (!transferFullData(byte_buffer, _btAnswer, true)) {
+                    LogUtil.e(iSend + " 固件帧写数据错误");
+                    return;// 通讯出错
+                }
             }
 
         } catch (Exception e) {
