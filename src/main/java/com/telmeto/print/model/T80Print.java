@@ -94,7 +94,7 @@ public class T80Print extends T50PlusPrint {
      */
     private final List<byte[]> mCompressList = new ArrayList<>();
 
-    private boolean mDataHandleEnd = false;
+    private volatile boolean mDataHandleEnd = false;
 
     private final List<Integer> mSpeeds = new ArrayList<>();
 
@@ -233,7 +233,8 @@ public class T80Print extends T50PlusPrint {
             }
             startTimes--;
             if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {
-                return true;
+                setMsg(R.string.bluetooth_communicate_exception);
+                return false;
             }
             if (devCheckErrMsg(false)) {
                 break;
@@ -243,7 +244,9 @@ public class T80Print extends T50PlusPrint {
             }
         }
         if (_ptFlag.printingStation == 0) {
-            setMsg(R.string.start_print_timeout);
+            if (!devCheckErrMsg(false)) {
+                setMsg(R.string.start_print_timeout);
+            }
             return false;
         }
 
@@ -266,9 +269,9 @@ public class T80Print extends T50PlusPrint {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The compressor thread runs until it has accounted for bufferTotalCount raw
-                // blocks, the total computed by initLZMAData.
-                while (bufferTransferCount < bufferTotalCount) {
+                // The compressor thread runs until encoding has ended and it has accounted for
+                // bufferTotalCount raw blocks, the total counted by initLZMAData.
+                while (bufferTransferCount < bufferTotalCount || !mDataHandleEnd) {
                     // Ordinary blocks are drained first. The last page's blocks are only touched
                     // once mPageBufferList is empty and encoding has finished.
                     List<byte[]> buffer = mPageBufferList;
@@ -346,12 +349,6 @@ public class T80Print extends T50PlusPrint {
                     // The merged blocks are always the head of the list, so removing the first
                     // index + 1 entries drops exactly what went into dd.
                     removeLZMAData(buffer, index, 0);
-                    try {
-                        mWriteLock.lock();
-                        mCompressList.add(dd);
-                    } finally {
-                        mWriteLock.unlock();
-                    }
                     bufferTransferCount += (index + 1);
                     // The speed is chosen from the average compressed bytes per raw block.
                     // Example: 3600 bytes from 2 blocks gives 1800, which selects 40. Denser data
@@ -377,11 +374,12 @@ public class T80Print extends T50PlusPrint {
                     // a dense packet is seen, every later packet is queued at that speed or lower.
                     mSpeed = Math.min(mSpeed, speed);
 
-                    // mSpeeds stays parallel to mCompressList. Each packet's speed is added right
-                    // after the packet, and both are removed together by the sender, so index 0 of
-                    // each always belongs to the same packet.
+                    // mSpeeds stays parallel to mCompressList. Each packet and its speed are added
+                    // together under one lock, and both are removed together by the sender, so index
+                    // 0 of each always belongs to the same packet.
                     try {
                         mWriteLock.lock();
+                        mCompressList.add(dd);
                         // A forced speed replaces the computed one for every packet queued while
                         // mForceSpeed is set.
                         if (mForceSpeed) {
@@ -426,11 +424,19 @@ public class T80Print extends T50PlusPrint {
             // A packet is sent only when the status reports BufSta 0, and always the oldest packet
             // together with its matching speed.
             if (_ptFlag.MSTA_REG.BufSta == 0 && mCompressList.size() > 0) {
-                byte[] buffer = mCompressList.get(0);
+                byte[] buffer;
+                int speed;
+                try {
+                    mWriteLock.lock();
+                    buffer = mCompressList.get(0);
+                    speed = mSpeeds.get(0);
+                } finally {
+                    mWriteLock.unlock();
+                }
                 if (buffer == null) {
                     continue;
                 }
-                int res = transfer(buffer, mSpeeds.get(0));
+                int res = transfer(buffer, speed);
                 // On failure the packet and its speed are still dropped to keep the two lists
                 // aligned, then the job ends.
                 if (res != 1) {
@@ -609,9 +615,6 @@ public class T80Print extends T50PlusPrint {
         // Blocks per page, rounded up. Example: mMatHeight 30 gives 240 rows and (240 + 55) / 56 =
         // 5.
         int pageCount = (mMatHeight * 8 + lineBufferSize - 1) / lineBufferSize;
-        // Recomputed on every page, with the same result each time. The compressor thread compares
-        // bufferTransferCount against it.
-        bufferTotalCount = mPrintPageTotalCnt * pageCount;
         printingControl.CurrentFrame = 0;
         // Rows that carry image data, after removing the blank top and bottom margins. If nothing
         // is left, the page adds no block.
@@ -775,6 +778,9 @@ public class T80Print extends T50PlusPrint {
                 } else {
                     mPageBufferList.add(data);
                 }
+                // Every queued block is counted; the compressor thread compares
+                // bufferTransferCount against this total.
+                bufferTotalCount++;
             } finally {
                 mWriteLock.unlock();
             }
@@ -873,9 +879,12 @@ public class T80Print extends T50PlusPrint {
                 }
                 pbtSendBuf[2] = (byte) sum;
                 pbtSendBuf[3] = (byte) (sum >> 8);
-                transferSplitData(pbtSendBuf, btAnswer, true, 1, 1, 10);
+                if (!transferSplitData(pbtSendBuf, btAnswer, true, 1, 1, 10)) {
+                    return 2;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                return 2;
             }
         }
         try {
@@ -1039,7 +1048,7 @@ public class T80Print extends T50PlusPrint {
             paperGap = 3;
         }
         // A 32-bit value assembled from bytes 43 (low) to 46 (high).
-        int remind = ((btAnswer[46] << 24) + (btAnswer[45] << 16) + (btAnswer[44] << 8) + btAnswer[43]);
+        int remind = (((btAnswer[46] & 0xFF) << 24) + ((btAnswer[45] & 0xFF) << 16) + ((btAnswer[44] & 0xFF) << 8) + (btAnswer[43] & 0xFF));
         mUnverified.setRemind(remind);
         String five = bytesToHex(btAnswer, 48, 1) + bytesToHex(btAnswer, 47, 1);
         int fiveInt = new BigInteger(five, 16).intValue();
@@ -1135,9 +1144,11 @@ public class T80Print extends T50PlusPrint {
             // BatteryVal is left unchanged.
             if (_ptFlag.valBattery <= 6.8f && _ptFlag.valBattery > 5.0f) {
                 getState.BatteryVal = 0;
-                getState.Message = R.string.low_power;
-                getState.IsCanPrint = true;
-                getState.IsNeedTip = true;
+                if (getState.IsCanPrint) {
+                    getState.Message = R.string.low_power;
+                    getState.IsCanPrint = true;
+                    getState.IsNeedTip = true;
+                }
             } else if (_ptFlag.valBattery <= 7.4f && _ptFlag.valBattery > 6.8f) {
                 getState.BatteryVal = 1;
             } else if (_ptFlag.valBattery <= 7.6f && _ptFlag.valBattery > 7.4f) {
@@ -1257,9 +1268,8 @@ public class T80Print extends T50PlusPrint {
             int totalFrame = (bl + 499) / 500;
             if (sendCmdStartTrans((byte) -58, 512, totalFrame, _btAnswer)) {
                 for (int i = 0; i < totalFrame; i++) {
-                    // Only the data area's first 500 bytes are zeroed before the header is
-                    // rewritten.
-                    for (int j = 0; j < 500; j++) {
+                    // The whole frame is zeroed before the header is rewritten.
+                    for (int j = 0; j < 506; j++) {
                         pbtSendBuf[j] = 0;
                     }
                     pbtSendBuf[0] = -86;
@@ -1275,11 +1285,15 @@ public class T80Print extends T50PlusPrint {
                     }
                     pbtSendBuf[2] = (byte) sum;
                     pbtSendBuf[3] = (byte) (sum >> 8);
-                    transferFullData(pbtSendBuf, _btAnswer, true);
+                    if (!transferFullData(pbtSendBuf, _btAnswer, true)) {
+                        LogUtil.e("打印机固件更新失败");
+                        return;
+                    }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            LogUtil.e("打印机固件更新失败");
         }
     }
 
