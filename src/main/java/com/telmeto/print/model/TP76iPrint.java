@@ -1001,25 +1001,25 @@ public class TP76iPrint extends BasePrint {
                 firmwareVersion = 0;
                 bluetoothName.append(byteToString(answer, 22, 10));
                 deviceType.append(byteToString(answer, 32, 16));
-                dpiX.append(answer[48] + ((answer[49] & 0xFF) << 8));
+                dpiX.append((answer[48] & 0xFF) + ((answer[49] & 0xFF) << 8));
                 // Size fields keep the low 16 bits, then divide by 118 and multiply by 10 in
                 // integer arithmetic. Both 1180 and 1200 give 100.
-                dpiY.append(answer[50] + (answer[51] << 8));
+                dpiY.append((answer[50] & 0xFF) + ((answer[51] & 0xFF) << 8));
                 //打印宽度
-                lblWidth.append((int) (answer[52] + (answer[53] << 8) + (answer[54] << 16) + (answer[55] << 24) & 0xFFFF) / 118 * 10);
+                lblWidth.append((int) ((answer[52] & 0xFF) + ((answer[53] & 0xFF) << 8) + (answer[54] << 16) + (answer[55] << 24) & 0xFFFF) / 118 * 10);
                 //打印高度
-                lblHeight.append((int) (answer[56] + (answer[57] << 8) + (answer[58] << 16) + (answer[59] << 24) & 0xFFFF) / 118 * 10);
+                lblHeight.append((int) ((answer[56] & 0xFF) + ((answer[57] & 0xFF) << 8) + (answer[58] << 16) + (answer[59] << 24) & 0xFFFF) / 118 * 10);
             } else if (model.toUpperCase().contains("TP0013")
                     || model.toUpperCase().contains("TP0018")) {
                 firmwareVersion = 1;
                 bluetoothName.append(byteToString(answer, 22, 10)); // 蓝牙名称
                 deviceType.append(byteToString(answer, 32, 20)); //设备型号;
-                dpiX.append(answer[52] + ((answer[53] & 0xFF) << 8));
-                dpiY.append(answer[54] + (answer[55] << 8));
+                dpiX.append((answer[52] & 0xFF) + ((answer[53] & 0xFF) << 8));
+                dpiY.append((answer[54] & 0xFF) + ((answer[55] & 0xFF) << 8));
                 //打印宽度
-                lblWidth.append((int) (answer[56] + (answer[57] << 8) + (answer[58] << 16) + (answer[59] << 24) & 0xFFFF) / 118 * 10);
+                lblWidth.append((int) ((answer[56] & 0xFF) + ((answer[57] & 0xFF) << 8) + (answer[58] << 16) + (answer[59] << 24) & 0xFFFF) / 118 * 10);
                 //打印高度
-                lblHeight.append((int) (answer[60] + (answer[61] << 8) + (answer[62] << 16) + (answer[63] << 24) & 0xFFFF) / 118 * 10);
+                lblHeight.append((int) ((answer[60] & 0xFF) + ((answer[61] & 0xFF) << 8) + (answer[62] << 16) + (answer[63] << 24) & 0xFFFF) / 118 * 10);
             }
 
             // This runs for any successful reply, including a model that matches neither layout.
