@@ -397,7 +397,7 @@ public class TP80Print extends BasePrint {
                 }
                 // Sends the oldest chunk only while the device buffer is not full. Otherwise it
                 // keeps polling.
-                if (this._p70ptFlag.MSTA_REG.BufFull == 0 && mCompressList.size() > 0) {
+                if (this._p70ptFlag.MSTA_REG.BufFull == 0 && mCompressList.size() > 0 && mSpeeds.size() > 0) {
                     byte[] bs = mCompressList.get(0);
                     if (bs == null) continue;
                     // transfer returns 1 on success and 2 on any failure.
@@ -1230,12 +1230,12 @@ public class TP80Print extends BasePrint {
         sName.append(byteToString(answer, 22, 10));
 
         sSerialNumber.append(byteToString(answer, 32, 20));
-        sFirmewareVersion.append(answer[52] + ((answer[53] & 0xff) << 8));
-        sHardwareVersion.append(answer[54] + (answer[55] << 8));
-        int widthVal = (answer[56] + (answer[57] << 8) + (answer[58] << 16) + (answer[59] << 24)) & 0x0000FFFF;
+        sFirmewareVersion.append((answer[52] & 0xff) + ((answer[53] & 0xff) << 8));
+        sHardwareVersion.append((answer[54] & 0xff) + ((answer[55] & 0xff) << 8));
+        int widthVal = ((answer[56] & 0xff) + (answer[57] << 8) + (answer[58] << 16) + (answer[59] << 24)) & 0x0000FFFF;
         // The integer division comes first. Example: 1416 / 118 = 12, giving 120.
         sWidth.append(widthVal / 118 * 10);
-        sHeight.append(((answer[60] + (answer[61] << 8) + (answer[62] << 16) + (answer[63] << 24)) & 0x0000FFFF) / 118 * 10);
+        sHeight.append((((answer[60] & 0xff) + (answer[61] << 8) + (answer[62] << 16) + (answer[63] << 24)) & 0x0000FFFF) / 118 * 10);
 
         String sn = sSerialNumber.toString();
         PrintManager.getInstance().getBaseDevice().setPrinterSerialNumber(sn);
