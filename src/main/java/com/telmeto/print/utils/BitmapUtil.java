@@ -362,6 +362,9 @@ public class BitmapUtil {
             bounds_options.inScaled = false;
             bounds_options.inMutable = true;
             Bitmap src = BitmapFactory.decodeFile(uri.getPath(), bounds_options);
+            if (src == null) {
+                return;
+            }
             Bitmap decodedBitmap = Bitmap.createBitmap(src.getWidth(),
                     src.getHeight(), Config.ARGB_8888);
             Canvas canvas = new Canvas(decodedBitmap);
@@ -635,7 +638,16 @@ public class BitmapUtil {
             if (!file.exists()) {
                 return null;
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            Bitmap bitmap;
+            FileInputStream in = new FileInputStream(file);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -650,7 +662,16 @@ public class BitmapUtil {
             if (!file.exists()) {
                 return null;
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            Bitmap bitmap;
+            FileInputStream in = new FileInputStream(file);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1026,9 +1047,8 @@ public class BitmapUtil {
 
             }
         }
-        // Pixels written after their own quantization can hold values other than pure black or
-        // white. This pass forces every such pixel to white, so the result holds only the two
-        // palette colours.
+        // Every pixel is quantized to black or white above and never written again, so this
+        // pass is only a safeguard that the result holds just the two palette colours.
         for(int i=0;i<z;i++){
             if(matrix[i]!=Color.BLACK&&matrix[i]!=Color.WHITE){
                 matrix[i]=Color.WHITE;
@@ -1072,13 +1092,13 @@ public class BitmapUtil {
     private static void setPixel(int b[], int w, int h, int x, int y, int c[]){
         int j = x;
         int i = y;
-        // Coordinates outside the image are replaced by 0, which keeps every index inside the
-        // array.
+        // Coordinates outside the image are skipped, so no value lands on a pixel that is
+        // already quantized.
         if(x < 0 || x >= w) {
-            j = 0;
+            return;
         }
         if(y < 0 || y >= h) {
-            i = 0;
+            return;
         }
 
         b[i * w + j] = (0xFF << 24) | (clamp(c[0]) << 16) | (clamp(c[1]) << 8) | (clamp(c[2]));
@@ -1337,6 +1357,9 @@ public class BitmapUtil {
     public static Bitmap getimage(String srcPath) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+        if (bitmap == null) {
+            return null;
+        }
 
         // 获得bitmap的内存大小，并换算成M
         int memorySize=bitmap.getByteCount();
