@@ -38,11 +38,15 @@ public class DeviceFactory {
         String[][] deviceNames = baseDevice.getDeviceNames();
         // Group i of getDeviceNames() selects image i of getDeviceImgRess(), and a later matching
         // group overwrites an earlier one. The picture is set on the shared catalogue model, so if
-        // no prefix matches, whatever picture the last lookup set is kept.
+        // no model name is a prefix of or contained in the Bluetooth name, whatever picture the
+        // last lookup set is kept. A prefix match takes precedence over a contained match.
+        boolean matched = false;
         for (int i = 0; i < deviceNames.length; i++) {
             for (String deviceName : deviceNames[i]) {
-                if (bluetoothDevice.getName().startsWith(deviceName)) {
+                if (bluetoothDevice.getName().startsWith(deviceName)
+                        || (!matched && bluetoothDevice.getName().contains(deviceName))) {
                     baseDevice.setPrinterPicture(baseDevice.getDeviceImgRess()[i]);
+                    matched = true;
                 }
             }
         }
