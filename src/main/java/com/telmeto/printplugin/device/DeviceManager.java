@@ -36,7 +36,7 @@ public class DeviceManager implements IDevice {
      * There is one lazily created instance, so the device list and the catalogue are shared by
      * every caller in the process.
      */
-    private static DeviceManager INSTANCE;
+    private static volatile DeviceManager INSTANCE;
     private IDevice mIDevice;
 
     /**
