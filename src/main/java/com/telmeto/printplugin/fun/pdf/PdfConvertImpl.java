@@ -194,8 +194,10 @@ public class PdfConvertImpl implements iPdfConvert {
     public List<Bitmap> pdfToBitmap(ParcelFileDescriptor descriptor, List<Integer> printPages,int pageWidth, float pageHeight, int bitmapColor,int orientation,boolean dithered) {
         Log.d(TAG, "pdfToBitmap: start ");
         List<Bitmap> bitmaps = new ArrayList<>();
+        PdfRenderer pdfRenderer = null;
+        PdfRenderer.Page page = null;
         try {
-            PdfRenderer pdfRenderer = createPdfRenderer(descriptor);
+            pdfRenderer = createPdfRenderer(descriptor);
             if (pdfRenderer == null) {
                 return bitmaps;
             }
@@ -206,16 +208,24 @@ public class PdfConvertImpl implements iPdfConvert {
                 if(printPages != null && !printPages.contains(pageIndex)){
                     continue;
                 }
-                PdfRenderer.Page page = pdfRenderer.openPage(pageIndex);
+                page = pdfRenderer.openPage(pageIndex);
                 Bitmap previewBitmap = createBitmap(page, pageWidth, pageHeight, bitmapColor,orientation,dithered);
+                // createBitmap has closed the page
+                page = null;
                 bitmaps.add(previewBitmap);
             }
-            pdfRenderer.close();
         }
         // 页面过大时可能抛出 OutOfMemoryError
         catch (Exception | Error e){
             // Pages rendered before the failure stay in the returned list.
             Log.e(TAG, "Error opening PDF document", e);
+        } finally {
+            if (page != null) {
+                page.close();
+            }
+            if (pdfRenderer != null) {
+                pdfRenderer.close();
+            }
         }
         Log.d(TAG, "pdfToBitmap: end");
         return bitmaps;
