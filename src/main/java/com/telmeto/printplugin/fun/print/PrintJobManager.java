@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * PrintJobManager 专注于使用打印机打印文档
@@ -35,6 +36,7 @@ public class PrintJobManager {
     private final boolean DEBUG = false;
     private static PrintJobManager instance;
     private PrintImpl mPrintImpl;
+    private final AtomicBoolean mJobActive = new AtomicBoolean(false);
 
     private PrintJobManager() {
         mPrintImpl = new PrintImpl();
@@ -89,9 +91,15 @@ public class PrintJobManager {
         // 320.
         int width = pagerSizeBean.getWidth() * currentDevice.getDpi();
         float height = pagerSizeBean.getHeight() * currentDevice.getDpi();
-        // just(1) only triggers a single run of the job on the io scheduler. There is no error
-        // consumer, so exceptions thrown here go to the RxJavaPlugins global error handler.
-        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(integer -> {
+        if (!mJobActive.compareAndSet(false, true)) {
+            if (listener != null) {
+                listener.onPrintFailed(XContextManager.getContext().getString(R.string.printer_is_printing));
+            }
+            return;
+        }
+        // just(1) only triggers a single run of the job on the io scheduler. Exceptions thrown
+        // here are reported to the listener as a failure.
+        Observable.just(1).subscribeOn(Schedulers.io()).doFinally(() -> mJobActive.set(false)).subscribe(integer -> {
             List<Bitmap> bitmaps = PdfConvertManager.getInstance().pdfToBitmap(descriptor, pageNumbers, width, height, advPrintOptions.getPrintImageMode(), advPrintOptions.getPrintDirection(), isAutoPageSize);
             BaseDevice baseDevice = DeviceManager.getInstance().getDeviceNameByAddress(currentDevice.getDeviceSn());
             // The SDK's device settings are updated before printing so the job goes to the current
@@ -114,6 +122,11 @@ public class PrintJobManager {
                 Log.i(TAG, "handlePrintJob: 打印失败");
             }
 
+        }, throwable -> {
+            Log.e(TAG, "handlePrintJob: 打印异常", throwable);
+            if (listener != null) {
+                listener.onPrintFailed(throwable.toString());
+            }
         });
     }
 
