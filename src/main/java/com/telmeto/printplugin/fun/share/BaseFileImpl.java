@@ -56,10 +56,10 @@ public abstract class BaseFileImpl implements IShare {
             inputStream = XContextManager.getContext().getContentResolver().openInputStream(uri);
         }catch (Exception e){
             e.printStackTrace();
-            Uri contentUri = FileProvider.getUriForFile(XContextManager.getContext(), XContextManager.getContext().getPackageName() + ".fileprovider", new File(uri.getPath()));
             try {
+                Uri contentUri = FileProvider.getUriForFile(XContextManager.getContext(), XContextManager.getContext().getPackageName() + ".fileprovider", new File(uri.getPath()));
                 inputStream = XContextManager.getContext().getContentResolver().openInputStream(contentUri);
-            } catch (FileNotFoundException ex) {
+            } catch (FileNotFoundException | IllegalArgumentException ex) {
                 ex.printStackTrace();
             }
 

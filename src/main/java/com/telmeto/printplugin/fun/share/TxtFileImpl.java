@@ -27,6 +27,8 @@ public class TxtFileImpl extends BaseFileImpl {
         // 1. 读取文本数据
         List<String> dataList = new ArrayList<String>();
         InputStream is = getInputStream();
+        if (is == null)
+            return false;
         // Read errors are only logged, and any lines read before the error are still drawn.
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         try {
