@@ -67,6 +67,7 @@ public class ExcelFileImpl extends BaseFileImpl {
         // below draws nothing and still returns true.
         String mimeType = XContextManager.getContext().getContentResolver().getType(uri);
         if(TextUtils.isEmpty(mimeType)){
+            closeQuietly(inputStream);
             return false;
         }
 
@@ -140,10 +141,21 @@ public class ExcelFileImpl extends BaseFileImpl {
                 }
             } catch (Exception e) {
                 throw new RuntimeException(e);
+            } finally {
+                closeQuietly(inputStream);
             }
         }
 
+        closeQuietly(inputStream);
         return true;
+    }
+
+    private void closeQuietly(InputStream inputStream) {
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
