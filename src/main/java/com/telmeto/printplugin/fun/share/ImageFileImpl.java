@@ -28,6 +28,10 @@ public class ImageFileImpl extends BaseFileImpl {
         int measuredHeight = page.getInfo().getPageHeight();
 
         Bitmap bitmap = getBitmapFromUri(getInputStream(), measuredWidth, measuredHeight);
+        if (bitmap == null) {
+            pdfDocument.finishPage(page);
+            return false;
+        }
 
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
@@ -47,7 +51,7 @@ public class ImageFileImpl extends BaseFileImpl {
 
     /**
      * Keeps the aspect ratio by using the smaller of the two scale factors, so small images are
-     * enlarged. The stream is closed only on success. On any exception it logs and returns what it
+     * enlarged. The stream is always closed. On any exception it logs and returns what it
      * has so far, which is null if decoding failed, or the unscaled bitmap if scaling failed.
      */
     private Bitmap getBitmapFromUri(InputStream inputStream, int width, int height) {
@@ -67,10 +71,15 @@ public class ImageFileImpl extends BaseFileImpl {
             int scaledHeight = (int) (originalHeight * scaleFactor);
 
             bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-            if (inputStream != null)
-                inputStream.close();
         } catch (Exception e) {
             Log.d("LZZ", "getBitmapFromUri: " + e.getMessage());
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception e) {
+                Log.d("LZZ", "getBitmapFromUri: " + e.getMessage());
+            }
         }
         return bitmap;
     }
