@@ -35,12 +35,13 @@ public class PdfFileImpl extends BaseFileImpl {
      */
     @Override
     boolean toPdf(PdfDocument pdfDocument, PrintAttributes.MediaSize mediaSize, int currentPage) {
+        PdfRenderer pdfRenderer = null;
         try {
             ArrayList<PrintAttributes.MediaSize> mediaSizes = new ArrayList<>();
             List<Bitmap> bitmaps = new ArrayList<>();
             mediaSizes.add(mediaSize);
 
-            PdfRenderer pdfRenderer = createPdfRenderer(getInputStream());
+            pdfRenderer = createPdfRenderer(getInputStream());
             if(pdfRenderer == null)
                 return false;
 
@@ -72,6 +73,14 @@ public class PdfFileImpl extends BaseFileImpl {
         }catch (Exception e){
             e.printStackTrace();
             return false;
+        } finally {
+            if (pdfRenderer != null) {
+                try {
+                    pdfRenderer.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
@@ -89,7 +98,7 @@ public class PdfFileImpl extends BaseFileImpl {
     private PdfRenderer createPdfRenderer(InputStream inputStream) {
         try {
             File file = new File(XContextManager.getContext().getCacheDir(), "temp_pdf.pdf");
-            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            try (InputStream source = inputStream; FileOutputStream outputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = inputStream.read(buffer)) != -1) {
