@@ -34,11 +34,10 @@ public class PptFileImpl extends BaseFileImpl {
      */
     @Override
     boolean toPdf(PdfDocument pdfDocument, PrintAttributes.MediaSize mediaSize, int currentPage) {
-        try {
-            InputStream inputStream = getInputStream(uri);
-            // POI tells .ppt from .pptx by the content, as a picked content Uri often has no
-            // suffix. Content it cannot read throws, which is caught and gives false.
-            SlideShow<?, ?> slideShow = SlideShowFactory.create(inputStream);
+        try (InputStream inputStream = getInputStream(uri);
+             // POI tells .ppt from .pptx by the content, as a picked content Uri often has no
+             // suffix. Content it cannot read throws, which is caught and gives false.
+             SlideShow<?, ?> slideShow = SlideShowFactory.create(inputStream)) {
 
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(mediaSize.getWidthMils(), mediaSize.getHeightMils(), currentPage).create();
             // Slides are measured in points. The smaller factor keeps the slide's aspect.
@@ -86,9 +85,6 @@ public class PptFileImpl extends BaseFileImpl {
                 pdfDocument.finishPage(pdfPage);
             }
 
-            // 关闭文档等
-            slideShow.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
