@@ -133,6 +133,11 @@ public class ShareFilesImpl {
             pagerNumber++;//  页码从 1 开始
             if (!iShare.toPdf(pdfDocument, mediaSize, pagerNumber)) {
                 Log.d( "LZZ", "getPdfStream: pagerNumber =" + pagerNumber + " - 转化失败");
+                try {
+                    pdfDocument.close();
+                } catch (IllegalStateException e) {
+                    // A page left open by the failed file makes close() refuse; the finalizer frees it.
+                }
                 return null;
             }
         }
@@ -180,9 +185,9 @@ public class ShareFilesImpl {
     private File saveToCache(PdfDocument pdfDocument){
         try {
             File cacheFile = new File(XContextManager.getContext().getCacheDir(), "preview.pdf");
-            FileOutputStream outputStream = new FileOutputStream(cacheFile);
-            pdfDocument.writeTo(outputStream);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(cacheFile)) {
+                pdfDocument.writeTo(outputStream);
+            }
             return cacheFile;
         }catch (Exception e){
             e.printStackTrace();
