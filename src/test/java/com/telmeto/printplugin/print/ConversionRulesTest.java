@@ -130,6 +130,17 @@ public class ConversionRulesTest {
         }
         // A run without a size is drawn as the same run at 15 pt.
         assertTrue(inked(pages[0]) && pages[0].sameAs(pages[1]));
+
+        // Word's own colour "auto", in a document that gives no page size, is drawn in black.
+        PdfInfo plain = convert("plain.docx", out -> {
+            XWPFDocument doc = new XWPFDocument();
+            XWPFRun run = doc.createParagraph().createRun();
+            run.setText("Hello label");
+            run.setColor("auto");
+            doc.write(out);
+        }, LABEL, false);
+        assertEquals(1, plain.getPageCount());
+        assertTrue(inked(plain.getContents().get(0)));
     }
 
     /** A picker's provider: it knows the type, though its Uri has no extension. */

@@ -13,6 +13,8 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import com.telmeto.print.utils.BitmapUtil;
 import com.telmeto.printplugin.fun.advanced.AdvancedOptionManager;
 
@@ -22,6 +24,7 @@ import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFPicture;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageMar;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTPageSz;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSectPr;
 
 public class WordFileImpl extends BaseFileImpl {
@@ -31,8 +34,8 @@ public class WordFileImpl extends BaseFileImpl {
 
     @Override
     public boolean toPdf(PdfDocument document, PrintAttributes.MediaSize mediaSize, int index) {
-        try {
-            XWPFDocument xwpfDocument = new XWPFDocument(getInputStream(uri));
+        try (InputStream inputStream = getInputStream(uri);
+             XWPFDocument xwpfDocument = new XWPFDocument(inputStream)) {
 
             // 读取文档属性中的页面数（结果未使用）
             xwpfDocument.getProperties().
@@ -40,11 +43,10 @@ public class WordFileImpl extends BaseFileImpl {
                     .getPages();
 
             // 获取Word文档的页面尺寸
-            Number widthBigInteger =
-                    (Number) xwpfDocument.getDocument().getBody().getSectPr()
-                            .getPgSz().getW();
-            Number heightBigInteger = (Number) xwpfDocument.getDocument()
-                    .getBody().getSectPr().getPgSz().getH();
+            CTSectPr sectPr = xwpfDocument.getDocument().getBody().getSectPr();
+            CTPageSz pgSz = sectPr == null ? null : sectPr.getPgSz();
+            Number widthBigInteger = pgSz == null ? null : (Number) pgSz.getW();
+            Number heightBigInteger = pgSz == null ? null : (Number) pgSz.getH();
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
                     mediaSize.getWidthMils(), mediaSize.getHeightMils(), index
             ).create();
@@ -62,7 +64,6 @@ public class WordFileImpl extends BaseFileImpl {
             float scale = Math.min(scaleX, scaleY);
 
             // 获取页边距
-            CTSectPr sectPr = xwpfDocument.getDocument().getBody().getSectPr();
             int marginTop = 0;
             int marginBottom = 0;
             int marginLeft = 0;
@@ -132,7 +133,7 @@ public class WordFileImpl extends BaseFileImpl {
                         // so 12 pt becomes about 17 in the example.
                         float pxSize = (float) (fontSize * ratio);
                         run.getFontFamily();
-                        String fontColor = TextUtils.isEmpty(run.getColor()) ? "#000000" : ("#" + run.getColor());
+                        String fontColor = TextUtils.isEmpty(run.getColor()) || "auto".equalsIgnoreCase(run.getColor()) ? "#000000" : ("#" + run.getColor());
                         boolean isBold = run.isBold();
                         boolean isItalic = run.isItalic();
                         boolean isStrikeThrough = run.isStrikeThrough();
