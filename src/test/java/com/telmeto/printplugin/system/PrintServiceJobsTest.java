@@ -105,24 +105,24 @@ public class PrintServiceJobsTest {
         for (byte[] page : printer.pages()) {
             assertTrue(inked(page));
         }
+        // The range 0-0 is the first page alone.
+        StandInSpooler.choose(1, new PageRange(0, 0));
+        share(Color.BLACK, Color.WHITE);
+        assertEquals(PrintJobInfo.STATE_COMPLETED, ended(1).getState());
+        assertEquals(5, printer.pagesPrinted());
 
         // The link drops while the job starts.
         share(Color.BLACK);
-        waitFor(() -> StandInSpooler.jobs().size() == 2 && StandInSpooler.jobs().get(1).getState() == PrintJobInfo.STATE_STARTED);
+        waitFor(() -> StandInSpooler.jobs().size() == 3 && StandInSpooler.jobs().get(2).getState() == PrintJobInfo.STATE_STARTED);
         BluetoothManager.getInstance().disconnect();
-        PrintJobInfo failed = ended(1);
+        PrintJobInfo failed = ended(2);
         assertEquals(PrintJobInfo.STATE_FAILED, failed.getState());
         assertEquals(app.getString(com.telmeto.print.R.string.bluetooth_communicate_exception), failed.getStatus(null).toString());
     }
 
     @Test
     public void runningPrintBlocksNextJobAndCancelStopsIt() throws Exception {
-        StandInSpooler.choose(10, PageRange.ALL_PAGES);
-        share(Color.BLACK);
-        waitFor(() -> printer.received().length > 0);
-        StandInSpooler.choose(1, PageRange.ALL_PAGES);
-        share(Color.BLACK);
-        PrintJobInfo blocked = ended(1);
+        PrintJobInfo blocked = blockedBehindTenPages();
         assertEquals(PrintJobInfo.STATE_BLOCKED, blocked.getState());
         assertEquals(app.getString(R.string.printer_is_printing), blocked.getStatus(null).toString());
 
@@ -130,6 +130,15 @@ public class PrintServiceJobsTest {
         assertEquals(PrintJobInfo.STATE_CANCELED, ended(0).getState());
         waitFor(() -> !PrintJobManager.getInstance().isPrinting());
         assertTrue(printer.pagesPrinted() < 10);
+    }
+
+    @Test
+    public void cancellingTheBlockedJobLeavesTheRunningPrint() throws Exception {
+        assertEquals(PrintJobInfo.STATE_BLOCKED, blockedBehindTenPages().getState());
+        StandInSpooler.cancel(StandInSpooler.jobs().get(1));
+        waitFor(() -> StandInSpooler.jobs().get(1).getState() == PrintJobInfo.STATE_CANCELED);
+        assertEquals(PrintJobInfo.STATE_COMPLETED, ended(0).getState());
+        assertEquals(10, printer.pagesPrinted());
     }
 
     @Test
@@ -160,6 +169,16 @@ public class PrintServiceJobsTest {
         }
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         return Robolectric.buildActivity(ShareActivity.class, send).setup().get();
+    }
+
+    /** Job 0 starts printing ten pages; job 1, shared meanwhile, is returned once it has ended. */
+    private PrintJobInfo blockedBehindTenPages() throws Exception {
+        StandInSpooler.choose(10, PageRange.ALL_PAGES);
+        share(Color.BLACK);
+        waitFor(() -> printer.received().length > 0);
+        StandInSpooler.choose(1, PageRange.ALL_PAGES);
+        share(Color.BLACK);
+        return ended(1);
     }
 
     /** Waits until the spooler's job i has ended: completed, failed, blocked or cancelled. */

@@ -139,9 +139,12 @@ public class SystemPrintHandler implements IMessage {
 
     @Override
     public void cancelPrintJob(PrintJob printJob) {
+        boolean blocked = printJob.isBlocked();
         printJob.cancel();
         //取消打印
-        PrintJobManager.getInstance().stopPrint();
+        if (!blocked) {
+            PrintJobManager.getInstance().stopPrint();
+        }
     }
 
     @Override
@@ -227,7 +230,7 @@ public class SystemPrintHandler implements IMessage {
      * 转换打印页码
      */
     private List<Integer> handlePrintRange(PageRange[] pageRanges) {
-        // Null means print all pages: returned for ALL_PAGES or any 0-0 range. Otherwise lists
+        // Null means print all pages: returned for ALL_PAGES. Otherwise lists
         // every index with inclusive ends, e.g. 2-4 gives 2, 3, 4; null entries are skipped.
         List<Integer> range = new ArrayList<>();
         for (PageRange pageRange : pageRanges) {
@@ -237,10 +240,6 @@ public class SystemPrintHandler implements IMessage {
                 }
                 int start = pageRange.getStart();
                 int end = pageRange.getEnd();
-                if (start == 0 && end == 0) {
-                    //返回null，打印全部内容
-                    return null;
-                }
                 for (int i=start; i<=end; i++) {
                     range.add(i);
                 }

@@ -56,9 +56,7 @@ public class SystemPrintService extends PrintService{
 
     @Override
     protected void onRequestCancelPrintJob(PrintJob printJob) {
-        // The system's cancel request is applied to the job, then any print in progress is
-        // stopped.
-        printJob.cancel();
+        // The handler cancels the job, and stops the print in progress unless the job was blocked.
         mImpl.cancelPrintJob(printJob);
     }
 
