@@ -12,9 +12,14 @@ public abstract class CommonFragmentActivity extends BaseActivity<ActivityCommon
     @Override
     protected void initView() {
         // commitNow attaches the fragment before initData and initListener run. Allowing state
-        // loss avoids the exception if state was already saved.
+        // loss avoids the exception if state was already saved. initFragment runs on every
+        // create, as subclasses set fields there, but a restored fragment is not added again.
+        Fragment fragment = initFragment();
+        if (getSupportFragmentManager().findFragmentById(binding.flContainer.getId()) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
-                .add(binding.flContainer.getId(), initFragment())
+                .add(binding.flContainer.getId(), fragment)
                 .commitNowAllowingStateLoss();
     }
 
