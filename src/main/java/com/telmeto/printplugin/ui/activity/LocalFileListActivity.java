@@ -60,11 +60,13 @@ public class LocalFileListActivity extends BaseActivity<ActivityLocalFilesBindin
     ActivityResultLauncher<Intent> mConnectLauncher;
 
     /**
-     * handleFile uses mCurLocalFile, not the picker's result data.
+     * The picker's result Uri is dispatched directly; handleFile uses mCurLocalFile instead.
      */
     ActivityResultCallback<ActivityResult> fileResultCallback = result -> {
-        if (result.getResultCode() == Activity.RESULT_OK) {
-            handleFile();
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null
+                && result.getData().getData() != null) {
+            SharePrintManager.getInstance().dispatchShareFiles(result.getData().getData());
+            toPrint();
         }
     };
     ActivityResultLauncher<Intent> mFileLauncher;
