@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.print.PrintManager;
+import android.util.Log;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -102,6 +104,8 @@ public class LocalImageListActivity extends BaseActivity<ActivityLocalImagesBind
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("LocalImageListActivity", "image scan error", e);
+                        runOnUiThread(() -> Toast.makeText(LocalImageListActivity.this, "图片加载失败", Toast.LENGTH_SHORT).show());
                     }
 
                     @Override
