@@ -47,6 +47,7 @@ public class PreviewActivity extends BaseActivity<ActivityPreviewBinding> {
     private Uri mUri;
     private PdfInfo mInfo;
     private PrintingDialog mPrintingDialog;
+    private Disposable mPreviewDisposable;
     //纸张大小
     private PagerSizeBean mPagerSize;
 
@@ -268,13 +269,24 @@ public class PreviewActivity extends BaseActivity<ActivityPreviewBinding> {
      */
     private void initPreviewData() {
         Observable.create((ObservableEmitter<PdfInfo> emitter) -> {
-                    emitter.onNext(getInfo());
+                    PdfInfo result;
+                    try {
+                        result = getInfo();
+                    } catch (Throwable t) {
+                        emitter.tryOnError(t);
+                        return;
+                    }
+                    emitter.onNext(result);
                     emitter.onComplete();
                 })
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<PdfInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (mPreviewDisposable != null) {
+                            mPreviewDisposable.dispose();
+                        }
+                        mPreviewDisposable = d;
                         showLoading();
                     }
 
@@ -317,6 +329,8 @@ public class PreviewActivity extends BaseActivity<ActivityPreviewBinding> {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        runOnUiThread(() -> ToastUtils.show(PreviewActivity.this,
+                                e.getMessage() != null ? e.getMessage() : e.toString()));
                     }
 
                     @Override
@@ -335,6 +349,9 @@ public class PreviewActivity extends BaseActivity<ActivityPreviewBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPreviewDisposable != null) {
+            mPreviewDisposable.dispose();
+        }
         // The dialog is hidden before the reference is dropped.
         if (mPrintingDialog != null) {
             mPrintingDialog.hide();
