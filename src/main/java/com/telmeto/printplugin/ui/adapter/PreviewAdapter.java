@@ -114,7 +114,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
         binding.cvPreview.post(new Runnable() {
             @Override
             public void run() {
-                binding.ivPreview.setImageBitmap(mData.get(position));
+                binding.ivPreview.setImageBitmap(bitmap);
             }
         });
     }
