@@ -95,6 +95,7 @@ public class SharePrintAdapter extends PrintDocumentAdapter {
         // 打开文件输出流
         FileOutputStream os = null;
         InputStream inputStream = null;
+        boolean failed = false;
         try {
             os = new FileOutputStream(destination.getFileDescriptor());
             // 复制文件内容，循环直到文件尾部
@@ -109,6 +110,7 @@ public class SharePrintAdapter extends PrintDocumentAdapter {
         } catch (Exception e) {
             Log.d(TAG, "writeFilesToDestination: " + e.getMessage());
             // The failure is reported through the handler, not on the io thread.
+            failed = true;
             mHandler.post(() -> writeResultCallback.onWriteFailed(e.getMessage()));
         } finally {
             try {
@@ -124,7 +126,9 @@ public class SharePrintAdapter extends PrintDocumentAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mHandler.post(() -> writeResultCallback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES}));
+            if (!failed) {
+                mHandler.post(() -> writeResultCallback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES}));
+            }
         }
 
     }
