@@ -66,12 +66,20 @@ public class CustomPagerSizeDialog {
 
             }
         });
-        // Both fields must hold whole numbers within int range. Integer.parseInt throws
-        // NumberFormatException otherwise, and that happens before hide() runs. The dialog closes
+        // Both fields must hold whole numbers within int range. Otherwise the click is ignored and
+        // the dialog stays open. The dialog closes
         // on confirm even when no listener is set.
         mBinding.cvConfirm.setOnClickListener(v -> {
             if (mOnConfirmClickListener != null) {
-                mOnConfirmClickListener.onConfirmClick(Integer.parseInt(mBinding.etWidth.getText().toString()), Integer.parseInt(mBinding.etHeight.getText().toString()));
+                int width;
+                int height;
+                try {
+                    width = Integer.parseInt(mBinding.etWidth.getText().toString());
+                    height = Integer.parseInt(mBinding.etHeight.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                mOnConfirmClickListener.onConfirmClick(width, height);
             }
             hide();
         });
