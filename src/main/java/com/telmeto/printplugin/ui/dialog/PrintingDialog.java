@@ -42,10 +42,13 @@ public class PrintingDialog {
 
     private void init() {
         // Cancel stops the job directly through PrintJobManager and then dismisses. The stored
-        // OnCancelClickListener is not invoked here.
+        // OnCancelClickListener, if any, is then notified.
         mBinding.cvCancel.setOnClickListener(v -> {
             PrintJobManager.getInstance().stopPrint();
             hide();
+            if (mOnCancelClickListener != null) {
+                mOnCancelClickListener.onCancelClick();
+            }
         });
     }
 
