@@ -153,10 +153,11 @@ public class PermissionUtil {
      * @param activity   上下文
      */
     public static void requestReadWritePermission(FragmentActivity activity, OnPermissionClickListener listener) {
-        // The branch depends on the app's target SDK, not the device's. From API 33,
-        // READ_MEDIA_IMAGES is requested in place of READ_EXTERNAL_STORAGE.
-        if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
-            requestPermission(activity, listener, WRITE_EXTERNAL_STORAGE,READ_MEDIA_IMAGES);
+        // On an API 33+ device with a 33+ target, READ_MEDIA_IMAGES is requested in place of both
+        // storage permissions, which are no longer granted there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
+            requestPermission(activity, listener, READ_MEDIA_IMAGES);
         } else {
             requestPermission(activity, listener, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         }
@@ -169,8 +170,10 @@ public class PermissionUtil {
      * @param listener 回调
      */
     public static void requestReadPermission(FragmentActivity activity, OnPermissionClickListener listener) {
-        if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
-            requestPermission(activity, listener, READ_EXTERNAL_STORAGE);
+        // READ_MEDIA_IMAGES exists only on API 33+ devices; older ones still grant READ_EXTERNAL_STORAGE.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
+            requestPermission(activity, listener, READ_MEDIA_IMAGES);
         } else {
             requestPermission(activity, listener, READ_EXTERNAL_STORAGE);
         }
