@@ -21,6 +21,7 @@ public class H618GRPrint extends BasePrint{
     private boolean mIsAutoLength;
     private int mCutType;
     private int mPrintLabelLength;
+    private boolean mImageReady;
 
     /**
      * Columns per millimetre. A 30 mm label is 240 columns, and getDeviceInfo divides by the same
@@ -101,7 +102,7 @@ public class H618GRPrint extends BasePrint{
             PrintPageData pageData = datas.get(i);
             // Total pages in the job: copies × bitmaps × repeat summed over entries, e.g. 2 × 3 ×
             // 1 = 6. finishedPrint counts it down to set PrtEnd and the final wait.
-            mPrintPageCnt += pageData.getCopy() * (pageData.getPrintBitmap().size() * pageData.getRepeat());
+            mPrintPageCnt += datas.get(0).getCopy() * (pageData.getPrintBitmap().size() * pageData.getRepeat());
         }
 
         // Values outside 0..3 leave mCutType as the previous job left it.
@@ -198,6 +199,7 @@ public class H618GRPrint extends BasePrint{
                                     if (i == (bmpList.size() - 1)
                                             && j == (repeat - 1)
                                             && q == (page - 1)
+                                            && m == (datas.size() - 1)
                                     ) {
                                         mCutType = 1;
                                     } else {
@@ -218,6 +220,7 @@ public class H618GRPrint extends BasePrint{
                                     if (i == (bmpList.size() - 1)
                                             && j == (repeat - 1)
                                             && q == (page - 1)
+                                            && m == (datas.size() - 1)
                                     ) {
                                         mCutType = 1;
                                     } else {
@@ -274,7 +277,7 @@ public class H618GRPrint extends BasePrint{
      * the label length to printTotalLength.
      */
     private boolean printBitmap(Bitmap bitmap) {
-        if (!printImage(bitmap) || isStop) {
+        if (!printImage(bitmap) && !isStop) {
             stopPrint();
             return true;
         }
@@ -297,6 +300,10 @@ public class H618GRPrint extends BasePrint{
      */
     private boolean printImage(Bitmap bitmap) {
         initImageData(bitmap);
+        if (!mImageReady) {
+            setMsg(R.string.data_transfer_fail);
+            return false;
+        }
 
         while (true) {
             try {
@@ -349,6 +356,7 @@ public class H618GRPrint extends BasePrint{
      * column), scaled and centred. It also resets the column counters used by transfer.
      */
     private void initImageData(Bitmap bitmap) {
+        mImageReady = false;
         try {
 
             int matAllFrameCnt = (int) (mMatLength * mFDpiValue);
@@ -406,6 +414,7 @@ public class H618GRPrint extends BasePrint{
             cas.restore();
 
             _imgCnvt.SetImg(bmp);
+            mImageReady = true;
 
         } catch (Exception e) {
 
@@ -455,8 +464,8 @@ public class H618GRPrint extends BasePrint{
                         // Column i lands at 14 + i × 8, after the 14-byte header.
                         System.arraycopy(imgCnvtBytes, 0, _btBuf, i * bytesPerColumn + 14, imgCnvtBytes.length);
                         frameTotalLen += imgCnvtBytes.length;
-                        _ptControl.CurrentFrame++;
                     }
+                    _ptControl.CurrentFrame++;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -808,27 +817,27 @@ public class H618GRPrint extends BasePrint{
             firmwareVersion = 1;
             hVer.append(byteToString(rback, 22, 10));
             serialNo.append(byteToString(rback, 32, 20));
-            width.append((int) rback[52] + (rback[53] << 8));
-            height.append((int) rback[54] + (rback[55] << 8));
+            width.append((rback[52] & 0xFF) + ((rback[53] & 0xFF) << 8));
+            height.append((rback[54] & 0xFF) + ((rback[55] & 0xFF) << 8));
 
             // Lengths are 4-byte little-endian values cut to 16 bits and divided by 8 into mm,
             // e.g. 240 → 30.
-            minLength.append(((int) ((rback[56] + (rback[57] << 8) + (rback[58] << 16) + (rback[59] << 24)) & 0xffff)) / 8); //修正返回毫米
-            maxLength.append(((int) ((rback[60] + (rback[61] << 8) + (rback[62] << 16) + (rback[63] << 24)) & 0xffff)) / 8); //修正返回毫米
+            minLength.append(((int) (((rback[56] & 0xFF) + ((rback[57] & 0xFF) << 8) + (rback[58] << 16) + (rback[59] << 24)) & 0xffff)) / 8); //修正返回毫米
+            maxLength.append(((int) (((rback[60] & 0xFF) + ((rback[61] & 0xFF) << 8) + (rback[62] << 16) + (rback[63] << 24)) & 0xffff)) / 8); //修正返回毫米
         } else {
             firmwareVersion = 0;
 
             hVer.append(byteToString(rback, 22, 10));
             serialNo.append(byteToString(rback, 32, 16));
 
-            width.append((int) rback[48] + (rback[49] << 8));
-            height.append((int) rback[50] + (rback[51] << 8));
+            width.append((rback[48] & 0xFF) + ((rback[49] & 0xFF) << 8));
+            height.append((rback[50] & 0xFF) + ((rback[51] & 0xFF) << 8));
 
-            minLength.append(((int) ((rback[52] + (rback[53] << 8) + (rback[54] << 16) + (rback[55] << 24)) & 0xffff)) / 8); //修正返回毫米
-            maxLength.append(((int) ((rback[56] + (rback[57] << 8) + (rback[58] << 16) + (rback[59] << 24)) & 0xffff)) / 8); //修正返回毫米
+            minLength.append(((int) (((rback[52] & 0xFF) + ((rback[53] & 0xFF) << 8) + (rback[54] << 16) + (rback[55] << 24)) & 0xffff)) / 8); //修正返回毫米
+            maxLength.append(((int) (((rback[56] & 0xFF) + ((rback[57] & 0xFF) << 8) + (rback[58] << 16) + (rback[59] << 24)) & 0xffff)) / 8); //修正返回毫米
         }
         PrintManager.getInstance().getBaseDevice().setPrinterName(hVer.toString());
         PrintManager.getInstance().getBaseDevice().setPrinterSerialNumber(serialNo.toString());
-        return false;
+        return true;
     }
 }
