@@ -47,6 +47,7 @@ public class LP5125BTPrint extends BasePrint {
     private int mDeepness = 4;
     private int mCutType = 0;
     private int mPrintLabelLength = 0;      //标签长度
+    private boolean mImageReady = false;
     private int mPerLineByte = 8;           //打印图像每行字节数
     private int mMaxDot = 64;               //最大像素位(64 或 56)
     private final int MAX_COLUMN_PER_BUF = 398;
@@ -81,7 +82,7 @@ public class LP5125BTPrint extends BasePrint {
             // Each entry adds copies × bitmaps × repeats, so copy 2, three bitmaps, repeat 1
             // counts as 6 pages. finishedPrint counts this down, and transfer marks the print end
             // only when one page remains.
-            mPrintPageCnt += item.getCopy() * item.getPrintBitmap().size() * item.getRepeat();
+            mPrintPageCnt += contentData.get(0).getCopy() * item.getPrintBitmap().size() * item.getRepeat();
         }
 
         if (CutTy == 0) {
@@ -177,10 +178,10 @@ public class LP5125BTPrint extends BasePrint {
                         for (int j1 = 0; j1 < Repeat1; j1++) {
                             for (int i1 = 0; i1 < printBitmap.size(); i1++) {
                                 Bitmap bitmap = printBitmap.get(i1);
-                                // With cut type 0, only the last bitmap of each entry's last
+                                // With cut type 0, only the last bitmap of the last entry's last
                                 // repeat in the final copy gets cut type 1.
                                 if (CutTy == 0) {
-                                    if ((i1 == printBitmap.size() - 1) && (j1 == Repeat1 - 1) && (k == Copy - 1)) {
+                                    if ((i1 == printBitmap.size() - 1) && (j1 == Repeat1 - 1) && (k == Copy - 1) && (i == contentData.size() - 1)) {
                                         mCutType = 1;// 设置最后一张切刀
                                     } else {
                                         mCutType = 0;
@@ -198,7 +199,7 @@ public class LP5125BTPrint extends BasePrint {
                             Bitmap bitmap = printBitmap.get(i1);
                             for (int j1 = 0; j1 < Repeat1; j1++) {
                                 if (CutTy == 0) {
-                                    if ((i1 == printBitmap.size() - 1) && (j1 == Repeat1 - 1) && (k == Copy - 1)) {
+                                    if ((i1 == printBitmap.size() - 1) && (j1 == Repeat1 - 1) && (k == Copy - 1) && (i == contentData.size() - 1)) {
                                         mCutType = 1;// 设置最后一张切刀
                                     } else {
                                         mCutType = 0;
@@ -254,7 +255,7 @@ public class LP5125BTPrint extends BasePrint {
      * and counts the page.
      */
     private boolean printBitmap(Bitmap bitmap) {
-        if (printImage(bitmap) && !isStop) {
+        if (printImage(bitmap) || isStop) {
             if (isStop) {
                 stopPrint();
                 setMsg(R.string.lp_stop_print);
@@ -270,6 +271,10 @@ public class LP5125BTPrint extends BasePrint {
 
     private boolean printImage(Bitmap bitmap) {
         initImageData(bitmap);
+        if (!mImageReady) {
+            setMsg(R.string.data_transfer_fail);
+            return false;
+        }
 
         while (true) {
             try {
@@ -317,9 +322,10 @@ public class LP5125BTPrint extends BasePrint {
 
     /**
      * Renders the bitmap white-padded onto a canvas one column per dot along the label and 64 or
-     * 48 dots across. If anything throws, the converter keeps whatever image it held before.
+     * 48 dots across. If anything throws, mImageReady stays false and printImage fails the page.
      */
     private void initImageData(Bitmap bitmap) {
+        mImageReady = false;
         try {
             int mOutWidth;
             int mOutHeight;
@@ -404,6 +410,7 @@ public class LP5125BTPrint extends BasePrint {
             canvas.restore();
 
             _imgCnvt.SetImg(myBmpOut);
+            mImageReady = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,9 +462,9 @@ public class LP5125BTPrint extends BasePrint {
                         // chunk ends at 3198, inside the 4000-byte buffer.
                         System.arraycopy(dd, 0, _btBuf, mPerLineByte * i + 14, dd.length);
                         mLen += dd.length;
-                        _ptControl.CurrentFrame++;
                         ColumnData = (short) (mPerLineByte);
                     }
+                    _ptControl.CurrentFrame++;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -474,7 +481,7 @@ public class LP5125BTPrint extends BasePrint {
             _btBuf[4] = (byte) (_ptControl.ColumnLeft);
             _btBuf[5] = (byte) (_ptControl.ColumnLeft >> 8);
 
-            // Unlike the full-chunk branch, CurrentFrame advances here even when GetBytes returns
+            // As in the full-chunk branch, CurrentFrame advances here even when GetBytes returns
             // null. This keeps the end test in printImage reachable.
             for (int i = 0; i < _ptControl.ColumnLeft; i++) {
 
@@ -806,23 +813,23 @@ public class LP5125BTPrint extends BasePrint {
             deviceName.append(byteToString(b, 22, 10));
             serialNumber.append(byteToString(b, 32, 20));
             // Two bytes read low byte first.
-            paperWidth.append((b[52] + (b[53] << 8)));
-            paperHeight.append((b[54] + (b[55] << 8)));
+            paperWidth.append(((b[52] & 0xFF) + ((b[53] & 0xFF) << 8)));
+            paperHeight.append(((b[54] & 0xFF) + ((b[55] & 0xFF) << 8)));
             // Only the low 16 bits are kept, then divided by 8, so 800 reads as 100.
-            total.append(((b[56] + (b[57] << 8) + (b[58] << 16) + (b[59] << 24)) & 0xffff) / 8);
-            remain.append(((b[60] + (b[61] << 8) + (b[62] << 16) + (b[63] << 24)) & 0xffff) / 8);
+            total.append((((b[56] & 0xFF) + ((b[57] & 0xFF) << 8) + (b[58] << 16) + (b[59] << 24)) & 0xffff) / 8);
+            remain.append((((b[60] & 0xFF) + ((b[61] & 0xFF) << 8) + (b[62] << 16) + (b[63] << 24)) & 0xffff) / 8);
         } else {
             firmwareVersion = 0;
             deviceName.append(byteToString(b, 22, 10));
             serialNumber.append(byteToString(b, 32, 16));
-            paperWidth.append((b[48] + (b[49] << 8)));
-            paperHeight.append((b[50] + (b[51] << 8)));
-            total.append(((b[52] + (b[53] << 8) + (b[54] << 16) + (b[55] << 24)) & 0xffff) / 8);
-            remain.append(((b[56] + (b[57] << 8) + (b[58] << 16) + (b[59] << 24)) & 0xffff) / 8);
+            paperWidth.append(((b[48] & 0xFF) + ((b[49] & 0xFF) << 8)));
+            paperHeight.append(((b[50] & 0xFF) + ((b[51] & 0xFF) << 8)));
+            total.append((((b[52] & 0xFF) + ((b[53] & 0xFF) << 8) + (b[54] << 16) + (b[55] << 24)) & 0xffff) / 8);
+            remain.append((((b[56] & 0xFF) + ((b[57] & 0xFF) << 8) + (b[58] << 16) + (b[59] << 24)) & 0xffff) / 8);
         }
         PrintManager.getInstance().getBaseDevice().setPrinterName(deviceName.toString());
         PrintManager.getInstance().getBaseDevice().setPrinterSerialNumber(serialNumber.toString());
-        return false;
+        return true;
     }
 
     /**
