@@ -50,6 +50,7 @@ public class LP6125EPrint extends BasePrint {
     private int mCutType = 0;       // 切割类型
 
     private int mPrintLabelLength = 0;       // 当前打印的标签长度，用于统计打印长度
+    private boolean mImageReady = false;
 
     // 每行多少个字节
     private int mPerLineByte = 9;
@@ -96,7 +97,7 @@ public class LP6125EPrint extends BasePrint {
             PrintPageData item = printData.get(i);
             // Total pages in the job, counted down by finishedPrint. The last page left gets
             // PrtEnd. Example: copy 2, three bitmaps and repeat 1 give 6.
-            mPrintPageCnt += item.getCopy() * item.getPrintBitmap().size() * item.getRepeat();
+            mPrintPageCnt += printData.get(0).getCopy() * item.getPrintBitmap().size() * item.getRepeat();
         }
 
         // Must run before any image is built, because it fixes the head height and the bytes per
@@ -206,7 +207,7 @@ public class LP6125EPrint extends BasePrint {
                                 // 1 and 2 keep the cut type set by the switch above, and mode 3
                                 // never cuts.
                                 if (cutMode == 0) { //切刀模式
-                                    if ((m == bitmaps.size() - 1 && k == repeat - 1 && j == copy - 1)) {
+                                    if ((m == bitmaps.size() - 1 && k == repeat - 1 && j == copy - 1 && i == printData.size() - 1)) {
                                         mCutType = 1;   //最后一张需要切刀，0：无需切刀，1：30mm切刀，2切60mm刀，3切120mm刀
 
                                     } else {
@@ -229,7 +230,7 @@ public class LP6125EPrint extends BasePrint {
                             Bitmap bitmap = bitmaps.get(m);
                             for (int k = 0; k < repeat; k++) {
                                 if (cutMode == 0) { //切刀模式
-                                    if ((m == bitmaps.size() - 1 && k == repeat - 1 && j == copy - 1)) {
+                                    if ((m == bitmaps.size() - 1 && k == repeat - 1 && j == copy - 1 && i == printData.size() - 1)) {
                                         mCutType = 1;   //最后一张需要切刀，0：无需切刀，1：30mm切刀，2切60mm刀，3切120mm刀
 
                                     } else {
@@ -307,6 +308,10 @@ public class LP6125EPrint extends BasePrint {
      */
     private boolean printImage(Bitmap alphaBitmap) {
         initImageData(alphaBitmap);
+        if (!mImageReady) {
+            setMsg(R.string.data_transfer_fail);
+            return false;
+        }
         // 6 循环检测状态、下发图片数据，打印完成后退出
         do {
             try {
@@ -353,10 +358,11 @@ public class LP6125EPrint extends BasePrint {
 
     /**
      * Draws the bitmap centred on a white canvas that is dataW columns long and dataH dots tall,
-     * then hands it to the converter. An exception is only logged, and the converter is not given
-     * a new image.
+     * then hands it to the converter. On an exception mImageReady stays false and printImage
+     * fails the page.
      */
     private void initImageData(Bitmap alphaBitmap) {
+        mImageReady = false;
 
         try {
             int dataW = (int) (mMatLength * mFDpiValue);    //数据的宽度（标签长度方向）
@@ -470,6 +476,7 @@ public class LP6125EPrint extends BasePrint {
             canvas.save();
             canvas.restore();
             _imgCnvt.SetImg(bmpSource);
+            mImageReady = true;
 
 
         } catch (Exception e) {
@@ -518,8 +525,8 @@ public class LP6125EPrint extends BasePrint {
                     if (column != null) {
                         System.arraycopy(column, 0, _btBuf, i * bytePerLine + 14, column.length);
                         curColumn += column.length;
-                        _ptControl.CurrentFrame++;
                     }
+                    _ptControl.CurrentFrame++;
                 } catch (Exception e) {
                     e.printStackTrace();
                     break;
@@ -879,12 +886,12 @@ public class LP6125EPrint extends BasePrint {
             //序列号
             printerSerialNumber.append(byteToString(answer, 32, 20));
             //宽
-            printerDotWidth.append(answer[52] + (answer[53] << 8));
+            printerDotWidth.append((answer[52] & 0xFF) + ((answer[53] & 0xFF) << 8));
             //高
-            printerDotHeight.append(answer[54] + (answer[55] << 8));
+            printerDotHeight.append((answer[54] & 0xFF) + ((answer[55] & 0xFF) << 8));
             // Counts are kept to their low 16 bits and then divided by 8.
-            maxPagePaperCount.append(((answer[56] + (answer[57] << 8) + (answer[58] << 16) + (answer[59] << 24)) & 0xFFFF) / 8);
-            dotsPerLine.append(((answer[60] + (answer[61] << 8) + (answer[62] << 16) + (answer[63] << 24)) & 0xFFFF) / 8);
+            maxPagePaperCount.append((((answer[56] & 0xFF) + ((answer[57] & 0xFF) << 8) + (answer[58] << 16) + (answer[59] << 24)) & 0xFFFF) / 8);
+            dotsPerLine.append((((answer[60] & 0xFF) + ((answer[61] & 0xFF) << 8) + (answer[62] << 16) + (answer[63] << 24)) & 0xFFFF) / 8);
         } else {
             firmwareVersion = 0;
             //机器型号
@@ -892,16 +899,16 @@ public class LP6125EPrint extends BasePrint {
             //序列号
             printerSerialNumber.append(byteToString(answer, 32, 16));
             //宽
-            printerDotWidth.append(answer[48] + (answer[49] << 8));
+            printerDotWidth.append((answer[48] & 0xFF) + ((answer[49] & 0xFF) << 8));
             //高
-            printerDotHeight.append(answer[50] + (answer[51] << 8));
-            maxPagePaperCount.append(((answer[52] + (answer[53] << 8) + (answer[54] << 16) + (answer[55] << 24)) & 0xFFFF) / 8);
-            dotsPerLine.append(((answer[56] + (answer[57] << 8) + (answer[58] << 16) + (answer[59] << 24)) & 0xFFFF) / 8);
+            printerDotHeight.append((answer[50] & 0xFF) + ((answer[51] & 0xFF) << 8));
+            maxPagePaperCount.append((((answer[52] & 0xFF) + ((answer[53] & 0xFF) << 8) + (answer[54] << 16) + (answer[55] << 24)) & 0xFFFF) / 8);
+            dotsPerLine.append((((answer[56] & 0xFF) + ((answer[57] & 0xFF) << 8) + (answer[58] << 16) + (answer[59] << 24)) & 0xFFFF) / 8);
         }
 
         PrintManager.getInstance().getBaseDevice().setPrinterName(printerModel.toString());
         PrintManager.getInstance().getBaseDevice().setPrinterSerialNumber(printerSerialNumber.toString());
-        return false;
+        return true;
     }
 
     /**
