@@ -38,6 +38,7 @@ public class LP6245CPrint extends BasePrint {
 	private int mCutType = 0;
 	private int mFirstCut = 0;
 	private int mPrintLabelLength = 0;//打印的标签长度
+	private boolean mImageReady = false;
 
 
 	private int mPerLineByte = 9;
@@ -92,7 +93,7 @@ public class LP6245CPrint extends BasePrint {
 			PrintPageData pd = dataList.get(i);
 			// Total pages equal copies * bitmaps * repeats summed over all entries. For example, 2
 			// copies of 3 bitmaps with repeat 1 give 6 pages.
-			mPrintPageCnt += pd.getCopy() * pd.getPrintBitmap().size() * pd.getRepeat();
+			mPrintPageCnt += dataList.get(0).getCopy() * pd.getPrintBitmap().size() * pd.getRepeat();
 
 		}
 
@@ -195,7 +196,7 @@ public class LP6245CPrint extends BasePrint {
 									// the last repeat in the last copy pass, so pieces before it
 									// stay joined.
 									if (l == printBitmap.size() - 1 && k == repeat - 1
-											&& i == dataListSize - 1) {
+											&& i == dataListSize - 1 && j == dataList.size() - 1) {
 										mCutType = 1;
 									} else {
 										mCutType = 0;
@@ -211,7 +212,7 @@ public class LP6245CPrint extends BasePrint {
 								//vCutter 为 0 时，只有最后一页设置切纸
 								if (vCutter == 0) {
 									if (l == printBitmap.size() - 1 && k == repeat - 1
-											&& i == dataListSize - 1) {
+											&& i == dataListSize - 1 && j == dataList.size() - 1) {
 										mCutType = 1;
 									} else {
 										mCutType = 0;
@@ -274,6 +275,10 @@ public class LP6245CPrint extends BasePrint {
 	private boolean printImage(Bitmap bitmap) {
 
 		initImageData(bitmap);
+		if (!mImageReady) {
+			setMsg(R.string.data_transfer_fail);
+			return false;
+		}
 
 		while (true) {
 			try {
@@ -316,6 +321,7 @@ public class LP6245CPrint extends BasePrint {
 	}
 
 	private void initImageData(Bitmap bitmap) {
+		mImageReady = false;
 		try {
 			int height = (int) (mMatWidth * mFDpiValue);
 			int width = (int) (mMatLength * mFDpiValue);
@@ -419,6 +425,7 @@ public class LP6245CPrint extends BasePrint {
 			canvas2.save();
 			canvas2.restore();
 			_imgCnvt.SetImg(bitmap3);
+			mImageReady = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -466,8 +473,8 @@ public class LP6245CPrint extends BasePrint {
 					if (ascii != null) {
 						System.arraycopy(ascii, 0, _btBuf, 14 + (j * bytes), ascii.length);
 						hoodCount += ascii.length;
-						_ptControl.CurrentFrame++;
 					}
+					_ptControl.CurrentFrame++;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -804,23 +811,23 @@ public class LP6245CPrint extends BasePrint {
 			firmwareVersion = 1;
 			pBt.append(byteToString(status, 22, 10));//蓝牙id
 			pSn.append(byteToString(status, 32, 20));//序列号
-			pPhw.append((status[52] + (status[53] << 8)));//打印头宽度
-			pSc.append((status[54] + (status[55] << 8)));//传感器设置
+			pPhw.append(((status[52] & 0xFF) + ((status[53] & 0xFF) << 8)));//打印头宽度
+			pSc.append(((status[54] & 0xFF) + ((status[55] & 0xFF) << 8)));//传感器设置
 			// The low 16 bits are a count in dots, and dividing by 8 dots per mm gives mm. For
 			// example, 800 dots give 100.
-			pTw.append((((status[56] + (status[57] << 8)) + ((status[58]) << 16) + ((status[59]) << 24)) & 0xFFFF) / 8);//当前长度
-			pMd.append((((status[60] + (status[61] << 8)) + ((status[62]) << 16) + ((status[63]) << 24)) & 0xFFFF) / 8);//总长度
+			pTw.append(((((status[56] & 0xFF) + ((status[57] & 0xFF) << 8)) + ((status[58]) << 16) + ((status[59]) << 24)) & 0xFFFF) / 8);//当前长度
+			pMd.append(((((status[60] & 0xFF) + ((status[61] & 0xFF) << 8)) + ((status[62]) << 16) + ((status[63]) << 24)) & 0xFFFF) / 8);//总长度
 		} else {
 			firmwareVersion = 0;
 			pBt.append(byteToString(status, 22, 10));//蓝牙id
 			pSn.append(byteToString(status, 32, 16));//序列号
-			pPhw.append((status[48] + (status[49] << 8)));//打印头宽度
-			pSc.append((status[50] + (status[51] << 8)));//传感器设置
-			pTw.append((((status[52] + (status[53] << 8)) + ((status[54]) << 16) + ((status[55]) << 24)) & 0xFFFF) / 8);//当前长度
-			pMd.append((((status[56] + (status[57] << 8)) + ((status[58]) << 16) + ((status[59]) << 24)) & 0xFFFF) / 8);//总长度
+			pPhw.append(((status[48] & 0xFF) + ((status[49] & 0xFF) << 8)));//打印头宽度
+			pSc.append(((status[50] & 0xFF) + ((status[51] & 0xFF) << 8)));//传感器设置
+			pTw.append(((((status[52] & 0xFF) + ((status[53] & 0xFF) << 8)) + ((status[54]) << 16) + ((status[55]) << 24)) & 0xFFFF) / 8);//当前长度
+			pMd.append(((((status[56] & 0xFF) + ((status[57] & 0xFF) << 8)) + ((status[58]) << 16) + ((status[59]) << 24)) & 0xFFFF) / 8);//总长度
 		}
 		PrintManager.getInstance().getBaseDevice().setPrinterName(pBt.toString());
 		PrintManager.getInstance().getBaseDevice().setPrinterSerialNumber(pSn.toString());
-		return false;
+		return true;
 	}
 }
