@@ -60,6 +60,7 @@ public class TP70Print extends BasePrint {
     private int mAdjustLeft = 0;
     private int mAdjustTop = 0;
     private boolean mIsAutoLength = false;
+    private boolean mImageReady = false;
     
     private PrintingControl _ptControl = new PrintingControl();
     private ImgConverter _imgCnvt = new ImgConverter();
@@ -99,7 +100,7 @@ public class TP70Print extends BasePrint {
         // bitmaps, repeat 2 gives 12 pages.
         for (int index = 0; index < list.size(); index++) {
             PrintPageData data = list.get(index);
-            mPrintPageCnt += data.getCopy() * data.getPrintBitmap().size() * data.getRepeat();
+            mPrintPageCnt += list.get(0).getCopy() * data.getPrintBitmap().size() * data.getRepeat();
         }
         mBufLength = 16 * 1000;
         if (_nCutType == 0) {
@@ -217,10 +218,10 @@ public class TP70Print extends BasePrint {
                             for (int m = 0; m < bitmaps.size(); m++) {
                                 Bitmap bitmap = bitmaps.get(m);
                                 // With no-cut selected, only the last bitmap of the last repeat of
-                                // the last copy is marked with cut type 1. Every earlier page gets
-                                // 0.
+                                // the last entry in the last copy is marked with cut type 1. Every
+                                // earlier page gets 0.
                                 if (_nCutType == 0) {
-                                    if ((m == bitmaps.size() - 1) && (p == repeat - 1) && (j == copy - 1)) {
+                                    if ((m == bitmaps.size() - 1) && (p == repeat - 1) && (j == copy - 1) && (i == list.size() - 1)) {
                                         mCutType = 1;
                                     } else {
                                         mCutType = 0;
@@ -236,7 +237,7 @@ public class TP70Print extends BasePrint {
                             Bitmap bitmap = bitmaps.get(m);
                             for (int p = 0; p < repeat; p++) {
                                 if (_nCutType == 0) {
-                                    if ((m == bitmaps.size() - 1) && (p == repeat - 1) && (j == copy - 1)) {
+                                    if ((m == bitmaps.size() - 1) && (p == repeat - 1) && (j == copy - 1) && (i == list.size() - 1)) {
                                         mCutType = 1;
                                     } else {
                                         mCutType = 0;
@@ -312,6 +313,10 @@ public class TP70Print extends BasePrint {
      */
     private boolean printImage(Bitmap bitmap) {
         initImageData(bitmap);
+        if (!mImageReady) {
+            setMsg(R.string.data_transfer_fail);
+            return false;
+        }
         _btBuf = new byte[mBufLength];
         while (true) {
             if (!isStop) {
@@ -503,10 +508,11 @@ public class TP70Print extends BasePrint {
 
     /**
      * Renders the bitmap onto a white canvas MAX_DOT (96) dots high and as many columns as the
-     * print length needs, then hands it to the converter. Exceptions are only logged, and the
-     * caller gets no signal.
+     * print length needs, then hands it to the converter. An exception leaves mImageReady false,
+     * so printImage fails instead of printing the converter's previous image.
      */
     private void initImageData(Bitmap bitmap) {
+        mImageReady = false;
         try {
             int nPrintWidth;
             float fPrintWidhtMm = 0;
@@ -614,6 +620,7 @@ public class TP70Print extends BasePrint {
             cv.save();
             cv.restore();
             _imgCnvt.SetImg(compBitmap);
+            mImageReady = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -850,20 +857,20 @@ public class TP70Print extends BasePrint {
             firmwareVersion = 0;
             deviceName.append(byteToString(arrayOfByte, 22, 10));//设备名
             serialNo.append(byteToString(arrayOfByte, 32, 16));//序列号
-            firmVer.append((arrayOfByte[48] + ((arrayOfByte[48 + 1] & 0xFF) << 8)));
-            australisVer.append((arrayOfByte[48 + 2] + (arrayOfByte[48 + 3] << 8)));
+            firmVer.append(((arrayOfByte[48] & 0xFF) + ((arrayOfByte[48 + 1] & 0xFF) << 8)));
+            australisVer.append(((arrayOfByte[48 + 2] & 0xFF) + ((arrayOfByte[48 + 3] & 0xFF) << 8)));
             // Addition binds tighter than &, so only the low 16 bits of the summed word are kept.
             // The integer division truncates before × 10, e.g. 1180 and 1200 both give 100.
-            value1.append((arrayOfByte[48 + 4] + (arrayOfByte[48 + 5] << 8) + (arrayOfByte[48 + 6] << 16) + (arrayOfByte[48 + 7] << 24) & 0XFFFF) / 118 * 10);
-            value2.append((arrayOfByte[48 + 8] + (arrayOfByte[48 + 9] << 8) + (arrayOfByte[48 + 10] << 16) + (arrayOfByte[48 + 11] << 24) & 0XFFFF) / 118 * 10);
+            value1.append(((arrayOfByte[48 + 4] & 0xFF) + ((arrayOfByte[48 + 5] & 0xFF) << 8) + (arrayOfByte[48 + 6] << 16) + (arrayOfByte[48 + 7] << 24) & 0XFFFF) / 118 * 10);
+            value2.append(((arrayOfByte[48 + 8] & 0xFF) + ((arrayOfByte[48 + 9] & 0xFF) << 8) + (arrayOfByte[48 + 10] << 16) + (arrayOfByte[48 + 11] << 24) & 0XFFFF) / 118 * 10);
         } else if (startStr.toUpperCase().startsWith("TP0005")) {
             firmwareVersion = 1;
             deviceName.append(byteToString(arrayOfByte, 22, 10));//设备名
             serialNo.append(byteToString(arrayOfByte, 32, 20));//序列号
-            firmVer.append((arrayOfByte[52] + ((arrayOfByte[52 + 1] & 0xFF) << 8)));
-            australisVer.append((arrayOfByte[52 + 2] + (arrayOfByte[52 + 3] << 8)));
-            value1.append((arrayOfByte[52 + 4] + (arrayOfByte[52 + 5] << 8) + (arrayOfByte[52 + 6] << 16) + (arrayOfByte[52 + 7] << 24) & 0XFFFF) / 118 * 10);
-            value2.append((arrayOfByte[52 + 8] + (arrayOfByte[52 + 9] << 8) + (arrayOfByte[52 + 10] << 16) + (arrayOfByte[52 + 11] << 24) & 0XFFFF) / 118 * 10);
+            firmVer.append(((arrayOfByte[52] & 0xFF) + ((arrayOfByte[52 + 1] & 0xFF) << 8)));
+            australisVer.append(((arrayOfByte[52 + 2] & 0xFF) + ((arrayOfByte[52 + 3] & 0xFF) << 8)));
+            value1.append(((arrayOfByte[52 + 4] & 0xFF) + ((arrayOfByte[52 + 5] & 0xFF) << 8) + (arrayOfByte[52 + 6] << 16) + (arrayOfByte[52 + 7] << 24) & 0XFFFF) / 118 * 10);
+            value2.append(((arrayOfByte[52 + 8] & 0xFF) + ((arrayOfByte[52 + 9] & 0xFF) << 8) + (arrayOfByte[52 + 10] << 16) + (arrayOfByte[52 + 11] << 24) & 0XFFFF) / 118 * 10);
         }
         // Any other model appends nothing, yet the names are still stored from the builders and
         // true is returned.
