@@ -15,6 +15,7 @@ import com.telmeto.print.flags.PrintingControl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class TP2000Print extends BasePrint {
@@ -56,12 +57,12 @@ public class TP2000Print extends BasePrint {
      */
     private final int MAX_COLUMN_PER_BUF = 194;
 
-    private boolean mDataHandleEnd = false;
+    private volatile boolean mDataHandleEnd = false;
 
-    private List<Integer> mPageBufferCnt = new ArrayList<>();
-    private List<Integer> mPageLength = new ArrayList<>();
+    private List<Integer> mPageBufferCnt = Collections.synchronizedList(new ArrayList<Integer>());
+    private List<Integer> mPageLength = Collections.synchronizedList(new ArrayList<Integer>());
 
-    private List<byte[]> mEncodeLis = new ArrayList<>();
+    private List<byte[]> mEncodeLis = Collections.synchronizedList(new ArrayList<byte[]>());
 
     public TP2000Print() {
         _ptControl = new PrintingControl();
@@ -121,9 +122,9 @@ public class TP2000Print extends BasePrint {
         mPrintPageCnt = 0;
         for (int index = 0; index < printData.size(); index++) {
             PrintPageData pageData = printData.get(index);
-            // The page total is copies × bitmaps × repeats for each entry. initLZMAData compares
-            // against it to flag the final page.
-            mPrintPageCnt += (pageData.getCopy() * pageData.getPrintBitmap().size() * pageData.getRepeat());
+            // The page total is the first entry's copies × bitmaps × repeats of each entry.
+            // initLZMAData compares against it to flag the final page.
+            mPrintPageCnt += (printData.get(0).getCopy() * pageData.getPrintBitmap().size() * pageData.getRepeat());
         }
 
         // A cutType outside 0 to 3 leaves mCutType as it was for the previous job.
@@ -345,6 +346,8 @@ public class TP2000Print extends BasePrint {
 
         } catch (Exception e) {
             e.printStackTrace();
+            stopPrint();
+            return false;
         }
 
         return true;
@@ -512,8 +515,7 @@ public class TP2000Print extends BasePrint {
                 _btBuf[4] = (byte) MAX_COLUMN_PER_BUF;
                 _btBuf[5] = 0;
 
-                // Here CurrentFrame advances only when GetBytes returns data, and an exception
-                // ends the chunk early. The header still declares 194 columns.
+                // An exception ends the chunk early. The header still declares 194 columns.
                 for (int i = 0; i < MAX_COLUMN_PER_BUF; i++) {
 
                     try {
@@ -521,8 +523,8 @@ public class TP2000Print extends BasePrint {
                         byte[] data = _imgCnvt.GetBytes(_ptControl.CurrentFrame);
                         if (data != null) {
                             System.arraycopy(data, 0, _btBuf, 14 + i * pixels, data.length);
-                            _ptControl.CurrentFrame++;
                         }
+                        _ptControl.CurrentFrame++;
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -719,6 +721,7 @@ public class TP2000Print extends BasePrint {
 
         } catch (Exception e) {
             e.printStackTrace();
+            isStop = true;
         }
     }
 
@@ -1091,15 +1094,15 @@ public class TP2000Print extends BasePrint {
             serialNumber.append(byteToString(btAnswer, 32, 20));
 
             //获取设备幅面信息
-            widthDots.append(btAnswer[52] + (btAnswer[53] << 8));
+            widthDots.append((btAnswer[52] & 0xFF) + ((btAnswer[53] & 0xFF) << 8));
             // The memory values below keep only their low 16 bits, which are then divided by 8.
-            heightDots.append(btAnswer[54] + (btAnswer[55] << 8));
+            heightDots.append((btAnswer[54] & 0xFF) + ((btAnswer[55] & 0xFF) << 8));
 
             //获取打印机的可用内存大小
-            memFree.append(((btAnswer[56] + (btAnswer[57] << 8) + (btAnswer[58] << 16) + (btAnswer[59] << 24)) & 0x0000FFFF) / 8);
+            memFree.append((((btAnswer[56] & 0xFF) + ((btAnswer[57] & 0xFF) << 8) + (btAnswer[58] << 16) + (btAnswer[59] << 24)) & 0x0000FFFF) / 8);
 
             //获取打印机的内存总大小
-            memTotal.append(((btAnswer[60] + (btAnswer[61] << 8) + (btAnswer[62] << 16) + (btAnswer[63] << 24)) & 0x0000FFFF) / 8);
+            memTotal.append((((btAnswer[60] & 0xFF) + ((btAnswer[61] & 0xFF) << 8) + (btAnswer[62] << 16) + (btAnswer[63] << 24)) & 0x0000FFFF) / 8);
 
         } else {
             firmwareVersion = 0;
@@ -1110,20 +1113,20 @@ public class TP2000Print extends BasePrint {
             serialNumber.append(byteToString(btAnswer, 32, 16));
 
             //获取设备幅面信息
-            widthDots.append(btAnswer[48] + (btAnswer[49] << 8));
-            heightDots.append(btAnswer[50] + (btAnswer[51] << 8));
+            widthDots.append((btAnswer[48] & 0xFF) + ((btAnswer[49] & 0xFF) << 8));
+            heightDots.append((btAnswer[50] & 0xFF) + ((btAnswer[51] & 0xFF) << 8));
 
             //获取打印机的可用内存大小
-            memFree.append(((btAnswer[52] + (btAnswer[53] << 8) + (btAnswer[54] << 16) + (btAnswer[55] << 24)) & 0x0000FFFF) / 8);
+            memFree.append((((btAnswer[52] & 0xFF) + ((btAnswer[53] & 0xFF) << 8) + (btAnswer[54] << 16) + (btAnswer[55] << 24)) & 0x0000FFFF) / 8);
 
             //获取打印机的内存总大小
-            memTotal.append(((btAnswer[56] + (btAnswer[57] << 8) + (btAnswer[58] << 16) + (btAnswer[59] << 24)) & 0x0000FFFF) / 8);
+            memTotal.append((((btAnswer[56] & 0xFF) + ((btAnswer[57] & 0xFF) << 8) + (btAnswer[58] << 16) + (btAnswer[59] << 24)) & 0x0000FFFF) / 8);
 
         }
 
         PrintManager.getInstance().getBaseDevice().setPrinterName(printerName.toString());
         PrintManager.getInstance().getBaseDevice().setPrinterSerialNumber(serialNumber.toString());
-        return false;
+        return true;
     }
 
     //切刀位置调整。
