@@ -16,6 +16,7 @@ import com.telmeto.print.flags.PrintingControl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -72,15 +73,15 @@ public class LP6245EPrint extends BasePrint {
 
     private int mPerLineByte = 9;//打印点数 每行打印点数/8
     private final int MAX_COLUMN_PER_BUF = 0xc6;//198
-    private boolean mDataHandleEnd = false; // 数据处理完成
+    private volatile boolean mDataHandleEnd = false; // 数据处理完成
 
-    private List<Integer> pageBufferCnt = new ArrayList<>();
-    private List<Integer> pageLength = new ArrayList<>();
+    private List<Integer> pageBufferCnt = Collections.synchronizedList(new ArrayList<Integer>());
+    private List<Integer> pageLength = Collections.synchronizedList(new ArrayList<Integer>());
 
     /**
      * 数据压缩后的队列
      */
-    private List<byte[]> encodeLis = new ArrayList<byte[]>();
+    private List<byte[]> encodeLis = Collections.synchronizedList(new ArrayList<byte[]>());
 
 
 
@@ -121,9 +122,9 @@ public class LP6245EPrint extends BasePrint {
         mPrintPageCnt = 0;
         for (int i = 0; i < printPageData.size(); i++) {
             PrintPageData printPageData1 = printPageData.get(i);
-            // Expected label count = copies × bitmaps × repeat summed over pages. initLZMAData
-            // compares it against finished labels to set PrtEnd.
-            mPrintPageCnt += printPageData1.getCopy() * printPageData1.getPrintBitmap().size() * printPageData1.getRepeat();
+            // Expected label count = the first page's copies × bitmaps × repeat, summed over
+            // pages. initLZMAData compares it against finished labels to set PrtEnd.
+            mPrintPageCnt += printPageData.get(0).getCopy() * printPageData1.getPrintBitmap().size() * printPageData1.getRepeat();
         }
         // Only values 0-3 change mCutType; any other value keeps the previous setting.
         if (repeatChecked == 0) {
@@ -136,6 +137,7 @@ public class LP6245EPrint extends BasePrint {
             mCutType = 3;
         }
 
+        mDataHandleEnd = false;
         handleAsyncLZMAData(printPageData, repeatChecked);
 
         if (isStop) {
@@ -254,7 +256,7 @@ public class LP6245EPrint extends BasePrint {
                                 // label of the job; every earlier label gets cut type 0.
                                 if (cutMode == 0) {
                                     //标签结束
-                                    if (l == list.size() - 1 && j == repeat - 1 && k == copies - 1) {
+                                    if (l == list.size() - 1 && j == repeat - 1 && k == copies - 1 && i == printPageData.size() - 1) {
                                         //末尾设置切刀切
                                         mCutType = 1;
                                     } else {
@@ -271,7 +273,7 @@ public class LP6245EPrint extends BasePrint {
                             for (int j = 0; j < repeat; j++) {
                                 if (cutMode == 0) {
                                     //标签结束
-                                    if (l == list.size() - 1 && j == repeat - 1 && k == copies - 1) { //末尾设置切刀切
+                                    if (l == list.size() - 1 && j == repeat - 1 && k == copies - 1 && i == printPageData.size() - 1) { //末尾设置切刀切
                                         mCutType = 1;
                                     } else {
                                         mCutType = 0;
@@ -388,8 +390,8 @@ public class LP6245EPrint extends BasePrint {
                         byte[] b = _imgCnvt.GetBytes(_ptControl.CurrentFrame);
                         if (b != null) {
                             System.arraycopy(b, 0, _btBuf, i * lineBlock + 14, b.length);
-                            _ptControl.CurrentFrame++;
                         }
+                        _ptControl.CurrentFrame++;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -655,6 +657,7 @@ public class LP6245EPrint extends BasePrint {
 
         } catch (Exception e) {
             e.printStackTrace();
+            isStop = true;
         }
     }
 
@@ -906,24 +909,24 @@ public class LP6245EPrint extends BasePrint {
             firmwareVersion = 1;
             printerModel.append(byteToString(dataByte, 22, 10));
             deviceSn.append(byteToString(dataByte, 32, 20));
-            printerWidth.append(dataByte[52] + (dataByte[53] << 8));
-            printerHeight.append(dataByte[54] + (dataByte[55] << 8));
+            printerWidth.append((dataByte[52] & 0xFF) + ((dataByte[53] & 0xFF) << 8));
+            printerHeight.append((dataByte[54] & 0xFF) + ((dataByte[55] & 0xFF) << 8));
             // The values are read little-endian and masked to their low 16 bits before dividing by
             // 8.
-            printerGetBatchNo.append(((dataByte[56] + (dataByte[57] << 8) + (dataByte[58] << 16) + (dataByte[59] << 24)) & 0x0000FFFF) / 8);
-            printerAddress.append(((dataByte[60] + (dataByte[61] << 8) + (dataByte[62] << 16) + (dataByte[63] << 24)) & 0x0000FFFF) / 8);
+            printerGetBatchNo.append((((dataByte[56] & 0xFF) + ((dataByte[57] & 0xFF) << 8) + (dataByte[58] << 16) + (dataByte[59] << 24)) & 0x0000FFFF) / 8);
+            printerAddress.append((((dataByte[60] & 0xFF) + ((dataByte[61] & 0xFF) << 8) + (dataByte[62] << 16) + (dataByte[63] << 24)) & 0x0000FFFF) / 8);
         } else {
             firmwareVersion = 0;
             printerModel.append(byteToString(dataByte, 22, 10));
             deviceSn.append(byteToString(dataByte, 32, 16));
-            printerWidth.append(dataByte[48] + (dataByte[49] << 8));
-            printerHeight.append(dataByte[50] + (dataByte[51] << 8));
-            printerGetBatchNo.append(((dataByte[52] + (dataByte[53] << 8) + (dataByte[54] << 16) + (dataByte[55] << 24)) & 0x0000FFFF) / 8);
-            printerAddress.append(((dataByte[56] + (dataByte[57] << 8) + (dataByte[58] << 16) + (dataByte[59] << 24)) & 0x0000FFFF) / 8);
+            printerWidth.append((dataByte[48] & 0xFF) + ((dataByte[49] & 0xFF) << 8));
+            printerHeight.append((dataByte[50] & 0xFF) + ((dataByte[51] & 0xFF) << 8));
+            printerGetBatchNo.append((((dataByte[52] & 0xFF) + ((dataByte[53] & 0xFF) << 8) + (dataByte[54] << 16) + (dataByte[55] << 24)) & 0x0000FFFF) / 8);
+            printerAddress.append((((dataByte[56] & 0xFF) + ((dataByte[57] & 0xFF) << 8) + (dataByte[58] << 16) + (dataByte[59] << 24)) & 0x0000FFFF) / 8);
         }
         PrintManager.getInstance().getBaseDevice().setPrinterName(printerModel.toString());
         PrintManager.getInstance().getBaseDevice().setPrinterSerialNumber(deviceSn.toString());
-        return false;
+        return true;
     }
 
 }
