@@ -3,7 +3,6 @@ package com.telmeto.printplugin.ui.activity;
 import androidx.fragment.app.Fragment;
 
 import com.telmeto.printplugin.R;
-import com.telmeto.printplugin.databinding.ActivityCommonFragmentBinding;
 import com.telmeto.printplugin.ui.fragment.SupportDeviceFragment;
 
 /**
@@ -21,16 +20,16 @@ public class SupportDeviceActivity extends CommonFragmentActivity {
     protected void initView() {
         // Parent setup runs before the toolbar gets its title, colour and back icon.
         super.initView();
-        ((ActivityCommonFragmentBinding) binding).toolbar.setTitle(R.string.advanced_setting);
-        ((ActivityCommonFragmentBinding) binding).toolbar.setTitleTextColor(getColor(R.color.black));
-        ((ActivityCommonFragmentBinding) binding).toolbar.setNavigationIcon(R.mipmap.ic_back);
+        binding.toolbar.setTitle(R.string.advanced_setting);
+        binding.toolbar.setTitleTextColor(getColor(R.color.black));
+        binding.toolbar.setNavigationIcon(R.mipmap.ic_back);
     }
 
     @Override
     protected void initListener() {
         // The back icon closes this screen.
         super.initListener();
-        ((ActivityCommonFragmentBinding) binding).toolbar.setNavigationOnClickListener(v -> finish());
+        binding.toolbar.setNavigationOnClickListener(v -> finish());
     }
 
 }
