@@ -13,7 +13,7 @@ import java.util.List;
  * Converts between PagerSizeBean sizes in millimetres and Android MediaSize sizes in mils.
  */
 public class PagerSizeFactory {
-    private static final float DEFAULT_VALUE = 1000f;
+    private static final float MILS_PER_INCH = 1000f;
 
     /**
      * With an empty label one is built from the size, e.g. width 50 and height 30.0 give
@@ -59,9 +59,9 @@ public class PagerSizeFactory {
         for (PrintAttributes.MediaSize mediaSize : mediaSizeList) {
             int widthMils = mediaSize.getWidthMils();
             int heightMils = mediaSize.getHeightMils();
-            // Dividing by 1000 turns mils into inches, e.g. 1181 mils gives 1.181 in.
-            int widthInt = DataUtil.inchToMm(widthMils / 1000F);
-            int heightInt = DataUtil.inchToMm(heightMils / 1000F);
+            // Dividing by MILS_PER_INCH turns mils into inches, e.g. 1181 mils gives 1.181 in.
+            int widthInt = DataUtil.inchToMm(widthMils / MILS_PER_INCH);
+            int heightInt = DataUtil.inchToMm(heightMils / MILS_PER_INCH);
 
             pagerSizeBeans.add(new PagerSizeBean(widthInt, heightInt));
         }
@@ -71,9 +71,8 @@ public class PagerSizeFactory {
 
     public static PagerSizeBean formatPagerSize(int widthMils, int heightMils) {
 
-        int widthInt = DataUtil.inchToMm(widthMils / 1000F);
-        // DEFAULT_VALUE is 1000f, the same mils-to-inches divisor used for the width.
-        int heightInt = DataUtil.inchToMm(heightMils / DEFAULT_VALUE);
+        int widthInt = DataUtil.inchToMm(widthMils / MILS_PER_INCH);
+        int heightInt = DataUtil.inchToMm(heightMils / MILS_PER_INCH);
 
         return new PagerSizeBean(widthInt, heightInt);
 
