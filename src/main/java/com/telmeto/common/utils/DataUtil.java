@@ -6,7 +6,7 @@ public class DataUtil {
     /**
      * Millimetres to mils (thousandths of an inch), rounded: 30 mm gives 1181.
      */
-    public static int mmToInch(float mm) {
+    public static int mmToMils(float mm) {
         return Math.round(mm * 1000f / MM_PER_INCH);
     }
 

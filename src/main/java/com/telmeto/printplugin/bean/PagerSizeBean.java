@@ -59,10 +59,10 @@ public class PagerSizeBean {
     }
 
     public int getWidthMils() {
-        return DataUtil.mmToInch(width);
+        return DataUtil.mmToMils(width);
     }
 
     public int getHeightMils() {
-        return DataUtil.mmToInch(height);
+        return DataUtil.mmToMils(height);
     }
 }

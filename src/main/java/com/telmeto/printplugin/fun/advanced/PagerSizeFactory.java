@@ -29,7 +29,7 @@ public class PagerSizeFactory {
             label = width + "mm" + "*" + height + "mm";
         }
         // MediaSize takes its width and height in mils, thousandths of an inch.
-        return new PrintAttributes.MediaSize(label, label, DataUtil.mmToInch(width), DataUtil.mmToInch(height));
+        return new PrintAttributes.MediaSize(label, label, DataUtil.mmToMils(width), DataUtil.mmToMils(height));
     }
 
 
