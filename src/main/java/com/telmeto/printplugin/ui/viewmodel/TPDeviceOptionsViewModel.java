@@ -73,10 +73,10 @@ public class TPDeviceOptionsViewModel {
         matMarkingStripSpec.put(12,"10.8mm");
 
         matSpec = new ArrayMap<>();
-        matSpec.put(1,matLabelSpec);
-        matSpec.put(3,matSleeveSpec);
-        matSpec.put(2,matHeatShrinkTubeSpec);
-        matSpec.put(8,matMarkingStripSpec);
+        matSpec.put(TYPE_LABLE,matLabelSpec);
+        matSpec.put(TYPE_SLEEVE,matSleeveSpec);
+        matSpec.put(TYPE_TUBE,matHeatShrinkTubeSpec);
+        matSpec.put(TYPE_CABLE_MARKING,matMarkingStripSpec);
 
 
         printImageMode = new ArrayMap<>();
@@ -107,10 +107,10 @@ public class TPDeviceOptionsViewModel {
      */
     public String getMaterialNameByType(int type){
         if(type == 129){
-            return materialType.get(1);
+            return materialType.get(TYPE_LABLE);
         }
         if(!materialType.containsKey(type)){
-            return materialType.get(1);
+            return materialType.get(TYPE_LABLE);
         }
         return materialType.get(type);
     }
@@ -311,13 +311,13 @@ public class TPDeviceOptionsViewModel {
         switch (paperType){
             case 0:
                 return 0;
-            case 1:
+            case TYPE_LABLE:
                 return 0;
-            case 2:
+            case TYPE_TUBE:
                 return 1;
-            case 3:
+            case TYPE_SLEEVE:
                 return 2;
-            case 8:
+            case TYPE_CABLE_MARKING:
                 return 3;
         }
         return 0;
