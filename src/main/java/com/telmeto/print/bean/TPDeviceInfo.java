@@ -43,10 +43,10 @@ public class TPDeviceInfo extends DeviceInfo {
         if (DeviceManager.getInstance().isMarkMachineDevice(PrintManager.getInstance().getBaseDevice().getPrinterType()) ||
                 DeviceManager.getInstance().isTP78SeriesDevice(PrintManager.getInstance().getBaseDevice().getPrinterType())){
 
-            goto1:{
+            hexCodedWidth:{
 
                 if (materialType >= 0 && materialType < 256) {
-                    break goto1;
+                    break hexCodedWidth;
                 }
 
                 String hexType = Integer.toHexString(materialType);
