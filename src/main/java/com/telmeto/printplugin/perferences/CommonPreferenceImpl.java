@@ -1,5 +1,6 @@
 package com.telmeto.printplugin.perferences;
 
+import com.telmeto.printplugin.constants.PrintOptionsConstants;
 import com.telmeto.printplugin.bean.PagerSizeBean;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class CommonPreferenceImpl extends AdvancedPreferenceImpl<CommonPreferenc
 
     public int getPrintConcentration() {
         // Concentration is 4 until a value is saved.
-        return mPreferences.getInt(PRINT_CONCENTRATION, 4);
+        return mPreferences.getInt(PRINT_CONCENTRATION, PrintOptionsConstants.PRINT_DENSITY_DEFAULT);
     }
 
     public int getPrintImageMode() {

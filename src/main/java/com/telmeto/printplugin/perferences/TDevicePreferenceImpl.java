@@ -1,5 +1,6 @@
 package com.telmeto.printplugin.perferences;
 
+import com.telmeto.printplugin.constants.PrintOptionsConstants;
 import com.telmeto.printplugin.bean.PagerSizeBean;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class TDevicePreferenceImpl extends AdvancedPreferenceImpl<TDevicePrefere
 
     public int getPagerType() {
         // Defaults when unsaved: pager type 1, gap 8, direction 0.
-        return mPreferences.getInt(PAGER_TYPE, 1);
+        return mPreferences.getInt(PAGER_TYPE, PrintOptionsConstants.PRINT_PAPER_TYPE_GAP);
     }
 
     public boolean savePrintGap(int gap) {
@@ -49,11 +50,11 @@ public class TDevicePreferenceImpl extends AdvancedPreferenceImpl<TDevicePrefere
     }
 
     public int getPrintGap() {
-        return mPreferences.getInt(PRINT_GAP, 8);
+        return mPreferences.getInt(PRINT_GAP, PrintOptionsConstants.PRINT_GAP_DEFAULT);
     }
 
     public int getPrintDirection() {
-        return mPreferences.getInt(PRINT_DIRECTION, 0);
+        return mPreferences.getInt(PRINT_DIRECTION, PrintOptionsConstants.PRINT_DIRECTION_DEFAULT);
     }
 
     public boolean savePrintDirection(int direction) {

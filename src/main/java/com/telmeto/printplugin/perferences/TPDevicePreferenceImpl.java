@@ -1,5 +1,6 @@
 package com.telmeto.printplugin.perferences;
 
+import com.telmeto.printplugin.constants.PrintOptionsConstants;
 import com.telmeto.common.XContextManager;
 import com.telmeto.printplugin.R;
 import com.telmeto.printplugin.bean.PagerSizeBean;
@@ -38,11 +39,11 @@ public class TPDevicePreferenceImpl extends AdvancedPreferenceImpl<TPDevicePrefe
 
     public int getMaterialType() {
         // Defaults when unsaved: material type 3, spec 8, cut mode 1.
-        return mPreferences.getInt(MATERIAL_TYPE, 3);
+        return mPreferences.getInt(MATERIAL_TYPE, PrintOptionsConstants.PRINT_MATERIAL_SLEEVE);
     }
 
     public int getMaterialSpec() {
-        return mPreferences.getInt(MATERIAL_SPEC, 8);
+        return mPreferences.getInt(MATERIAL_SPEC, PrintOptionsConstants.PRINT_MATERIAL_SLEEVE_SPEC_4_0);
     }
 
     public boolean saveMaterialSpec(int size) {
@@ -53,7 +54,7 @@ public class TPDevicePreferenceImpl extends AdvancedPreferenceImpl<TPDevicePrefe
         return mPreferences.edit().putInt(MATERIAL_TYPE, type).commit();
     }
     public int getCutMode() {
-        return mPreferences.getInt(CUT_MODE, 1);
+        return mPreferences.getInt(CUT_MODE, PrintOptionsConstants.PRINT_CUT_MODE_HALF);
     }
     public boolean saveCutMode(int cutMode) {
         return mPreferences.edit().putInt(CUT_MODE, cutMode).commit();

@@ -1,5 +1,6 @@
 package com.telmeto.printplugin.ui.fragment;
 
+import com.telmeto.printplugin.constants.PrintOptionsConstants;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -115,7 +116,7 @@ public class TDeviceOptionsFragment extends BaseFragment<FragmentOptionsTDeviceB
             // initData and these handlers write it.
             int densityValue = Integer.parseInt(binding.tvDensityValue.getText().toString());
             // Density stays within 1 to 7. Pressing minus at 1 changes nothing and saves nothing.
-            if (densityValue > 1) {
+            if (densityValue > PrintOptionsConstants.PRINT_DENSITY_MIN) {
                 densityValue--;
                 binding.tvDensityValue.setText(String.valueOf(densityValue));
                 mCommonSettings.savePrintConcentration(densityValue);
@@ -124,7 +125,7 @@ public class TDeviceOptionsFragment extends BaseFragment<FragmentOptionsTDeviceB
         binding.ivDensityAdd.setOnClickListener(v -> {
 
             int densityValue = Integer.parseInt(binding.tvDensityValue.getText().toString());
-            if (densityValue < 7) {
+            if (densityValue < PrintOptionsConstants.PRINT_DENSITY_MAX) {
                 densityValue++;
                 binding.tvDensityValue.setText(String.valueOf(densityValue));
                 mCommonSettings.savePrintConcentration(densityValue);
@@ -142,7 +143,7 @@ public class TDeviceOptionsFragment extends BaseFragment<FragmentOptionsTDeviceB
         });
         binding.ivGapAdd.setOnClickListener(v -> {
             int gap = Integer.parseInt(binding.tvGapValue.getText().toString());
-            if (gap < 25) {
+            if (gap < PrintOptionsConstants.PRINT_GAP_MAX) {
                 gap++;
                 binding.tvGapValue.setText(String.valueOf(gap));
                 mTDeviceSettings.savePrintGap(gap);

@@ -1,5 +1,6 @@
 package com.telmeto.printplugin.ui.fragment;
 
+import com.telmeto.printplugin.constants.PrintOptionsConstants;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -134,7 +135,7 @@ public class TPDeviceOptionsFragment extends BaseFragment<FragmentOptionsTpDevic
             // Steps the concentration down by one, never below 1. At 1 the click changes and saves
             // nothing.
             int densityValue = Integer.parseInt( binding.tvDensityValue.getText().toString());
-            if(densityValue<=1)return;
+            if(densityValue<=PrintOptionsConstants.PRINT_DENSITY_MIN)return;
             --densityValue;
             binding.tvDensityValue.setText(String.valueOf(densityValue));
             PreferencesManager.getInstance().getCommonSettings().savePrintConcentration(densityValue);
@@ -143,7 +144,7 @@ public class TPDeviceOptionsFragment extends BaseFragment<FragmentOptionsTpDevic
         binding.ivDensityAdd.setOnClickListener(view -> {
             int densityValue = Integer.parseInt( binding.tvDensityValue.getText().toString());
             // The upper bound is 7. At 7 the click changes and saves nothing.
-            if(densityValue>=7)return;
+            if(densityValue>=PrintOptionsConstants.PRINT_DENSITY_MAX)return;
             densityValue++;
             binding.tvDensityValue.setText(String.valueOf(densityValue));
             PreferencesManager.getInstance().getCommonSettings().savePrintConcentration(densityValue);

@@ -1,5 +1,6 @@
 package com.telmeto.printplugin.ui.viewmodel;
 
+import com.telmeto.printplugin.constants.PrintOptionsConstants;
 import androidx.collection.ArrayMap;
 
 import com.telmeto.common.XContextManager;
@@ -27,19 +28,19 @@ public class TDeviceOptionsViewModel {
 
     public void init(){
         paperType = new ArrayMap<>();
-        paperType.put(1, XContextManager.getContext().getString(R.string.paper_type_gap));
-        paperType.put(2, XContextManager.getContext().getString(R.string.paper_type_black));
-        paperType.put(5,XContextManager.getContext().getString(R.string.paper_type_black_card));
+        paperType.put(PrintOptionsConstants.PRINT_PAPER_TYPE_GAP, XContextManager.getContext().getString(R.string.paper_type_gap));
+        paperType.put(PrintOptionsConstants.PRINT_PAPER_TYPE_BLACK, XContextManager.getContext().getString(R.string.paper_type_black));
+        paperType.put(PrintOptionsConstants.PRINT_PAPER_TYPE_BLACK_CARD,XContextManager.getContext().getString(R.string.paper_type_black_card));
         // Although 5 is put before 3, the list order is 1, 2, 3, 5. Positions 0..3 are therefore
         // gap, black, continuous and black card. getIndexByType and getPaperByIndex rely on this
         // order.
-        paperType.put(3,XContextManager.getContext().getString(R.string.paper_type_continuous));
+        paperType.put(PrintOptionsConstants.PRINT_PAPER_TYPE_CONTINUOUS,XContextManager.getContext().getString(R.string.paper_type_continuous));
         printImageMode = new ArrayMap<>();
         printImageMode.put(0,XContextManager.getContext().getString(R.string.cropping));
         printImageMode.put(1,XContextManager.getContext().getString(R.string.adaptive));
         paperDirection = new ArrayMap<>();
-        paperDirection.put(0,XContextManager.getContext().getString(R.string.horizontal));
-        paperDirection.put(1,XContextManager.getContext().getString(R.string.vertical));
+        paperDirection.put(PrintOptionsConstants.PRINT_DIRECTION_HORIZONTAL,XContextManager.getContext().getString(R.string.horizontal));
+        paperDirection.put(PrintOptionsConstants.PRINT_DIRECTION_VERTICAL,XContextManager.getContext().getString(R.string.vertical));
     }
 
     public List<String> getPaperTypeList(){
@@ -64,10 +65,10 @@ public class TDeviceOptionsViewModel {
      */
     public String getPaperNameByType(int type){
         if(type == 129){
-            return paperType.get(1);
+            return paperType.get(PrintOptionsConstants.PRINT_PAPER_TYPE_GAP);
         }
         if(!paperType.containsKey(type)){
-            return paperType.get(1);
+            return paperType.get(PrintOptionsConstants.PRINT_PAPER_TYPE_GAP);
         }
         return paperType.get(type);
     }

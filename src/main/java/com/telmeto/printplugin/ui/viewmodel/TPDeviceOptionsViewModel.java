@@ -1,5 +1,6 @@
 package com.telmeto.printplugin.ui.viewmodel;
 
+import com.telmeto.printplugin.constants.PrintOptionsConstants;
 import androidx.collection.ArrayMap;
 
 import com.telmeto.common.XContextManager;
@@ -83,10 +84,10 @@ public class TPDeviceOptionsViewModel {
         printImageMode.put(0,XContextManager.getContext().getString(R.string.cropping));
         printImageMode.put(1,XContextManager.getContext().getString(R.string.adaptive));
         cutMode = new ArrayMap<>();
-        cutMode.put(1,XContextManager.getContext().getString(R.string.cut_half));
-        cutMode.put(2,XContextManager.getContext().getString(R.string.cut_full));
+        cutMode.put(PrintOptionsConstants.PRINT_CUT_MODE_HALF,XContextManager.getContext().getString(R.string.cut_half));
+        cutMode.put(PrintOptionsConstants.PRINT_CUT_MODE_FULL,XContextManager.getContext().getString(R.string.cut_full));
         // Listed as keys 0, 1, 2, so the spinner position equals the cut mode value.
-        cutMode.put(0,XContextManager.getContext().getString(R.string.not));
+        cutMode.put(PrintOptionsConstants.PRINT_CUT_MODE_NONE,XContextManager.getContext().getString(R.string.not));
     }
 
     public List<String> getPaperTypeList(){
