@@ -40,10 +40,10 @@ public class PrintImpl {
         }
         Log.d(TAG, "print: " + printOptions.toString());
         // Height is truncated to int here, e.g. 30.8 becomes 30, while width stays a float.
-        boolean b = telmetoPrint.doPrint(printOptions.isAuto(), width, (int) height, printOptions.getRotate(), printOptions.getTailDirection(), printOptions.getTailLength(), printOptions.getMaterialType(), printOptions.getDeviceType(), printOptions.getDeepness(), printOptions.getCutType(), printOptions.getDpi(), printOptions.getLeftRightLocate(), printOptions.getUpDownLocate(), printOptions.isSavePaper(), printOptions.getFirstBlank(), printOptions.isDieCut(), printOptions.getThreshold(), printOptions.getOutPaperType(), printOptions.getPaperType(), printOptions.getMargin(), formatPrintData(printOptions.getPrintBitmapList(), printOptions.getCopy()));
+        boolean printed = telmetoPrint.doPrint(printOptions.isAuto(), width, (int) height, printOptions.getRotate(), printOptions.getTailDirection(), printOptions.getTailLength(), printOptions.getMaterialType(), printOptions.getDeviceType(), printOptions.getDeepness(), printOptions.getCutType(), printOptions.getDpi(), printOptions.getLeftRightLocate(), printOptions.getUpDownLocate(), printOptions.isSavePaper(), printOptions.getFirstBlank(), printOptions.isDieCut(), printOptions.getThreshold(), printOptions.getOutPaperType(), printOptions.getPaperType(), printOptions.getMargin(), formatPrintData(printOptions.getPrintBitmapList(), printOptions.getCopy()));
         String message;
         try {
-            if (b) {
+            if (printed) {
                 message = XContextManager.getContext().getString(R.string.print_success);
             } else {
                 // A printError of 0 means the SDK gave no string resource id, so the text held in
@@ -64,7 +64,7 @@ public class PrintImpl {
         }
         Log.d(TAG, "print: error message = " + message);
         isPrinting = false;
-        return b;
+        return printed;
     }
 
     public boolean isPrinting() {

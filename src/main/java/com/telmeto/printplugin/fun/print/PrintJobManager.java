@@ -107,8 +107,8 @@ public class PrintJobManager {
             PrintManager.getInstance().updateOptions(baseDevice, currentDevice.getDeviceAddress(), currentDevice.getDeviceSn());
             // PrintOptions gets the page size in the bean's own units, not pixels; dpi is passed
             // separately.
-            boolean b = mPrintImpl.print(PrintOptions.newBuilder().setCopy(copy).setDpi(currentDevice.getDpi()).setSize(pagerSizeBean.getWidth(), pagerSizeBean.getHeight()).setPaperType(advPrintOptions.getPaperType()).setGap(advPrintOptions.getGap()).setDeepness(advPrintOptions.getConcentration()).setPrintPageDataList(bitmaps).setMaterialType(advPrintOptions.getMaterialType()).setCutType(advPrintOptions.getCutType()).build());
-            if (b) {
+            boolean printed = mPrintImpl.print(PrintOptions.newBuilder().setCopy(copy).setDpi(currentDevice.getDpi()).setSize(pagerSizeBean.getWidth(), pagerSizeBean.getHeight()).setPaperType(advPrintOptions.getPaperType()).setGap(advPrintOptions.getGap()).setDeepness(advPrintOptions.getConcentration()).setPrintPageDataList(bitmaps).setMaterialType(advPrintOptions.getMaterialType()).setCutType(advPrintOptions.getCutType()).build());
+            if (printed) {
                 if (listener != null) {
                     listener.onPrintSuccess();
                 }

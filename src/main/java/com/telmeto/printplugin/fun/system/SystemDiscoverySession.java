@@ -68,11 +68,11 @@ public class SystemDiscoverySession extends PrinterDiscoverySession {
         List<PrinterId> removes = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             PrinterId id = list.get(i);
-            List<PrinterInfo> s = mImpl.refreshPrint(id);
-            if (s == null) {
+            List<PrinterInfo> printers = mImpl.refreshPrint(id);
+            if (printers == null) {
                 removes.add(id);
             } else {
-                addPrinters(s);
+                addPrinters(printers);
             }
         }
         removePrinters(removes);
