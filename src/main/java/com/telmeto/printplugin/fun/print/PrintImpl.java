@@ -76,7 +76,7 @@ public class PrintImpl {
      * Read and clear: a second call returns an empty string until another job fails.
      */
     public String getPrintError() {
-        String error = new String(printError);
+        String error = printError;
         printError = "";
         return error;
     }
