@@ -93,7 +93,7 @@ public class MT200Print extends BasePrint {
 
         // Command 18, then up to 20 polls 100 ms apart until ComExeSta clears. Timing out does not
         // end the job.
-        if (!sendCmd((byte) 18, (short) 0, 0)) {
+        if (!sendCmd((byte) 18, 0, 0)) {
             setMsg(R.string.check_failure);
             return false;
         }
@@ -108,7 +108,7 @@ public class MT200Print extends BasePrint {
                 e.printStackTrace();
             }
             count--;
-            if (!sendCmd(CMD_INQUIRY_STA, (short) 0, 0)) {
+            if (!sendCmd(CMD_INQUIRY_STA, 0, 0)) {
                 setMsg(R.string.bluetooth_communicate_exception);
                 return false;
             }
@@ -136,7 +136,7 @@ public class MT200Print extends BasePrint {
         int tmpCount = 60;
         while (tmpCount > 0) {
             tmpCount--;
-            if (!sendCmd(CMD_INQUIRY_STA, (short) 0, 0)) return false;
+            if (!sendCmd(CMD_INQUIRY_STA, 0, 0)) return false;
             if (mt200PrinterFlag.PrtSta) {
                 break;
             }
@@ -173,11 +173,11 @@ public class MT200Print extends BasePrint {
             }
             // isStop is tested first, so command 20 is sent only when stopping. If that send
             // fails, the loop goes on.
-            if (isStop && sendCmd((byte) 20, (short) 0, 0)) {
+            if (isStop && sendCmd((byte) 20, 0, 0)) {
                 setMsg(R.string.printer_end);
                 return false;
             }
-            if (!sendCmd(CMD_INQUIRY_STA, (short) 0, 0)) {
+            if (!sendCmd(CMD_INQUIRY_STA, 0, 0)) {
                 return false;
             }
             if (devCheckErrMsg()) {
@@ -256,10 +256,10 @@ public class MT200Print extends BasePrint {
             }
 
             // Poll until PrtSta clears, the stop command is accepted, or a status query fails.
-            if (isStop && sendCmd((byte) 20, (short) 0, 0)) {
+            if (isStop && sendCmd((byte) 20, 0, 0)) {
                 break;
             }
-            if (!sendCmd(CMD_INQUIRY_STA, (short) 0, 0)) {
+            if (!sendCmd(CMD_INQUIRY_STA, 0, 0)) {
                 break;
             }
             if (devCheckErrMsg()) {
@@ -616,7 +616,7 @@ public class MT200Print extends BasePrint {
             e.printStackTrace();
         }
         // 置满
-        if (!sendCmd((byte) 16, (short) 0, 0)) {
+        if (!sendCmd((byte) 16, 0, 0)) {
             LogUtil.e("---------------------------------------------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>>>    置满错误");
             return 2;
         }
@@ -657,10 +657,10 @@ public class MT200Print extends BasePrint {
     private boolean stopPrint() {
         // Sends command 20, then polls up to 50 × 20 ms. Returns true once PrtSta is set, false on
         // timeout or a failed send.
-        if (!sendCmd(CMD_INQUIRY_STA, (short) 0, 0)) {
+        if (!sendCmd(CMD_INQUIRY_STA, 0, 0)) {
             return false;
         }
-        if (!sendCmd((byte) 20, (short) 0, 0)) {
+        if (!sendCmd((byte) 20, 0, 0)) {
             return false;
         }
         int count = 50;
@@ -671,7 +671,7 @@ public class MT200Print extends BasePrint {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (!sendCmd(CMD_INQUIRY_STA, (short) 0, 0)) {
+            if (!sendCmd(CMD_INQUIRY_STA, 0, 0)) {
                 return false;
             }
             if (mt200PrinterFlag.PrtSta) {

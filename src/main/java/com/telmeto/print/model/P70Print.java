@@ -152,7 +152,7 @@ public class P70Print extends BasePrint {
         // The parameter carries the width index in the high byte and the cut type in the low byte.
         // A 12 mm label with full cut gives 0x0301.
         short materialWidth = (short) widthToIndex();
-        materialWidth = (short) ((materialWidth << 8) + (short) mCutType);
+        materialWidth = (short) ((materialWidth << 8) + mCutType);
         if (!sendCmdRefreshStatus((byte) 18, materialWidth)) {
             setMsg(R.string.check_failure); //发送命令失败
             return false;

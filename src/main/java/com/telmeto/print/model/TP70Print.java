@@ -111,7 +111,7 @@ public class TP70Print extends BasePrint {
             mCutType = 2;
         }
         // Refuse to start while the printer reports a job already running.
-        if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, (short) 0)) {//查询状态
+        if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {//查询状态
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         }
@@ -121,7 +121,7 @@ public class TP70Print extends BasePrint {
         }
         // Material index goes in the high byte and cut type in the low byte. Example: 12 mm label
         // (index 3) with cut type 1 gives 0x0301 = 769.
-        short param = (short) ((widthToIndex() << 8) + (short) mCutType);
+        short param = (short) ((widthToIndex() << 8) + mCutType);
         if (!sendCmdRefreshStatus(this.CMD_CHECK_DEVICE, param)) {//检测设备
             setMsg(R.string.install_material_fail);
             return false;
@@ -325,7 +325,7 @@ public class TP70Print extends BasePrint {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, (short) 0)) {//查询状态
+                if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {//查询状态
                     return false;
                 }
             } else {
@@ -499,7 +499,7 @@ public class TP70Print extends BasePrint {
                 return 2;
             }
         }
-        if (!sendCmdRefreshStatus(CMD_BUF_FULL, (short) 0)) {/// 发送0x16指令，同步内存BUFF
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {/// 发送0x16指令，同步内存BUFF
             return 2;
         }
         _ptControl.Buf1Valid = true;
@@ -632,8 +632,8 @@ public class TP70Print extends BasePrint {
      * if any inquiry fails.
      */
     private boolean reposition() {
-        if (sendCmdRefreshStatus(CMD_INQUIRY_STA, (short) 0)) {
-            if ((_TP76ptFlag.FSTA_REG.Ok == 0 || _TP76ptFlag.FSTA_REG.HeadPush == 1) && !sendCmdRefreshStatus(CMD_RESET_PRINT, (short) 0)) {
+        if (sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {
+            if ((_TP76ptFlag.FSTA_REG.Ok == 0 || _TP76ptFlag.FSTA_REG.HeadPush == 1) && !sendCmdRefreshStatus(CMD_RESET_PRINT, 0)) {
                 return false;
             }
             int n = 0;
@@ -646,7 +646,7 @@ public class TP70Print extends BasePrint {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if(sendCmdRefreshStatus(CMD_INQUIRY_STA, (short) 0)){
+                if(sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)){
                     ++n;
                 }else {
                     return false;
@@ -672,7 +672,7 @@ public class TP70Print extends BasePrint {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (sendCmdRefreshStatus(CMD_INQUIRY_STA, (short) 0)) {
+            if (sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {
                 if (_TP76ptFlag.MSTA_REG.Ok == 1) {
                     return true;
                 }
@@ -690,20 +690,20 @@ public class TP70Print extends BasePrint {
      * 120 ms = 60 s for printing to end.
      */
     private boolean stopPrint() {
-        if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, (short) 0)) {//查询状态
+        if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {//查询状态
             return false;
         }
         int nCnt = 0;
         if (_TP76ptFlag.FSTA_REG.Prting == 0) {
             return true;
-        } else if (sendCmdRefreshStatus(CMD_STOP_PRINT, (short) 0)) {
+        } else if (sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             for (; nCnt < 500; ++nCnt) {
                 try {
                     Thread.sleep(120);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, (short) 0)) {//查询状态
+                if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {//查询状态
                     return false;
                 }
                 if (_TP76ptFlag.FSTA_REG.Prting == 0) {
@@ -788,14 +788,14 @@ public class TP70Print extends BasePrint {
      * stopped, or until an inquiry fails.
      */
     private boolean finishedPrint() {
-        if (sendCmdRefreshStatus(CMD_FINISH_PRINT, (short) 0)) {
+        if (sendCmdRefreshStatus(CMD_FINISH_PRINT, 0)) {
             while (_TP76ptFlag.FSTA_REG.Ok == 0 || _TP76ptFlag.FSTA_REG.Prting == 1) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, (short) 0)) {
+                if (!sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {
                     return false;
                 }
             }
@@ -847,7 +847,7 @@ public class TP70Print extends BasePrint {
             return false;
         }
         byte[] arrayOfByte = new byte[64];
-        if (!sendCmd(CMD_RETURN_MAT, (short) 0, arrayOfByte)) {
+        if (!sendCmd(CMD_RETURN_MAT, 0, arrayOfByte)) {
             return false;
         }
         // The model string at offset 32 selects the layout. TP70 replies keep the numeric fields
