@@ -436,13 +436,13 @@ public class G15Print extends BasePrint {
         // Cleared once per page, not between the packets of one page.
         Arrays.fill(_btBuf, (byte) 0);
 
-        float f3 = mMatLength * mFDpiValue;
+        float matHeightDots = mMatLength * mFDpiValue;
 
         // 条码左右偏移的位数
         int adjust_left = 0;
         int CutType = mCutType;
         int nMatWidth = bitmap.getWidth();
-        int nMatHeight = (int) Math.ceil(f3);
+        int nMatHeight = (int) Math.ceil(matHeightDots);
         printingControl.CurrentFrame = 0;
         printingControl.ColumnLeft = nMatWidth;
         int currentLength = 0;
@@ -475,10 +475,10 @@ public class G15Print extends BasePrint {
                 _btBuf[5] = (byte) (MAX_COLUMN_PER_BUF >> 8);
                 try {
                     for (int l = 0; l < MAX_COLUMN_PER_BUF; l++) {
-                        byte[] bArr2 = imgCnvt.GetBytes(printingControl.CurrentFrame);
+                        byte[] column = imgCnvt.GetBytes(printingControl.CurrentFrame);
 
-                        if (bArr2 != null) {
-                            System.arraycopy(bArr2, 0, _btBuf, (nWidthByte * l) + 14, bArr2.length);
+                        if (column != null) {
+                            System.arraycopy(column, 0, _btBuf, (nWidthByte * l) + 14, column.length);
                             printingControl.CurrentFrame++;
                         }
                     }
@@ -501,10 +501,10 @@ public class G15Print extends BasePrint {
                 // Here CurrentFrame moves on even when a column comes back null, so the loop ends
                 // exactly at nMatWidth.
                 for (int l = 0; l < printingControl.ColumnLeft; l++) {
-                    byte[] bArr2 = imgCnvt.GetBytes(printingControl.CurrentFrame);
+                    byte[] column = imgCnvt.GetBytes(printingControl.CurrentFrame);
 
-                    if (bArr2 != null) {
-                        System.arraycopy(bArr2, 0, _btBuf, (nWidthByte * l) + 14, bArr2.length);
+                    if (column != null) {
+                        System.arraycopy(column, 0, _btBuf, (nWidthByte * l) + 14, column.length);
                     }
                     printingControl.CurrentFrame++;
                 }
@@ -564,24 +564,23 @@ public class G15Print extends BasePrint {
 
             // Length of the used part of the packet, which is columns × bytes per column + 14. For
             // example, 332 × 10 + 14 = 3334.
-            int j4 = (((_btBuf[5] & 255) << 8) + (_btBuf[4] & 255)) * (_btBuf[6] & 255) + 14;
-            int i = j4;
+            int usedLength = (((_btBuf[5] & 255) << 8) + (_btBuf[4] & 255)) * (_btBuf[6] & 255) + 14;
 
 
             int crc = 0;
 
             // The checksum covers header bytes 2 to 13, which is everything after the checksum
             // itself.
-            for (j4 = 2; j4 < 14; ++j4) {
-                crc += (_btBuf[j4] & 255);
+            for (int j = 2; j < 14; ++j) {
+                crc += (_btBuf[j] & 255);
             }
-            i /= 256;
+            int fullBlocks = usedLength / 256;
 
             // Only the last byte of each complete 256-byte block is added. For 3334 bytes that is
             // 13 bytes, at offsets 255 up to 3327.
-            if(i > 0){
-                for (j4 = 0; j4 < i; ++j4) { //每256字节的最后一字节计入校验
-                    crc += (_btBuf[(j4 + 1) * 256 - 1] & 255);
+            if(fullBlocks > 0){
+                for (int j = 0; j < fullBlocks; ++j) { //每256字节的最后一字节计入校验
+                    crc += (_btBuf[(j + 1) * 256 - 1] & 255);
                 }
             }
 
@@ -709,14 +708,14 @@ public class G15Print extends BasePrint {
 
             // The canvas is filled white first, so rows the source does not cover print blank.
             Bitmap bitMap = Bitmap.createBitmap(nWidth, nHeight, bm.getConfig());
-            int[] arrayOfInt = new int[nWidth * nHeight];
+            int[] pixels = new int[nWidth * nHeight];
 
             for (int i = 0; i < nHeight; i++) {
                 for (int j = 0; j < nWidth; j++) {
-                    arrayOfInt[i * nWidth + j] = Color.WHITE;
+                    pixels[i * nWidth + j] = Color.WHITE;
                 }
             }
-            bitMap.setPixels(arrayOfInt, 0, nWidth, 0, 0, nWidth, nHeight);
+            bitMap.setPixels(pixels, 0, nWidth, 0, 0, nWidth, nHeight);
 
             Canvas canvas = new Canvas(bitMap);
             Paint paint = new Paint();
@@ -815,8 +814,8 @@ public class G15Print extends BasePrint {
                     }
                 }
                 LogUtil.e("---------------------------------->>>>>>>>    3-2   ");
-            } catch (Exception unused) {
-                unused.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -1534,8 +1533,8 @@ public class G15Print extends BasePrint {
             }
 
             sendCmdRefreshStatus((byte) 0xd2, 0);
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
