@@ -406,10 +406,10 @@ public class TP70Print extends BasePrint {
             _btBuf[8 + 1] = (byte) (MAX_COLUMN_PER_BUF >> 8);
 
             for (nTemp = 0; nTemp < MAX_COLUMN_PER_BUF; nTemp++) {
-                byte[] arrayOfByte = _imgCnvt.GetBytes(240, _ptControl.CurrentFrame, 1);
-                if (arrayOfByte != null) {
-                    System.arraycopy(arrayOfByte, 0, _btBuf, 22 + 12 * nTemp, 12);
-                    nDataLen += arrayOfByte.length;
+                byte[] column = _imgCnvt.GetBytes(240, _ptControl.CurrentFrame, 1);
+                if (column != null) {
+                    System.arraycopy(column, 0, _btBuf, 22 + 12 * nTemp, 12);
+                    nDataLen += column.length;
                 }
                 _ptControl.CurrentFrame++;
             }
@@ -417,10 +417,10 @@ public class TP70Print extends BasePrint {
             _btBuf[8] = (byte) (_ptControl.ColumnLeft);
             _btBuf[8 + 1] = (byte) (_ptControl.ColumnLeft >> 8);
             for (nTemp = 0; nTemp < _ptControl.ColumnLeft; nTemp++) {
-                byte[] arrayOfByte = _imgCnvt.GetBytes(240, _ptControl.CurrentFrame, 1);
-                if (arrayOfByte != null) {
-                    System.arraycopy(arrayOfByte, 0, _btBuf, 22 + 12 * nTemp, 12);
-                    nDataLen += arrayOfByte.length;
+                byte[] column = _imgCnvt.GetBytes(240, _ptControl.CurrentFrame, 1);
+                if (column != null) {
+                    System.arraycopy(column, 0, _btBuf, 22 + 12 * nTemp, 12);
+                    nDataLen += column.length;
                 }
                 _ptControl.CurrentFrame++;
             }
@@ -457,45 +457,45 @@ public class TP70Print extends BasePrint {
         // Ceiling of nDataLen over the payload size. Example: 360 columns give 22 + 4320 = 4342
         // bytes, which is 9 packets of 500 or 20 packets of 228.
         int nPackets = (nDataLen + (nPacketSize - nCmdLen) - 1) / (nPacketSize - nCmdLen);
-        byte[] arrayOfByte1 = new byte[nPacketSize];
+        byte[] packet = new byte[nPacketSize];
 
-        byte[] arrayOfByte2 = new byte[nPacketBufLen];
+        byte[] answer = new byte[nPacketBufLen];
 
-        arrayOfByte1[0] = -86;
+        packet[0] = -86;
         if (!sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, nPacketBufLen, nPackets, _btAnswer)) {/// 发送开始传输指令
             return 2;
         }
 
         for (nTemp = 0; nTemp < nPackets; nTemp++) {
             // The packet type byte alternates 6, 7, 6 … by packet index.
-            arrayOfByte1[1] = (nTemp % 2 == 1) ? (byte) 7 : (byte) 6;
-            arrayOfByte1[2] = 0;
-            arrayOfByte1[3] = 0;
+            packet[1] = (nTemp % 2 == 1) ? (byte) 7 : (byte) 6;
+            packet[2] = 0;
+            packet[3] = 0;
             // Index and count are single bytes. The 1330-column limit keeps the count at 71 or
             // below.
-            arrayOfByte1[4] = ((byte) nTemp);
-            arrayOfByte1[5] = ((byte) nPackets);
+            packet[4] = ((byte) nTemp);
+            packet[5] = ((byte) nPackets);
 
             if ((nTemp + 1) * (nPacketSize - nCmdLen) < nDataLen) {/// 前几个包
                 for (int n = 0; n < nPacketSize - nCmdLen; n++) {
-                    arrayOfByte1[n + 6] = _btBuf[n + (nPacketSize - nCmdLen) * nTemp];
+                    packet[n + 6] = _btBuf[n + (nPacketSize - nCmdLen) * nTemp];
                 }
             } else {/// 最后一个包
                 int last = nDataLen - nTemp * (nPacketSize - nCmdLen);
                 for (int n = 0; n < last; n++) {
-                    arrayOfByte1[n + nCmdLen] = _btBuf[n + (nPacketSize - nCmdLen) * nTemp];
+                    packet[n + nCmdLen] = _btBuf[n + (nPacketSize - nCmdLen) * nTemp];
                 }
             }
             // The checksum sums every byte from index 4 to the end of the packet, so the index and
             // count bytes are included. It is stored little-endian in bytes 2 and 3.
             int summ = 0;
-            for (int j = 4; j < arrayOfByte1.length; j++) {
-                summ += arrayOfByte1[j] & 0xff;
+            for (int j = 4; j < packet.length; j++) {
+                summ += packet[j] & 0xff;
             }
-            arrayOfByte1[2] = (byte) summ;
-            arrayOfByte1[3] = (byte) (summ >> 8);
+            packet[2] = (byte) summ;
+            packet[3] = (byte) (summ >> 8);
 
-            if (!transferTPFullData(arrayOfByte1, arrayOfByte2, true, nPacketBufLen)) {
+            if (!transferTPFullData(packet, answer, true, nPacketBufLen)) {
                 return 2;
             }
         }
@@ -846,31 +846,31 @@ public class TP70Print extends BasePrint {
         if (firmVer == null || australisVer == null || deviceName == null || serialNo == null || value2 == null || value1 == null) {
             return false;
         }
-        byte[] arrayOfByte = new byte[64];
-        if (!sendCmd(CMD_RETURN_MAT, 0, arrayOfByte)) {
+        byte[] answer = new byte[64];
+        if (!sendCmd(CMD_RETURN_MAT, 0, answer)) {
             return false;
         }
         // The model string at offset 32 selects the layout. TP70 replies keep the numeric fields
         // from offset 48, and "TP0005" replies keep them from offset 52.
-        String startStr = byteToString(arrayOfByte, 32, 20);
+        String startStr = byteToString(answer, 32, 20);
         if (startStr.toUpperCase().contains("TP70")) {
             firmwareVersion = 0;
-            deviceName.append(byteToString(arrayOfByte, 22, 10));//设备名
-            serialNo.append(byteToString(arrayOfByte, 32, 16));//序列号
-            firmVer.append(((arrayOfByte[48] & 0xFF) + ((arrayOfByte[48 + 1] & 0xFF) << 8)));
-            australisVer.append(((arrayOfByte[48 + 2] & 0xFF) + ((arrayOfByte[48 + 3] & 0xFF) << 8)));
+            deviceName.append(byteToString(answer, 22, 10));//设备名
+            serialNo.append(byteToString(answer, 32, 16));//序列号
+            firmVer.append(((answer[48] & 0xFF) + ((answer[48 + 1] & 0xFF) << 8)));
+            australisVer.append(((answer[48 + 2] & 0xFF) + ((answer[48 + 3] & 0xFF) << 8)));
             // Addition binds tighter than &, so only the low 16 bits of the summed word are kept.
             // The integer division truncates before × 10, e.g. 1180 and 1200 both give 100.
-            value1.append(((arrayOfByte[48 + 4] & 0xFF) + ((arrayOfByte[48 + 5] & 0xFF) << 8) + (arrayOfByte[48 + 6] << 16) + (arrayOfByte[48 + 7] << 24) & 0XFFFF) / 118 * 10);
-            value2.append(((arrayOfByte[48 + 8] & 0xFF) + ((arrayOfByte[48 + 9] & 0xFF) << 8) + (arrayOfByte[48 + 10] << 16) + (arrayOfByte[48 + 11] << 24) & 0XFFFF) / 118 * 10);
+            value1.append(((answer[48 + 4] & 0xFF) + ((answer[48 + 5] & 0xFF) << 8) + (answer[48 + 6] << 16) + (answer[48 + 7] << 24) & 0XFFFF) / 118 * 10);
+            value2.append(((answer[48 + 8] & 0xFF) + ((answer[48 + 9] & 0xFF) << 8) + (answer[48 + 10] << 16) + (answer[48 + 11] << 24) & 0XFFFF) / 118 * 10);
         } else if (startStr.toUpperCase().startsWith("TP0005")) {
             firmwareVersion = 1;
-            deviceName.append(byteToString(arrayOfByte, 22, 10));//设备名
-            serialNo.append(byteToString(arrayOfByte, 32, 20));//序列号
-            firmVer.append(((arrayOfByte[52] & 0xFF) + ((arrayOfByte[52 + 1] & 0xFF) << 8)));
-            australisVer.append(((arrayOfByte[52 + 2] & 0xFF) + ((arrayOfByte[52 + 3] & 0xFF) << 8)));
-            value1.append(((arrayOfByte[52 + 4] & 0xFF) + ((arrayOfByte[52 + 5] & 0xFF) << 8) + (arrayOfByte[52 + 6] << 16) + (arrayOfByte[52 + 7] << 24) & 0XFFFF) / 118 * 10);
-            value2.append(((arrayOfByte[52 + 8] & 0xFF) + ((arrayOfByte[52 + 9] & 0xFF) << 8) + (arrayOfByte[52 + 10] << 16) + (arrayOfByte[52 + 11] << 24) & 0XFFFF) / 118 * 10);
+            deviceName.append(byteToString(answer, 22, 10));//设备名
+            serialNo.append(byteToString(answer, 32, 20));//序列号
+            firmVer.append(((answer[52] & 0xFF) + ((answer[52 + 1] & 0xFF) << 8)));
+            australisVer.append(((answer[52 + 2] & 0xFF) + ((answer[52 + 3] & 0xFF) << 8)));
+            value1.append(((answer[52 + 4] & 0xFF) + ((answer[52 + 5] & 0xFF) << 8) + (answer[52 + 6] << 16) + (answer[52 + 7] << 24) & 0XFFFF) / 118 * 10);
+            value2.append(((answer[52 + 8] & 0xFF) + ((answer[52 + 9] & 0xFF) << 8) + (answer[52 + 10] << 16) + (answer[52 + 11] << 24) & 0XFFFF) / 118 * 10);
         }
         // Any other model appends nothing, yet the names are still stored from the builders and
         // true is returned.
