@@ -610,7 +610,7 @@ public class TP2000Print extends BasePrint {
         mPageLength.add(mPrintLabelLength);
     }
 
-    private void initImageData(Bitmap paramBitmap) {
+    private void initImageData(Bitmap bitmap) {
         try {
             int intX = (int) (mMatLength * mFDpiValue);
             int intY = mMaxDot;
@@ -634,10 +634,10 @@ public class TP2000Print extends BasePrint {
                 // 300 high scales by 18 / 300 = 0.06 to a 54 mm label, which is 648 columns at 12
                 // per mm. This overwrites the mMatLength field, so each bitmap sets the length of
                 // its own page.
-                scale = (float) mMatWidth / paramBitmap.getHeight();
+                scale = (float) mMatWidth / bitmap.getHeight();
 
                 // 根据实际图片高度计算需要打印的长度
-                mMatLength = (int) (paramBitmap.getWidth() * scale);
+                mMatLength = (int) (bitmap.getWidth() * scale);
 
                 intX = (int) (mMatLength * mFDpiValue);
             }
@@ -649,7 +649,7 @@ public class TP2000Print extends BasePrint {
             mPrintLabelLength = (int) (intX / mFDpiValue);
 
             //建立主数据缓冲
-            Bitmap ht2 = Bitmap.createBitmap(intX, mMaxDot, paramBitmap.getConfig());
+            Bitmap ht2 = Bitmap.createBitmap(intX, mMaxDot, bitmap.getConfig());
             // The canvas is intX columns by 672 dots and is pre-filled opaque white, so any area
             // the image does not cover prints blank.
             int[] rgbIntArr = new int[intX * mMaxDot];
@@ -667,7 +667,7 @@ public class TP2000Print extends BasePrint {
             Paint p = new Paint();
 
             Canvas canvas = new Canvas(ht2);
-            Rect ht11 = new Rect(0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
+            Rect ht11 = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
             float src2DstRatio;
 
@@ -677,27 +677,27 @@ public class TP2000Print extends BasePrint {
             // same margins as above. Widths outside every range use the 4 mm margin. For example,
             // 18 mm × 12 / 300 px = 0.72.
             if (mMatWidth >= 41 && mMatWidth <= 50) {
-                src2DstRatio = (mMatWidth - 10) * mFDpiValue / paramBitmap.getHeight();
+                src2DstRatio = (mMatWidth - 10) * mFDpiValue / bitmap.getHeight();
 
             } else if (mMatWidth >= 30 && mMatWidth <= 40) {
-                src2DstRatio = (mMatWidth - 8) * mFDpiValue / paramBitmap.getHeight();
+                src2DstRatio = (mMatWidth - 8) * mFDpiValue / bitmap.getHeight();
 
             } else if (mMatWidth >= 22 && mMatWidth <= 29) {
-                src2DstRatio = (mMatWidth - 6) * mFDpiValue / paramBitmap.getHeight();
+                src2DstRatio = (mMatWidth - 6) * mFDpiValue / bitmap.getHeight();
 
             } else if (mMatWidth >= 12 && mMatWidth <= 20) {
-                src2DstRatio = (mMatWidth - 4) * mFDpiValue / paramBitmap.getHeight();
+                src2DstRatio = (mMatWidth - 4) * mFDpiValue / bitmap.getHeight();
 
             } else {
-                src2DstRatio = (mMatWidth - 4) * mFDpiValue / paramBitmap.getHeight();
+                src2DstRatio = (mMatWidth - 4) * mFDpiValue / bitmap.getHeight();
             }
 
             // 为了让图片居中显示在标签上，用有效点数减去实际需要打印的点数，再除以2，就是起始点的位置
 
             //需要打印的高度
-            float mMatWidth2 = paramBitmap.getHeight() * src2DstRatio;
+            float mMatWidth2 = bitmap.getHeight() * src2DstRatio;
             //需要打印的宽度
-            float mMatWidth3 = paramBitmap.getWidth() * src2DstRatio;
+            float mMatWidth3 = bitmap.getWidth() * src2DstRatio;
 
             //.高方向打印的起始偏移量
             int startTop = (mMaxDot - (int) mMatWidth2) / 2 + mAdjustTop;
@@ -709,10 +709,10 @@ public class TP2000Print extends BasePrint {
             // dots, so startTop = (672 − 216) / 2 = 228 plus mAdjustTop, and startLeft = 0 plus
             // mAdjustLeft.
             Rect ht22 = new Rect(startLeft, startTop,
-                    (int) (paramBitmap.getWidth() * src2DstRatio) + startLeft,
-                    (int) (paramBitmap.getHeight() * src2DstRatio) + startTop);
+                    (int) (bitmap.getWidth() * src2DstRatio) + startLeft,
+                    (int) (bitmap.getHeight() * src2DstRatio) + startTop);
 
-            canvas.drawBitmap(paramBitmap, ht11, ht22, p);
+            canvas.drawBitmap(bitmap, ht11, ht22, p);
 
             canvas.save();
             canvas.restore();
