@@ -1154,8 +1154,8 @@ public class BasePrint {
 
 		// User data length comes from bytes 12-13 (little-endian). The first reply carries up to
 		// 42 bytes at offset 22, which exactly fills the 64-byte buffer.
-		int vr = (int)btAnswer[11];
-		int total = (int)((btAnswer[12]&0xff) + ((int)btAnswer[13]&0xff)*256);
+		int vr = btAnswer[11];
+		int total = (btAnswer[12]&0xff) + (btAnswer[13]&0xff)*256;
 		byte [] User_Data = new byte [total];
 		int loss = total;
 		if(total >0){

@@ -359,7 +359,7 @@ public class G10Print extends BasePrint {
 
             // The image is scaled so its height fills the target height. For a 200x100 bitmap at
             // width 12, the scale is 0.64, giving 128x64, drawn at startY 0.
-            float mSrcScale = (float) width / (float) bitmap.getHeight();
+            float mSrcScale = width / bitmap.getHeight();
             // With a fixed length, an image too long for the label is scaled to fit its length
             // instead, and then centred vertically.
             if ((!mIsAutoLength) && (bitmapWidth < bitmap.getWidth() * mSrcScale)) {

@@ -398,10 +398,10 @@ public class LP5125BTPrint extends BasePrint {
 
             // Scaling is by height only. A 100-dot-high bitmap on 64 dots scales by 0.64, and the
             // result is centred on both axes.
-            float scale = (float) mwh / (float) bitmap.getHeight();
+            float scale = mwh / bitmap.getHeight();
 
-            int offsetY = ((int) ((int) (mOutHeight - (int) (bitmap.getHeight() * scale)) / 2)) + (int) mAdjustTop;
-            int offsetX = (int) ((int) (mOutWidth - (int) (bitmap.getWidth() * scale)) / 2) + (int) mAdjustLeft;
+            int offsetY = ((mOutHeight - (int) (bitmap.getHeight() * scale)) / 2) + mAdjustTop;
+            int offsetX = (mOutWidth - (int) (bitmap.getWidth() * scale)) / 2 + mAdjustLeft;
 
             Rect mDestRect = new Rect(offsetX, offsetY, (int) (offsetX + (int) (bitmap.getWidth() * scale)), (int) (offsetY + (int) (bitmap.getHeight() * scale)));
             canvas.drawBitmap(bitmap, mSrcRect, mDestRect, paint);
@@ -513,7 +513,7 @@ public class LP5125BTPrint extends BasePrint {
 
         int CheckSum = 0;
         for (int i = 2; i < 14; i++) {
-            CheckSum += (int) (_btBuf[i] & 0xff);
+            CheckSum += _btBuf[i] & 0xff;
         }
 
         // The checksum adds header bytes 2-13 and then the last byte of each complete 256-byte
@@ -521,7 +521,7 @@ public class LP5125BTPrint extends BasePrint {
         int t = (Resume / 256);
         if (t > 0) {
             for (int i = 0; i < t; i++) {
-                CheckSum += (int) (_btBuf[(i + 1) * 256 - 1] & 0xff);
+                CheckSum += _btBuf[(i + 1) * 256 - 1] & 0xff;
             }
         }
         _btBuf[0] = (byte) CheckSum;

@@ -932,7 +932,7 @@ public class MP50Print extends BasePrint {
             // Images are only scaled down, never up. A 600-pixel-wide bitmap at 8 dots/mm gets
             // scale 384 / 600 = 0.64.
             if (currentBmp0.getWidth() > mMatWidth * mFDpiValue) {
-                scale = ((float) mMatWidth * (float) mFDpiValue) / ((float) currentBmp0.getWidth() * 1.0f);
+                scale = ((float) mMatWidth * mFDpiValue) / ((float) currentBmp0.getWidth() * 1.0f);
             }
 
             // The image is centred, then shifted by the user's adjustments, and may be cut off at

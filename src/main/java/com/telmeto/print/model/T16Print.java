@@ -594,8 +594,8 @@ public class T16Print extends BasePrint {
             float ratio = 88f / bmp.getHeight(); /* 不管宽高如何， 宽度占打印头全部 */
             int nAdjustY = 0;
             int nAdjustX = 0;
-            nAdjustY = (width - (int) (bmp.getHeight() * ratio)) / 2 + (int) mAdjustTop;
-            nAdjustX = (length - (int) (bmp.getWidth() * ratio)) / 2 + (int) mAdjustLeft;
+            nAdjustY = (width - (int) (bmp.getHeight() * ratio)) / 2 + mAdjustTop;
+            nAdjustX = (length - (int) (bmp.getWidth() * ratio)) / 2 + mAdjustLeft;
             if (mTailLength > 0) {
                 // With a tail length, horizontal centring uses 584 columns instead of the label
                 // length.

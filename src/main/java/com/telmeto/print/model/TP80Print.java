@@ -837,18 +837,18 @@ public class TP80Print extends BasePrint {
         int total_len = bs.length;/* 一共发给设备的字节数 */
         // Frames carry 144 payload bytes in a 150-byte packet, with cmd1 as the second byte.
         // Example: 300 bytes gives 144, 144, 12.
-        int nFrameTotalCnt = (int) ((bs.length + 143) / 144);
+        int nFrameTotalCnt = (bs.length + 143) / 144;
         byte[] buffer = new byte[150];
         byte[] Answer = new byte[8];
         LogUtil.e("---------------------------------------------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>>>    5c发送数据");
-        if (!this.sendCmdStartTrans((byte) cmd, 144, nFrameTotalCnt, this._btAnswer)) {
+        if (!this.sendCmdStartTrans(cmd, 144, nFrameTotalCnt, this._btAnswer)) {
             LogUtil.e("---------------------------》》》》》》》      启动DMA出错");
             return false;
         }
 
         buffer[0] = (byte) 0xAA;
         for (int m = 0; m < nFrameTotalCnt; m++) {
-            buffer[1] = (byte) cmd1;
+            buffer[1] = cmd1;
             buffer[2] = 0;
             buffer[3] = 0;
             buffer[4] = (byte) m;
