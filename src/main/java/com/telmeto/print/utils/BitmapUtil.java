@@ -208,7 +208,7 @@ public class BitmapUtil {
                 blue = blue > 150 ? 255 : 0;
                 green = green > 150 ? 255 : 0;
 
-                grey = alpha << 24 | (int) red << 16 | (int) green << 8 | (int) blue;
+                grey = alpha << 24 | red << 16 | green << 8 | blue;
                 pixels[width * i + j] = grey;
 
                 // Only a pixel with alpha 0xFF and all three channels above 150 equals
@@ -253,7 +253,7 @@ public class BitmapUtil {
                 red=red> threshold ? 255 : 0;
                 blue= blue> threshold ? 255 : 0;
                 green= green> threshold ? 255 : 0;
-                grey = (int) (alpha << 24 | (int)red << 16 | (int)green << 8 | (int)blue);
+                grey = alpha << 24 | red << 16 | green << 8 | blue;
                 pixels[width * i + j] = grey;
 
             }
@@ -348,8 +348,8 @@ public class BitmapUtil {
             // gives 3.70 and 1.56, so 4, which decodes to about 1000x750. BitmapFactory may round
             // the value down to a power of two.
             if (bounds_options.outWidth > MAX_WIDTH || bounds_options.outHeight > MAX_HEIGHT) {
-                float rw = bounds_options.outWidth / (float)MAX_WIDTH;
-                float rh = bounds_options.outHeight / (float)MAX_HEIGHT;
+                float rw = bounds_options.outWidth / MAX_WIDTH;
+                float rh = bounds_options.outHeight / MAX_HEIGHT;
                 int fgs = (int) Math.ceil(Math.max(rw, rh));
                 bounds_options.inSampleSize = fgs;
             } else {
