@@ -136,7 +136,7 @@ public class D15TPrint extends BasePrint
             refRet1 = sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
         }
         //判断固件版本如果是2.0，2.1 则缩小fMaxDotValue
-        if(sendCmd((byte) 0x17, 0, _btAnswer))
+        if(sendCmd(CMD_READ_REV, 0, _btAnswer))
         {
             // Bytes 22..24 of the 0x17 reply are read as version text. Firmware "2.0" or "2.1"
             // limits the head to 64 dots instead of 80.
@@ -969,7 +969,7 @@ public class D15TPrint extends BasePrint
         }
 
         //判断需不需要使用老固件的封装方案
-        if(this.sendCmd((byte) 0x17, 0, _btAnswer))
+        if(this.sendCmd(CMD_READ_REV, 0, _btAnswer))
         {
             String str2 = new String(_btAnswer, 22, 3);
             if("2.0".equals(str2) || "2.1".equals(str2))
