@@ -1574,10 +1574,10 @@ public class G15Print extends BasePrint {
                 if (btAnswer[7] != (byte) 0x31) {
                     return "0";
                 }
-                String btVersionHeight = String.valueOf(btAnswer[22]);
-                BigInteger bigHeight = new BigInteger(btVersionHeight, 10);
-                int intHeight = bigHeight.intValue();
-                return String.valueOf(intHeight);
+                String digits = String.valueOf(btAnswer[22]);
+                BigInteger number = new BigInteger(digits, 10);
+                int value = number.intValue();
+                return String.valueOf(value);
             }
         } else if (sendCmd((byte) 0x24, 0, btAnswer)) {
             if (btAnswer[7] != (byte) 0x24) {
@@ -1636,11 +1636,11 @@ public class G15Print extends BasePrint {
         final byte[] btAnswer = new byte[64];
         // Two bytes, 22 and 23, low byte first. If the read fails, 300 is returned.
         if (sendCmd((byte) 0x41, 0, btAnswer)) {
-            String btVersionHeight = bytesToHex(btAnswer, 23, 1) +
+            String hex = bytesToHex(btAnswer, 23, 1) +
                     bytesToHex(btAnswer, 22, 1);
-            BigInteger bigHeight = new BigInteger(btVersionHeight, 16);
-            int intHeight = bigHeight.intValue();
-            return intHeight;
+            BigInteger number = new BigInteger(hex, 16);
+            int value = number.intValue();
+            return value;
         }
         return 300;
     }
@@ -1662,10 +1662,10 @@ public class G15Print extends BasePrint {
     public int getBuzzerValue() {
         final byte[] btAnswer = new byte[64];
         if (sendCmd((byte) 0x43, 0, btAnswer)) {
-            String btVersionHeight = bytesToHex(btAnswer, 22, 1);
-            BigInteger bigHeight = new BigInteger(btVersionHeight, 16);
-            int intHeight = bigHeight.intValue();
-            return intHeight;
+            String hex = bytesToHex(btAnswer, 22, 1);
+            BigInteger number = new BigInteger(hex, 16);
+            int value = number.intValue();
+            return value;
         }
         return 0;
     }
