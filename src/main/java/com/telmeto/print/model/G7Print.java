@@ -858,17 +858,6 @@ public class G7Print extends BasePrint {
         readDPI();
         // 版本信息
         if (sendCmd((byte) 0xC5, 0, _btAnswer)) {
-            String str = bytesToHex(_btAnswer, 22 + 1, 1) + bytesToHex(_btAnswer, 22, 1);
-            String str1 = bytesToHex(_btAnswer, 23 + 1, 1);
-            String str2 = bytesToHex(_btAnswer, 24 + 1, 1);
-            long r1 = new BigInteger(str, 16).intValue();
-            long r2 = new BigInteger(str1, 16).intValue();
-            long r3 = new BigInteger(str2, 16).intValue();
-
-            String ver = String.valueOf(r1);//主版本
-            String ver2 = String.valueOf(r2);//次版本
-            String ver3 = String.valueOf(r3);
-
             updateFirmware((byte) WriteNum, bs);
         } else {
             Log.e("", "打印机固件版本获取失败");
