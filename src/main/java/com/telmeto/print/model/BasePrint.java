@@ -1071,9 +1071,6 @@ public class BasePrint {
 		_ptFlag.Refresh(btFlag);
 		
 		try {
-			short i16 = (short)((_btAnswer[22] & 0xFF) + ((short)(_btAnswer[23] & 0xFF) << 8));
-			String sRet = "" + i16 / 10.0f;
-
 			// Bytes 24-25 form a little-endian value divided by 1000 and rounded to two decimals.
 			// Example: 1C 0F = 3868 gives 3.87.
 			double dTemp = new BigInteger(bytesToHex(_btAnswer, 25, 1)+bytesToHex(_btAnswer, 24, 1), 16).doubleValue();
