@@ -1635,7 +1635,7 @@ public class G15Print extends BasePrint {
     public int getPowerOffValue() {
         final byte[] btAnswer = new byte[64];
         // Two bytes, 22 and 23, low byte first. If the read fails, 300 is returned.
-        if (sendCmd((byte) 0x41, 0, btAnswer)) {
+        if (sendCmd(CMD_READ_POWER_OFF_TIME, 0, btAnswer)) {
             String hex = bytesToHex(btAnswer, 23, 1) +
                     bytesToHex(btAnswer, 22, 1);
             BigInteger number = new BigInteger(hex, 16);

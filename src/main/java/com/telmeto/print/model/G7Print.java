@@ -1425,7 +1425,7 @@ public class G7Print extends BasePrint {
 
         byte[] result = new byte[50 + 14];
         // Bytes 22–23 little-endian; 300 when the read fails.
-        if (sendCmd((byte) 0x41, 0, result)) {
+        if (sendCmd(CMD_READ_POWER_OFF_TIME, 0, result)) {
             long r;
             int si = 0;
             String str = bytesToHex(result, 22 + si + 1, 1) + bytesToHex(result, 22 + si, 1);
