@@ -1624,7 +1624,7 @@ public class G15Print extends BasePrint {
      */
     public void setPowerOffValue(final int val) {
         // The value is sent as two bytes, low first. For example, 600 is sent as 0x58 then 0x02.
-        sendCmd((byte) 0x42, (val & 0xFF), ((val & 0xFF00) >> 8), 0, new byte[64]);
+        sendCmd(CMD_SET_POWER_OFF_TIME, (val & 0xFF), ((val & 0xFF00) >> 8), 0, new byte[64]);
     }
 
     /**

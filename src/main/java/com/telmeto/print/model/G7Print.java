@@ -1415,7 +1415,7 @@ public class G7Print extends BasePrint {
         byte[] result = new byte[50 + 14];
         // Low and high bytes are sent separately. Example: 300 → 0x2C, 0x01; bits above 16 are
         // dropped.
-        sendCmd((byte) 0x42, mpowerOffVal & 0xff, (mpowerOffVal & 0xFF00) >> 8, 0, result);
+        sendCmd(CMD_SET_POWER_OFF_TIME, mpowerOffVal & 0xff, (mpowerOffVal & 0xFF00) >> 8, 0, result);
     }
 
     /**
