@@ -1661,7 +1661,7 @@ public class G15Print extends BasePrint {
      */
     public int getBuzzerValue() {
         final byte[] btAnswer = new byte[64];
-        if (sendCmd((byte) 0x43, 0, btAnswer)) {
+        if (sendCmd(CMD_READ_BUZZER_KEY, 0, btAnswer)) {
             String hex = bytesToHex(btAnswer, 22, 1);
             BigInteger number = new BigInteger(hex, 16);
             int value = number.intValue();

@@ -1455,7 +1455,7 @@ public class G7Print extends BasePrint {
 
         byte[] result = new byte[50 + 14];
         // A single byte at offset 22; 0 when the read fails.
-        if (sendCmd((byte) 0x43, 0, result)) {
+        if (sendCmd(CMD_READ_BUZZER_KEY, 0, result)) {
             long r;
             int si = 0;
             String str = bytesToHex(result, 22 + si, 1);

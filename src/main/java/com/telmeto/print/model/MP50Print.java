@@ -1526,7 +1526,7 @@ public class MP50Print extends BasePrint {
 
     public int getBuzzerValue() {
         byte[] mResponseData = new byte[64];
-        if (sendCmd((byte) 67, 0, mResponseData)) {
+        if (sendCmd(CMD_READ_BUZZER_KEY, 0, mResponseData)) {
             String buz = bytesToHex(mResponseData, 22, 1);
             return new BigInteger(buz, 16).intValue();
         }

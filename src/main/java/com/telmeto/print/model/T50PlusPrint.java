@@ -1412,7 +1412,7 @@ public class T50PlusPrint extends BasePrint{
     public int getBuzzerValue() {
         //获取蜂鸣器参数
         byte[] buzzerBuf = new byte[64];
-        boolean ret = sendCmd((byte) 0x43, 0, buzzerBuf);
+        boolean ret = sendCmd(CMD_READ_BUZZER_KEY, 0, buzzerBuf);
         if (ret) {
             // 获得蜂鸣器信息参数
             String hexString = bytesToHex(buzzerBuf, 22, 1);

@@ -1097,7 +1097,7 @@ public class T50Print extends BasePrint {
     public int getBuzzerValue() {
         int nRet = 0;
         byte[] answer = new byte[64];
-        boolean b = sendCmd((byte) 0x43, 0, answer);
+        boolean b = sendCmd(CMD_READ_BUZZER_KEY, 0, answer);
         if (b) {
             String value = bytesToHex(answer, 22, 1);
             BigInteger numberBigInt = new BigInteger(value, 16);

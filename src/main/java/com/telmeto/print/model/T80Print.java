@@ -1327,7 +1327,7 @@ public class T80Print extends T50PlusPrint {
     public int getBuzzerValue() {
         int value = 0;
         byte[] btAnswer = new byte[64];
-        if (sendCmd((byte) 0x43, 0, btAnswer)) {
+        if (sendCmd(CMD_READ_BUZZER_KEY, 0, btAnswer)) {
             String five = bytesToHex(btAnswer, 22, 1);
             // Byte 22 is read unsigned, giving 0..255.
             value = new BigInteger(five, 16).intValue();
