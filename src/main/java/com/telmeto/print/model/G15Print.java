@@ -1651,7 +1651,7 @@ public class G15Print extends BasePrint {
      * @param val 值
      */
     public void setBuzzerValue(final int val) {
-        sendCmd((byte) 0x44, val, new byte[64]);
+        sendCmd(CMD_SET_BUZZER_KEY, val, new byte[64]);
     }
 
     /**

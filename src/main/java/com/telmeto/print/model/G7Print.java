@@ -1443,7 +1443,7 @@ public class G7Print extends BasePrint {
      */
     public void setBuzzerValue(int mBuzzerValue) {
         byte[] result = new byte[50 + 14];
-        sendCmd((byte) 0x44, mBuzzerValue, result);
+        sendCmd(CMD_SET_BUZZER_KEY, mBuzzerValue, result);
     }
 
     /**

@@ -1521,7 +1521,7 @@ public class MP50Print extends BasePrint {
 
     public void setBuzzerValue(int value) {
         byte[] mResponseData = new byte[64];
-        sendCmd((byte) 68, value, mResponseData);
+        sendCmd(CMD_SET_BUZZER_KEY, value, mResponseData);
     }
 
     public int getBuzzerValue() {

@@ -1406,7 +1406,7 @@ public class T50PlusPrint extends BasePrint{
     /**
      * 设置打印机蜂鸣器参数*/
     public void setBuzzerValue(int count) {
-        sendCmd((byte)0x44, count, new byte[64]);
+        sendCmd(CMD_SET_BUZZER_KEY, count, new byte[64]);
     }
 
     public int getBuzzerValue() {

@@ -1085,7 +1085,7 @@ public class T50Print extends BasePrint {
 
     public void setBuzzerValue(int value) {
         byte[] answer = new byte[64];
-        sendCmd((byte) 0x44, value, answer);
+        sendCmd(CMD_SET_BUZZER_KEY, value, answer);
     }
 
 

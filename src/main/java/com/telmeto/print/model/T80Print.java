@@ -1320,7 +1320,7 @@ public class T80Print extends T50PlusPrint {
     @Override
     public void setBuzzerValue(int value) {
         byte[] btAnswer = new byte[64];
-        sendCmd((byte) 0x44, value, btAnswer);
+        sendCmd(CMD_SET_BUZZER_KEY, value, btAnswer);
     }
 
     @Override
