@@ -750,9 +750,9 @@ public class G10Print extends BasePrint {
      */
     public String getFirmwareVersion() {
         byte[] answer = new byte[64];
-        if (sendCmd((byte) 0xC5, 0, answer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, answer)) {
             byte bCommand = answer[7];
-            if (bCommand != (byte) 0xC5) {
+            if (bCommand != CMD_READ_FWVER) {
                 return "";
             }
 
@@ -764,7 +764,7 @@ public class G10Print extends BasePrint {
     }
 
     public void initG10Printer(byte[] datas) {
-        if (sendCmd((byte) 0xC5, 0, _btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, _btAnswer)) {
 
             String revString = String.valueOf(_btAnswer[22]);
             String sharePrinterRev = SharedPreferencesSetting.getString("printer_rev");

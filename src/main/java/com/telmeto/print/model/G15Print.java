@@ -1327,7 +1327,7 @@ public class G15Print extends BasePrint {
     public String[] getFirmwareVersion() {
         // The first number is little-endian from bytes 22 and 23, then bytes 24 and 25 follow. An
         // empty array means the read failed.
-        if (sendCmd((byte) 0xc5, 0, _btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, _btAnswer)) {
             String btVersionHeight = bytesToHex(_btAnswer, 23, 1) +
                     bytesToHex(_btAnswer, 22, 1);
             BigInteger bigHeight = new BigInteger(btVersionHeight, 16);
@@ -1352,12 +1352,12 @@ public class G15Print extends BasePrint {
      */
     public String[] queryFirmwareIsUpgrade() {
         final byte[] btAnswer = new byte[64];
-        if (!sendCmd((byte) 0xc5, 0, btAnswer)) {
+        if (!sendCmd(CMD_READ_FWVER, 0, btAnswer)) {
             return null;
         }
 
         // The reply must echo the command in byte 7. Otherwise the method returns null.
-        if (btAnswer[7] != (byte) 0xC5) {
+        if (btAnswer[7] != CMD_READ_FWVER) {
             return null;
         }
 

@@ -857,7 +857,7 @@ public class G7Print extends BasePrint {
         // The firmware update runs only if the 0xC5 version read succeeds.
         readDPI();
         // 版本信息
-        if (sendCmd((byte) 0xC5, 0, _btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, _btAnswer)) {
             updateFirmware((byte) WriteNum, bs);
         } else {
             Log.e("", "打印机固件版本获取失败");

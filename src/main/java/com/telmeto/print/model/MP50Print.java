@@ -1103,14 +1103,14 @@ public class MP50Print extends BasePrint {
      * @return
      */
     public String getFirmwareVersion() {
-        if (sendCmd((byte) 0xC5, 0, _btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, _btAnswer)) {
             return String.valueOf(_btAnswer[22]);
         }
         return "";
     }
 
     public void initThermalPrinter(byte[] byteArray) {
-        if (sendCmd((byte) 0xC5, 0, _btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, _btAnswer)) {
             String firmwareVersion = String.valueOf(_btAnswer[22]);
             String printerVersion = SharedPreferencesSetting.getString("printer_rev");
             // An update is sent only when a revision is stored and it differs from the version

@@ -1143,11 +1143,11 @@ public class P70Print extends BasePrint {
         }
 
         byte[] info = new byte[64];
-        if (!sendCmd((byte) -59, 0, info)) {
+        if (!sendCmd(CMD_READ_FWVER, 0, info)) {
             return null;
         }
 
-        if (info[7] != (byte) -59) { //应答不对-返回失败
+        if (info[7] != CMD_READ_FWVER) { //应答不对-返回失败
             return null;
         }
 

@@ -716,9 +716,9 @@ public class T16Print extends BasePrint {
         String oem = "";
         String app = "";
 
-        if (sendCmd((byte) 0xc5, 0, btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, btAnswer)) {
             // Byte 7 must echo the command, otherwise empty strings are returned.
-            if (btAnswer[7] == (byte) 0xc5) {
+            if (btAnswer[7] == CMD_READ_FWVER) {
                 // Versions are 16-bit values with the high byte at 23, so bytes 0x01 at 22 and
                 // 0x02 at 23 give "0201" = 513.
                 oem = bytesToHex(btAnswer, 23, 1) + bytesToHex(btAnswer, 22, 1);
@@ -742,7 +742,7 @@ public class T16Print extends BasePrint {
         byte[] btAnswer = new byte[64];
         String oem = "";
         String app = "";
-        if (sendCmd((byte) 0xc5, 0, btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, btAnswer)) {
             oem = bytesToHex(btAnswer, 23, 1) + bytesToHex(btAnswer, 22, 1);
             app = bytesToHex(btAnswer, 25, 1) + bytesToHex(btAnswer, 24, 1);
 

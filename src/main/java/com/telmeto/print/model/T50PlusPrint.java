@@ -991,7 +991,7 @@ public class T50PlusPrint extends BasePrint{
     //========================================================================================
 
     public String getFirmwareVersion() {
-        boolean ret = sendCmd((byte) 0xC5, 0, _btAnswer);
+        boolean ret = sendCmd(CMD_READ_FWVER, 0, _btAnswer);
         if (ret) {
             return String.valueOf(_btAnswer[22]);
         }
@@ -999,7 +999,7 @@ public class T50PlusPrint extends BasePrint{
     }
 
     public void initThermalPrinter(byte[] data) {
-        boolean ret = sendCmd((byte) 0xC5, 0, _btAnswer);
+        boolean ret = sendCmd(CMD_READ_FWVER, 0, _btAnswer);
         if (ret) {
             String firmwareVersion = String.valueOf(_btAnswer[22]); // 获取打印机版本号
 

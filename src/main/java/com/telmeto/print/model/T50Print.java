@@ -649,7 +649,7 @@ public class T50Print extends BasePrint {
      * @return 固件版本
      */
     public String getFirmwareVersion() {
-        if (sendCmd((byte) 0xC5, 0, _btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, _btAnswer)) {
             // Byte 22 is returned as a signed decimal string.
             return String.valueOf(_btAnswer[22]);
         }
@@ -660,7 +660,7 @@ public class T50Print extends BasePrint {
      * 初始化热敏打印机
      */
     public void initThermalPrinter(byte[] datas) {
-        if (sendCmd((byte) 0xC5, 0, _btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, _btAnswer)) {
             String revision = String.valueOf(_btAnswer[22]);
             String rev = SharedPreferencesSetting.getString("printer_rev");
             // The upgrade runs only when a stored revision exists and differs from the reported

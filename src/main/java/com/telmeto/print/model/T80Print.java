@@ -914,7 +914,7 @@ public class T80Print extends T50PlusPrint {
 
     @Override
     public String getFirmwareVersion() {
-        if (sendCmd((byte) -59, 0, _btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, _btAnswer)) {
             return String.valueOf(_btAnswer[22]);
         }
         return "";
@@ -922,7 +922,7 @@ public class T80Print extends T50PlusPrint {
 
     @Override
     public void initThermalPrinter(byte[] bytes) {
-        if (sendCmd((byte) -59, 0, _btAnswer)) {
+        if (sendCmd(CMD_READ_FWVER, 0, _btAnswer)) {
             String path = String.valueOf(_btAnswer[22]);
             String rev = SharedPreferencesSetting.getString("printer_rev");
             // An update runs only when a revision is stored and differs from the one the printer

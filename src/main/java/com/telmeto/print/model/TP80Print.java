@@ -994,11 +994,11 @@ public class TP80Print extends BasePrint {
             return null;
         }
         byte[] answer = new byte[64];
-        if (!this.sendCmd((byte) 0xC5, 0, answer)) {
+        if (!this.sendCmd(CMD_READ_FWVER, 0, answer)) {
             return null;
         }
 
-        if (answer[7] != (byte) 0xC5) { //返回内容不对
+        if (answer[7] != CMD_READ_FWVER) { //返回内容不对
             return null;
         }
 
