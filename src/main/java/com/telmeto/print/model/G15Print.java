@@ -1614,7 +1614,7 @@ public class G15Print extends BasePrint {
 
 
     public void getDensityWrite(final int val) {
-        sendCmd((byte) 0xc9, val, new byte[64]);
+        sendCmd(CMD_BLTCMD_SET_HEADRATE, val, new byte[64]);
     }
 
     /**

@@ -1402,7 +1402,7 @@ public class G7Print extends BasePrint {
     public void getDensityWrite(int index) {
         // The value is sent unchanged; doPrint passes 75 + 15 × (deepness − 1).
         byte[] result = new byte[50 + 14];
-        sendCmd((byte) 0xc9, index, result);
+        sendCmd(CMD_BLTCMD_SET_HEADRATE, index, result);
     }
 
 

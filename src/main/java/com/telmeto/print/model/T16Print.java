@@ -1095,7 +1095,7 @@ public class T16Print extends BasePrint {
      */
     public void getDensityWrite(int fd) {
         byte[] _btAnswer = new byte[64];
-        sendCmd((byte) 0xc9, fd, _btAnswer);
+        sendCmd(CMD_BLTCMD_SET_HEADRATE, fd, _btAnswer);
 
     }
 
