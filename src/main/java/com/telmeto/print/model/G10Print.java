@@ -84,7 +84,7 @@ public class G10Print extends BasePrint {
             mCutType = 3;
         }
 
-        if (!sendCmdRefreshStatus((byte) 18, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             return false;
         }
         if (isStop) {

@@ -194,7 +194,7 @@ public class G15Print extends BasePrint {
         }
 
         // If command 0x12 fails, the link is reported broken before any polling starts.
-        if (!sendCmdRefreshStatus((byte) 0x12, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         }

@@ -173,7 +173,7 @@ public class G7Print extends BasePrint {
         // The send loop below drains encodeLis until it is empty and mDataHandleEnd is true, so it
         // can run while frames are still being produced. If command 0x12 fails, the job ends with
         // a communication error.
-        if (!sendCmdRefreshStatus((byte) 0x12, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         }

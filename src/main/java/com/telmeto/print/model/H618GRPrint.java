@@ -120,7 +120,7 @@ public class H618GRPrint extends BasePrint{
         int page = 1;
         // Command 18 comes first. The loop then waits up to 10 × 100 ms for ComExeSta to clear,
         // sending command 20 (the one stopPrint uses) whenever PrtSta shows a print running.
-        if (!sendCmdRefreshStatus((byte) 18, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             return false;
         }
         if (isStop) {

@@ -180,7 +180,7 @@ public class LP100BTPrint extends BasePrint {
             return false;
         }
         //===================clear buffer===========================
-        if (!sendCmdRefreshStatus((byte) 0x12, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             return false;
         }
         if (isStop) {

@@ -96,7 +96,7 @@ public class LP5125BTPrint extends BasePrint {
         }
 
         //查询状态
-        if (!sendCmdRefreshStatus((byte) 18, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         }

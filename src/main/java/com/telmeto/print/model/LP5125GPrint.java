@@ -99,7 +99,7 @@ public class LP5125GPrint extends BasePrint
             mCutType = 3;
         }
 
-        if (!sendCmdRefreshStatus((byte) 0x12, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         }

@@ -121,7 +121,7 @@ public class LP5125TKEPrint extends BasePrint{
             return false;
         }
         // 发送APP数据执行指令
-        if (!sendCmdRefreshStatus((byte) 18, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             return false;
         }
         if (isStop) {

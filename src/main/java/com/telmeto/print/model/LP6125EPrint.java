@@ -121,7 +121,7 @@ public class LP6125EPrint extends BasePrint {
         }
 
         // 检测返回状态
-        if (!sendCmdRefreshStatus((byte) 0x12, 0)) {        //标签类型检测
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {        //标签类型检测
             return false;
         }
 

@@ -108,7 +108,7 @@ public class LP6245CPrint extends BasePrint {
 		}
 
 		//1、开始发送数据前重置参数
-		if (!sendCmdRefreshStatus((byte) 0x12, 0)) {
+		if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
 			return false;
 		}
 

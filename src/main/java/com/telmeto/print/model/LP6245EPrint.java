@@ -144,7 +144,7 @@ public class LP6245EPrint extends BasePrint {
             return false;
         }
 
-        if (!sendCmdRefreshStatus((byte) 18, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             return false;
         }
 

@@ -176,7 +176,7 @@ public class MP50Print extends BasePrint {
         mDataHandleEnd = false;
         handleAsyncLZMAData(printPageDataList, mThreshold);
 
-        if (!sendCmdRefreshStatus((byte) 18, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         }

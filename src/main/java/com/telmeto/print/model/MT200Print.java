@@ -93,7 +93,7 @@ public class MT200Print extends BasePrint {
 
         // Command 18, then up to 20 polls 100 ms apart until ComExeSta clears. Timing out does not
         // end the job.
-        if (!sendCmd((byte) 18, 0, 0)) {
+        if (!sendCmd(CMD_CHECK_DEVICE, 0, 0)) {
             setMsg(R.string.check_failure);
             return false;
         }

@@ -153,7 +153,7 @@ public class P70Print extends BasePrint {
         // A 12 mm label with full cut gives 0x0301.
         short materialWidth = (short) widthToIndex();
         materialWidth = (short) ((materialWidth << 8) + mCutType);
-        if (!sendCmdRefreshStatus((byte) 18, materialWidth)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, materialWidth)) {
             setMsg(R.string.check_failure); //发送命令失败
             return false;
         }
@@ -1049,7 +1049,7 @@ public class P70Print extends BasePrint {
         // The refresh parameter 0x100 uses the doPrint layout: width index 1 in the high byte, no
         // cut.
         if(refresh) {
-            if(!sendCmdRefreshStatus((byte) 18,0x100)) {
+            if(!sendCmdRefreshStatus(CMD_CHECK_DEVICE,0x100)) {
                 return false;
             }
         }

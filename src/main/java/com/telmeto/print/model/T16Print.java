@@ -142,7 +142,7 @@ public class T16Print extends BasePrint {
         handleAsyncLZMAData(pageDatas, cutMode);
 
         // 发送启动打印
-        if (!sendCmdRefreshStatus((byte) 18, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         } else {

@@ -219,7 +219,7 @@ public class T50PlusPrint extends BasePrint{
         handleAsyncLZMAData(_ptPageList, mThreshold);
         Log.d(TAG, "doPrint: end lzma");
 
-        if (!sendCmdRefreshStatus((byte) 18, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         }

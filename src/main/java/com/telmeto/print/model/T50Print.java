@@ -120,7 +120,7 @@ public class T50Print extends BasePrint {
 
         handleAsyncLZMAData(mListPrintPageData, mThreshold);
 
-        if (!sendCmdRefreshStatus((byte) 0x12, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;// 打印失败
         }

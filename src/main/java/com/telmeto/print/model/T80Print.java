@@ -180,7 +180,7 @@ public class T80Print extends T50PlusPrint {
         handleAsyncLZMAData(mPrintData, mThreshold);
         // Command 18 is sent first. The printer is then polled every 100 ms, up to 60 times (about
         // 6 s), until it is no longer busy.
-        if (!sendCmdRefreshStatus((byte) 18, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         }

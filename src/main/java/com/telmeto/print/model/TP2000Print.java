@@ -172,7 +172,7 @@ public class TP2000Print extends BasePrint {
 
         handleAsyncLZMAData(printData, cutType);
 
-        if (!sendCmdRefreshStatus((byte) 0x12, 0)) {
+        if (!sendCmdRefreshStatus(CMD_CHECK_DEVICE, 0)) {
             return false;
         }
 

@@ -185,7 +185,7 @@ public class TP80Print extends BasePrint {
 
         // The parameter carries the material index in the high byte and the cut type in the low
         // byte. Example: index 6 with cut 1 gives 0x0601.
-        if (this.sendCmdRefreshStatus((byte) 18, (short) ((widthToIndex() << 8) + (short) mCutType))) {
+        if (this.sendCmdRefreshStatus(CMD_CHECK_DEVICE, (short) ((widthToIndex() << 8) + (short) mCutType))) {
             // Waits up to 60 * 100 ms for the command to finish. If the device is already
             // printing, it is sent the command stopPrint uses and the job is refused.
             for (int i = 60; i > 0; i--) {
