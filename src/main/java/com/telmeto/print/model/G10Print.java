@@ -122,7 +122,7 @@ public class G10Print extends BasePrint {
             return false;
         }
 
-        if (!sendCmdRefreshStatus((byte) 19, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

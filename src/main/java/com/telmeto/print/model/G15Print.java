@@ -239,7 +239,7 @@ public class G15Print extends BasePrint {
         // DPI is read before encoding, because margins and label length are computed from
         // mFDpiValue.
         readDPI();
-        if (!sendCmdRefreshStatus((byte) 0x13, this.mOutPaper)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, this.mOutPaper)) {
             setMsg(R.string.start_print_fail);
             return false;
         } else {

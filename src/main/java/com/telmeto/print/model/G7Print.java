@@ -212,7 +212,7 @@ public class G7Print extends BasePrint {
             return false;
         }
         //TODO:打印
-        if (!sendCmdRefreshStatus((byte) 0x13, this.mOutPaper)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, this.mOutPaper)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

@@ -159,7 +159,7 @@ public class H618GRPrint extends BasePrint{
             return false;
         }
 
-        if (!sendCmdRefreshStatus((byte) 19, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

@@ -229,7 +229,7 @@ public class LP100BTPrint extends BasePrint {
         }
 
         //start print
-        if (!sendCmdRefreshStatus((byte) 0x13, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

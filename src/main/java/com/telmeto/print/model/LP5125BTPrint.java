@@ -139,7 +139,7 @@ public class LP5125BTPrint extends BasePrint {
         }
 
         //开始打印
-        if (!sendCmdRefreshStatus((byte) 19, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

@@ -140,7 +140,7 @@ public class LP5125GPrint extends BasePrint
             return false;
         }
 
-        if (!sendCmdRefreshStatus((byte) 0x13, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.bluetooth_communicate_exception);
             return false;
         }

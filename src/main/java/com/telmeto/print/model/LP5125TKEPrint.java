@@ -163,7 +163,7 @@ public class LP5125TKEPrint extends BasePrint{
             return false;
         }
         // 发送开始打印指令
-        if (!sendCmdRefreshStatus((byte) 19, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

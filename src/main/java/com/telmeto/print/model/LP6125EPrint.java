@@ -169,7 +169,7 @@ public class LP6125EPrint extends BasePrint {
             return false;
         }
 
-        if (!sendCmdRefreshStatus((byte) 0x13, 0)) { //打印准备
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) { //打印准备
 
             setMsg(R.string.start_print_fail);
             return false;

@@ -149,7 +149,7 @@ public class LP6245CPrint extends BasePrint {
 		}
 
 
-		if (!sendCmdRefreshStatus((byte) 0x13, 0)) {
+		if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
 			setMsg(R.string.start_print_fail);
 			return false;
 		}

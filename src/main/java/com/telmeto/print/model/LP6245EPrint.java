@@ -185,7 +185,7 @@ public class LP6245EPrint extends BasePrint {
         if (isStop) {
             return false;
         }
-        if (!sendCmdRefreshStatus((byte) 19, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

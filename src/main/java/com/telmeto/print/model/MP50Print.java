@@ -227,7 +227,7 @@ public class MP50Print extends BasePrint {
         /**
          * 检测无异常后，发送开始打印命令
          */
-        if (!sendCmdRefreshStatus((byte) 19, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

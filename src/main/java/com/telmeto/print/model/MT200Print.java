@@ -122,7 +122,7 @@ public class MT200Print extends BasePrint {
         }
 
         // printType goes in the high byte, so type 2 is sent as 0x0200.
-        if (!sendCmd((byte) 19, (short) (printType << 8), 0)) {
+        if (!sendCmd(CMD_START_PRINT, (short) (printType << 8), 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

@@ -218,7 +218,7 @@ public class P70Print extends BasePrint {
         short param = (short) (deepness << 8);
 
         LogUtil.e("---------------------------------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>CurrentFrame      CMD_START_PRINT  start");
-        if (!sendCmdRefreshStatus((byte) 19, param)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, param)) {
             //启动打印机失败
             setMsg(R.string.start_print_fail);
             return false;

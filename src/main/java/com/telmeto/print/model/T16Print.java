@@ -179,7 +179,7 @@ public class T16Print extends BasePrint {
                 return false;
             }
             // 启动打印机
-            if (!sendCmdRefreshStatus((byte) 19, mOutPaper)) {
+            if (!sendCmdRefreshStatus(CMD_START_PRINT, mOutPaper)) {
                 setMsg(R.string.start_print_fail);
                 return false;
             }

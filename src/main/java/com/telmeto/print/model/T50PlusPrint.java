@@ -258,7 +258,7 @@ public class T50PlusPrint extends BasePrint{
         if (devCheckErrMsg(false)) {
             return false;
         }
-        if (!sendCmdRefreshStatus((byte) 19, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

@@ -154,7 +154,7 @@ public class T50Print extends BasePrint {
             return false;
         }
         // 启动打印
-        if (!sendCmdRefreshStatus((byte) 0x13, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;// 打印失败
         }

@@ -216,7 +216,7 @@ public class T80Print extends T50PlusPrint {
         LogUtil.e("---------------------------------------------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>>>    启动打印开始");
         // Command 19 starts the job. The loop below waits up to about 6 s for printingStation to
         // become 1.
-        if (!sendCmdRefreshStatus((byte) 19, 0)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, 0)) {
             setMsg(R.string.start_print_fail);
             return false;
         }

@@ -217,7 +217,7 @@ public class TP2000Print extends BasePrint {
         }
 
         // 启动打印
-        if (!sendCmdRefreshStatus((byte) 0x13, startStates)) {
+        if (!sendCmdRefreshStatus(CMD_START_PRINT, startStates)) {
             this.setMsg(R.string.start_print_fail);
             return false;
         }

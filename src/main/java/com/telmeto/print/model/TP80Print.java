@@ -216,7 +216,7 @@ public class TP80Print extends BasePrint {
             }
             LogUtil.e("---------------------------------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>CurrentFrame      CMD_START_PRINT  start");
             // Darkness goes in the high byte. Example: 4 becomes 0x0400.
-            if (!this.sendCmdRefreshStatus((byte) 19, (short) (this.mDeepness << 8))) {
+            if (!this.sendCmdRefreshStatus(CMD_START_PRINT, (short) (this.mDeepness << 8))) {
                 setMsg(R.string.start_print_fail);
                 return false;
             }
