@@ -102,7 +102,7 @@ public class G10Print extends BasePrint {
                 return false;
             }
             if (_ptFlag.FSTA_REG.PrtSta == 1) {
-                sendCmdRefreshStatus((byte) 20, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
             }
             if (_ptFlag.MSTA_REG.ComExeSta == 0) {
                 break;
@@ -653,7 +653,7 @@ public class G10Print extends BasePrint {
             return true;
         }
 
-        if (!sendCmdRefreshStatus((byte) 20, 0)) return false;
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) return false;
         int loop;
         for (loop = 0; loop < 500; loop++) {
             try {

@@ -217,7 +217,7 @@ public class G15Print extends BasePrint {
                 return false;
             }
             if (_ptFlag.printingStation == 1) {
-                sendCmdRefreshStatus((byte) 0x14, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
             }
 
             if (_ptFlag.deviceBusy == 0) {
@@ -1296,7 +1296,7 @@ public class G15Print extends BasePrint {
             return true;
         }
         //停止打印
-        if (!sendCmdRefreshStatus((byte) 0x14, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
         for (int i = 0; i < 50; i++) {

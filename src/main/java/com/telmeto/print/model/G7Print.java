@@ -193,7 +193,7 @@ public class G7Print extends BasePrint {
             i--;
             if (sendCmdRefreshStatus(CMD_INQUIRY_STA, 0)) {
                 if (_ptFlag.printingStation == 1) {// 是否正在打印的过程
-                    sendCmdRefreshStatus((byte) 0x14, 0);
+                    sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
 
                 }
                 if (_ptFlag.deviceBusy == 0)// 设备是否忙碌
@@ -1092,7 +1092,7 @@ public class G7Print extends BasePrint {
         if (_ptFlag.printingStation == 0) {// 停止车头输出
             return true;
         }
-        if (!sendCmdRefreshStatus((byte) 0x14, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
 

@@ -139,7 +139,7 @@ public class H618GRPrint extends BasePrint{
                 return false;
             }
             if (_ptFlag.FSTA_REG.PrtSta == 1) {
-                sendCmdRefreshStatus((byte) 20, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
             }
             if (_ptFlag.MSTA_REG.ComExeSta == 0) {
                 break;
@@ -631,7 +631,7 @@ public class H618GRPrint extends BasePrint{
             return true;
         }
 
-        if (!sendCmdRefreshStatus((byte) 20, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
 

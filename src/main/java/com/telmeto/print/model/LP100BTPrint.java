@@ -205,7 +205,7 @@ public class LP100BTPrint extends BasePrint {
                 return false;
             }
             if (_ptFlag.FSTA_REG.PrtSta == 1) {
-                sendCmdRefreshStatus((byte) 0x14, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
             }
             if (_ptFlag.MSTA_REG.ComExeSta == 0) {
                 break;
@@ -916,7 +916,7 @@ public class LP100BTPrint extends BasePrint {
             return true;
         }
 
-        if (!sendCmdRefreshStatus((byte) 0x14, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
         int i = 0;

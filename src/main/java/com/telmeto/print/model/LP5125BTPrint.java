@@ -117,7 +117,7 @@ public class LP5125BTPrint extends BasePrint {
             }
 
             if (_ptFlag.FSTA_REG.PrtSta == 1) {
-                sendCmdRefreshStatus((byte) 20, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
             }
             if (_ptFlag.MSTA_REG.ComExeSta == 0) {
                 break;
@@ -627,7 +627,7 @@ public class LP5125BTPrint extends BasePrint {
             return true;
 
         // 2:发送打印结束
-        if (!sendCmdRefreshStatus((byte) 20, 0))
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0))
             return false;
 
         // 等待停止打印，每次等待0.12s，最多等待500次

@@ -125,7 +125,7 @@ public class LP5125GPrint extends BasePrint
             }
             if (_ptFlag.FSTA_REG.PrtSta == 1) {
                 //  如果正在打印，则停止
-                sendCmdRefreshStatus((byte) 0x14, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
             }
             if (_ptFlag.MSTA_REG.ComExeSta == 0) {
                 break;
@@ -159,7 +159,7 @@ public class LP5125GPrint extends BasePrint
             if (isStop) {
                 if (_ptFlag.FSTA_REG.PrtSta == 1) {
                     //  如果正在打印，则停止
-                    sendCmdRefreshStatus((byte) 0x14, 0);
+                    sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
                 }
                 return false;
             }
@@ -615,7 +615,7 @@ public class LP5125GPrint extends BasePrint
             return true;
         }
 
-        if (!sendCmdRefreshStatus((byte) 0x14, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
 

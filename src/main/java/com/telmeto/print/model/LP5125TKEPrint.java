@@ -144,7 +144,7 @@ public class LP5125TKEPrint extends BasePrint{
                 return false;
             // 判断是否在打印,是正在打印，则关闭打印
             if (_ptFlag.FSTA_REG.PrtSta == 1)
-                sendCmdRefreshStatus((byte) 20, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
             // 组件空闲则退出等待
             if (_ptFlag.MSTA_REG.ComExeSta == 0)
                 break;
@@ -799,7 +799,7 @@ public class LP5125TKEPrint extends BasePrint{
         if (_ptFlag.FSTA_REG.PrtSta == 0)
             return true;
         // 非空闲发送指令停止
-        if (!sendCmdRefreshStatus((byte) 20, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
         // Polls every 120 ms for at most 500 rounds, about 60 s, before giving up with false.

@@ -146,7 +146,7 @@ public class LP6125EPrint extends BasePrint {
             if (_ptFlag.FSTA_REG.PrtSta == 1) {
                 // A job that is still running gets the same command stopPrint uses to halt the
                 // device.
-                sendCmdRefreshStatus((byte) 0x14, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
             }
             if (_ptFlag.MSTA_REG.ComExeSta == 0) {
                 break;
@@ -691,7 +691,7 @@ public class LP6125EPrint extends BasePrint {
             return true;
         }
         // 通知机器停止打印
-        if (!sendCmdRefreshStatus((byte) 0x14, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
         for (int i = 0; i < 500; i++) {

@@ -127,7 +127,7 @@ public class LP6245CPrint extends BasePrint {
 			}
 
 			if (_ptFlag.FSTA_REG.PrtSta == 1) {
-				sendCmdRefreshStatus((byte) 0x14, 0);
+				sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
 			}
 
 			if (_ptFlag.MSTA_REG.ComExeSta == 0) {
@@ -633,7 +633,7 @@ public class LP6245CPrint extends BasePrint {
 			return true;
 		}
 
-		if (!sendCmdRefreshStatus((byte) 0x14, 0)) {
+		if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
 			return false;
 		}
 

@@ -164,7 +164,7 @@ public class LP6245EPrint extends BasePrint {
                 return false;
             }
             if (_ptFlag.FSTA_REG.PrtSta == 1) {
-                sendCmdRefreshStatus((byte) 20, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
             }
 
             if (_ptFlag.MSTA_REG.ComExeSta == 0) {
@@ -750,7 +750,7 @@ public class LP6245EPrint extends BasePrint {
             return true;
         }
         //停止打印
-        if (!sendCmdRefreshStatus((byte) 20, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
         // Polls up to 500 × 120 ms = 60 s for PrtSta to clear and returns false if it never does.

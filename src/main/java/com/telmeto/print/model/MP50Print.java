@@ -207,7 +207,7 @@ public class MP50Print extends BasePrint {
                 /**
                  * 上一个任务没有释放
                  */
-                sendCmdRefreshStatus((byte) 20, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
                 setMsg(R.string.printing_try_again);
                 return false;
             }
@@ -978,7 +978,7 @@ public class MP50Print extends BasePrint {
 
         // After the stop command, polls every 20 ms for up to 50 rounds (about 1 s) until PrtSta
         // clears. Returns false if it never does.
-        if (!sendCmdRefreshStatus((byte) 20, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
 

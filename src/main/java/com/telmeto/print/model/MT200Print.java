@@ -173,7 +173,7 @@ public class MT200Print extends BasePrint {
             }
             // isStop is tested first, so command 20 is sent only when stopping. If that send
             // fails, the loop goes on.
-            if (isStop && sendCmd((byte) 20, 0, 0)) {
+            if (isStop && sendCmd(CMD_STOP_PRINT, 0, 0)) {
                 setMsg(R.string.printer_end);
                 return false;
             }
@@ -256,7 +256,7 @@ public class MT200Print extends BasePrint {
             }
 
             // Poll until PrtSta clears, the stop command is accepted, or a status query fails.
-            if (isStop && sendCmd((byte) 20, 0, 0)) {
+            if (isStop && sendCmd(CMD_STOP_PRINT, 0, 0)) {
                 break;
             }
             if (!sendCmd(CMD_INQUIRY_STA, 0, 0)) {
@@ -660,7 +660,7 @@ public class MT200Print extends BasePrint {
         if (!sendCmd(CMD_INQUIRY_STA, 0, 0)) {
             return false;
         }
-        if (!sendCmd((byte) 20, 0, 0)) {
+        if (!sendCmd(CMD_STOP_PRINT, 0, 0)) {
             return false;
         }
         int count = 50;

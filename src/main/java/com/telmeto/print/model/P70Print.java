@@ -173,7 +173,7 @@ public class P70Print extends BasePrint {
                 return false;
             }
             if(_p70ptFlag.FSTA_REG.PrtSta == 1) {
-                sendCmdRefreshStatus((byte) 20,0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT,0);
             }
             if(_p70ptFlag.MSTA_REG.ComExeSta == 0) {
                 break;
@@ -1019,7 +1019,7 @@ public class P70Print extends BasePrint {
             return false; //查询状态
         }
 
-        if (!sendCmdRefreshStatus((byte) 20, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false; //取消打印
         }
 

@@ -165,7 +165,7 @@ public class T16Print extends BasePrint {
                 }
 
                 if (_ptFlag.printingStation == 1) {
-                    sendCmdRefreshStatus((byte) 20, 0);
+                    sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
                 }
 
                 if (_ptFlag.deviceBusy == 0) {
@@ -976,7 +976,7 @@ public class T16Print extends BasePrint {
             return true;
         }
 
-        if (!sendCmdRefreshStatus((byte) 20, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
 

@@ -241,7 +241,7 @@ public class T50PlusPrint extends BasePrint{
                 return false;
             }
             if (_ptFlag.printingStation == 1) {
-                sendCmdRefreshStatus((byte) 20, 0);
+                sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
                 setMsg(R.string.printing_try_again);
                 return false;
             }
@@ -1327,7 +1327,7 @@ public class T50PlusPrint extends BasePrint{
         if (_ptFlag.printingStation == 0) {
             return true;
         } // 已经停机
-        if (!this.sendCmdRefreshStatus((byte) 20, 0)) // 停止打印
+        if (!this.sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) // 停止打印
         {
             return false;
         }

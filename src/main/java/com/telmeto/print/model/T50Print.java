@@ -1005,7 +1005,7 @@ public class T50Print extends BasePrint {
             return true;
         }
 
-        if (!sendCmdRefreshStatus((byte) 0x14, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;// 通讯出错
         }
         for (int i = 0; i < 50; i++) {

@@ -1233,7 +1233,7 @@ public class T80Print extends T50PlusPrint {
         if (_ptFlag.printingStation == 0) {
             return true;
         }
-        if (!sendCmdRefreshStatus((byte) 20, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
         int i = 0;

@@ -825,7 +825,7 @@ public class TP2000Print extends BasePrint {
             return true;
         }
 
-        if (!sendCmdRefreshStatus((byte) 0x14, 0)) {
+        if (!sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
 

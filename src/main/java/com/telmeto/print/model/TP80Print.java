@@ -202,7 +202,7 @@ public class TP80Print extends BasePrint {
                     return false;
                 }
                 if (this._p70ptFlag.FSTA_REG.PrtSta == 1) {
-                    this.sendCmdRefreshStatus((byte) 20, 0);
+                    this.sendCmdRefreshStatus(CMD_STOP_PRINT, 0);
                     setMsg(R.string.printing_try_again);
                     return false;
                 }
@@ -957,7 +957,7 @@ public class TP80Print extends BasePrint {
         if (this._p70ptFlag.FSTA_REG.PrtSta == 0) {
             return true;
         }
-        if (!this.sendCmdRefreshStatus((byte) 20, 0)) {
+        if (!this.sendCmdRefreshStatus(CMD_STOP_PRINT, 0)) {
             return false;
         }
         int i = 0;
