@@ -524,7 +524,7 @@ public class G10Print extends BasePrint {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (!sendCmdRefreshStatus((byte) 16, 0)) {
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {
             return 2;
         }
         return 1;

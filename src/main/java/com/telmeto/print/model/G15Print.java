@@ -828,7 +828,7 @@ public class G15Print extends BasePrint {
 
         LogUtil.e("---------------------------------->>>>>>>>    4   ");
         // If command 16 fails, the whole packet counts as failed.
-        if (sendCmdRefreshStatus((byte) 16, 0)) {
+        if (sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {
             if (printingControl.BufWaitForPrint == 0) {
                 printingControl.BufWaitForPrint = mDeepness;
             }

@@ -736,7 +736,7 @@ public class G7Print extends BasePrint {
             e.printStackTrace();
         }
 
-        if (!sendCmdRefreshStatus((byte)0x10, 0))// 完成当前帧传输//BufferUtil置满
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0))// 完成当前帧传输//BufferUtil置满
         {
             LogUtil.e("---------------------------》》》》》》》      置满错误");
             return 2;

@@ -582,7 +582,7 @@ public class H618GRPrint extends BasePrint{
             e.printStackTrace();
         }
         // Command 16 is sent only after every packet went through.
-        if (!sendCmdRefreshStatus((byte) 16, 0)) {
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {
             return 2;
         }
 

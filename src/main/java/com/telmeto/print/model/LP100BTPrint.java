@@ -795,7 +795,7 @@ public class LP100BTPrint extends BasePrint {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (!sendCmdRefreshStatus((byte) 0x10, 0)) {
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {
             return 2;
         }
         if (_ptControl.BufWaitForPrint == 0) {

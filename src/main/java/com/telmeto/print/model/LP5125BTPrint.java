@@ -577,7 +577,7 @@ public class LP5125BTPrint extends BasePrint {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (!sendCmdRefreshStatus((byte) 0x10, 0))
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0))
             return 2; //透传数据
 
         return 1;

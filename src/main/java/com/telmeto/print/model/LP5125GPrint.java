@@ -564,7 +564,7 @@ public class LP5125GPrint extends BasePrint
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (!sendCmdRefreshStatus((byte) 0x10, 0)) {
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {
             return 2;
         }
 

@@ -678,7 +678,7 @@ public class LP5125TKEPrint extends BasePrint{
             e.printStackTrace();
         }
 
-        if (!sendCmdRefreshStatus((byte) 16, 0))
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0))
             return 2;
 
         // 空闲状态

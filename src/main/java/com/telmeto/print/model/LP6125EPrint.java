@@ -637,7 +637,7 @@ public class LP6125EPrint extends BasePrint {
             e.printStackTrace();
         }
 
-        if (!sendCmdRefreshStatus((byte) 0x10, 0)) {        //发送图像完成
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {        //发送图像完成
             return 2;
 
         }

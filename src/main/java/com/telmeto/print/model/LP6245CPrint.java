@@ -592,7 +592,7 @@ public class LP6245CPrint extends BasePrint {
 			e.printStackTrace();
 		}
 
-		if (!sendCmdRefreshStatus((byte) 0x10, 0))
+		if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0))
 			return 2;
 
 		return 1;

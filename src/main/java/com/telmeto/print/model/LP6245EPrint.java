@@ -720,7 +720,7 @@ public class LP6245EPrint extends BasePrint {
             e.printStackTrace();
         }
         //置满 置就绪
-        if (!sendCmdRefreshStatus((byte) 16, 0)) {
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {
             LogUtil.e("---------------------------》》》》》》》      置满错误");
             return 2;
         }

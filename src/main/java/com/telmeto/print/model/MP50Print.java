@@ -1074,7 +1074,7 @@ public class MP50Print extends BasePrint {
         }
 
         // The length and speed go with the command that follows the data. Returns 2 if it fails.
-        if (!sendCmdRefreshStatus((byte) 16, length, speed)) {
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, length, speed)) {
             result = 2;
             return result;
         }

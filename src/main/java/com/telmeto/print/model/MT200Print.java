@@ -616,7 +616,7 @@ public class MT200Print extends BasePrint {
             e.printStackTrace();
         }
         // 置满
-        if (!sendCmd((byte) 16, 0, 0)) {
+        if (!sendCmd(CMD_BUF_FULL, 0, 0)) {
             LogUtil.e("---------------------------------------------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>>>    置满错误");
             return 2;
         }

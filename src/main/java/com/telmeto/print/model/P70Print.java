@@ -820,7 +820,7 @@ public class P70Print extends BasePrint {
             e.printStackTrace();
         }
 
-        if (!sendCmdRefreshStatus((byte) 16, 0)) { //结束传送
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) { //结束传送
             return 2; //发一包 失败,(停止传送, 返回)
         }
 

@@ -690,7 +690,7 @@ public class T16Print extends BasePrint {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (!sendCmdRefreshStatus((byte) 16, 0)) {
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {
             LogUtil.e("---------------------------》》》》》》》      置满错误");
 
             return 2;

@@ -970,7 +970,7 @@ public class T50PlusPrint extends BasePrint{
         }
 
         // Command 16 ends the stream and carries the total length and the queued speed.
-        if (!this.sendCmdRefreshStatus((byte) 16, totalLen, speed)) {// 发送结束流传输命令
+        if (!this.sendCmdRefreshStatus(CMD_BUF_FULL, totalLen, speed)) {// 发送结束流传输命令
             return 2;
         }
         // BufWaitForPrint starts at mDeepness and counts down on each transfer that finds BufSta

@@ -624,7 +624,7 @@ public class T50Print extends BasePrint {
             e.printStackTrace();
         }
         // 置满缓冲区
-        if (!sendCmdRefreshStatus((byte) 0x10, 0)) {
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, 0)) {
             LogUtil.e("---------------------------》》》》》》》      置满错误");
             return 2; // 通讯出错
         }

@@ -895,7 +895,7 @@ public class T80Print extends T50PlusPrint {
         LogUtil.e("---------------------------------------------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>>>    发送数据结束准备发置满 " + totalLen);
         // After all frames, command 16 reports the packet length and the speed chosen for this
         // packet.
-        if (!sendCmdRefreshStatus((byte) 16, totalLen, speed)) {
+        if (!sendCmdRefreshStatus(CMD_BUF_FULL, totalLen, speed)) {
             LogUtil.e("---------------------------》》》》》》》      置满错误");
             return 2;
         }

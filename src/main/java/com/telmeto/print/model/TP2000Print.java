@@ -803,7 +803,7 @@ public class TP2000Print extends BasePrint {
         }
 
         // 发送置满命令
-        if (sendCmdRefreshStatus((byte) 0x10, 0) == false) {
+        if (sendCmdRefreshStatus(CMD_BUF_FULL, 0) == false) {
             return 2;
         }
         LogUtil.e("------------------------------------->>>>>>>>>>>>>>>>>>>>>置满后     " + System.currentTimeMillis());

@@ -811,7 +811,7 @@ public class TP80Print extends BasePrint {
         }
 
         // Sent only after every frame, with the total length and the speed for this chunk.
-        if (!this.sendCmdRefreshStatus((byte) 16, total_len, speed)) {
+        if (!this.sendCmdRefreshStatus(CMD_BUF_FULL, total_len, speed)) {
             LogUtil.e("---------------------------》》》》》》》      置满错误");
             return 2;
         }
