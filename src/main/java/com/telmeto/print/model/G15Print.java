@@ -1549,7 +1549,7 @@ public class G15Print extends BasePrint {
      * 读取分辨率
      */
     public void readDPI() {
-        if (sendCmdRefreshStatus((byte) 0x22, 0)) {
+        if (sendCmdRefreshStatus(CMD_READ_DPI, 0)) {
             // The device reports dots per mm × 100, little-endian, so 800 means 8.0. Out-of-range
             // values fall back to 8: G21 accepts 1100–1200, and other devices 700–800.
             float dpi = (((int) _btAnswer[22]) & 0xFF) + ((((int) _btAnswer[23]) & 0xFF) << 8);

@@ -1334,7 +1334,7 @@ public class G7Print extends BasePrint {
     public void readDPI() {
         // Bytes 22–23 little-endian, divided by 100. Example: 760 → 7.6. Values outside 700–800
         // give 8. If the command fails, the previous value stays.
-        if (sendCmdRefreshStatus((byte) 0x22, 0)) {
+        if (sendCmdRefreshStatus(CMD_READ_DPI, 0)) {
 
             int a = (_btAnswer[22] & 0xff) + ((_btAnswer[23] & 0xff) << 8);
             mFDpiValue = a / 100f;

@@ -199,7 +199,7 @@ public class P70Print extends BasePrint {
         // Dots per mm come from the reply as a little-endian value in hundredths, at a different
         // offset for each material: 1200 gives 12.0. Values outside (0, 12.8] fall back to 12. If
         // the command fails, the value from the previous job stays.
-        if (sendCmdRefreshStatus((byte)0x22,0)) {
+        if (sendCmdRefreshStatus(CMD_READ_DPI,0)) {
             if (materialType == MATERIAL_LABEL) {
                 mFDpiValue = ((_btAnswer[24] & 0xFF) + ((_btAnswer[25] & 0xFF) << 8)) / 100.0F;
             } else if (materialType == 3 || materialType == MATERIAL_TUBE) {

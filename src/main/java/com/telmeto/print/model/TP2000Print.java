@@ -159,7 +159,7 @@ public class TP2000Print extends BasePrint {
         int retryCnt2 = 20;
 
         // 查询点线比
-        if (sendCmdRefreshStatus((byte) 0x22, 0)) {
+        if (sendCmdRefreshStatus(CMD_READ_DPI, 0)) {
             // The reply holds the column-per-mm ratio in tenths, little-endian at bytes 22 and 23.
             // For example, 0x78 0x00 is 120, giving 12.0. Zero or anything above 12.8 falls back
             // to 12.

@@ -162,7 +162,7 @@ public class TP80Print extends BasePrint {
         mCompressList.clear();
         mSpeeds.clear();
 
-        if (this.sendCmdRefreshStatus((byte) 34, 0)) {
+        if (this.sendCmdRefreshStatus(CMD_READ_DPI, 0)) {
             if (materialType == 1) {
                 // The value is a little-endian count in hundredths, read at a different answer
                 // offset per material. Example: 0xB0, 0x04 is 1200, which gives 12.0 dots per mm.
