@@ -487,7 +487,7 @@ public class G10Print extends BasePrint {
         byte[] sendBuf = new byte[506];
         byte[] answer = new byte[8];
         sendBuf[0] = (byte) 0xAA;
-        if (!sendCmdStartTrans((byte) 0x5A, 512, needCount, _btAnswer)) {
+        if (!sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, 512, needCount, _btAnswer)) {
             return 2;
         }
         for (int i = 0; i < needCount; i++) {

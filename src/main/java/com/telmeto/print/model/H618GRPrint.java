@@ -538,7 +538,7 @@ public class H618GRPrint extends BasePrint{
 
         // The packet count is announced before any packet. A failure here or on any packet returns
         // 2, which printImage reports as a transfer failure; 1 means success.
-        if (!sendCmdStartTrans((byte) 90, 512, packCnt, _btAnswer)) {
+        if (!sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, 512, packCnt, _btAnswer)) {
 
             return 2;
         }

@@ -743,7 +743,7 @@ public class LP100BTPrint extends BasePrint {
         byte[] sendBuff = new byte[sendbytes];
         int val = 0;
         byte[] ReceivedData = new byte[8];
-        if (!sendCmdStartTrans((byte) 0x5A, 512, packetCount, _btAnswer)) {
+        if (!sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, 512, packetCount, _btAnswer)) {
             return 2;
         }
 

@@ -534,7 +534,7 @@ public class LP5125BTPrint extends BasePrint {
         byte[] retBt = new byte[8];
 
         btSend[0] = (byte) 0xaa;
-        if (!sendCmdStartTrans((byte) 0x5a, 512, pgTotal, _btAnswer)) {
+        if (!sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, 512, pgTotal, _btAnswer)) {
             return 2;
         }
 

@@ -527,7 +527,7 @@ public class LP5125GPrint extends BasePrint
         byte[] btData = new byte[506];
         byte[] mAnswer = new byte[8];
         btData[0] = (byte) 0xAA;
-        if (!sendCmdStartTrans((byte) 0x5a, 512, nFrameCount, _btAnswer)) {
+        if (!sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, 512, nFrameCount, _btAnswer)) {
             return 2;
         }
 

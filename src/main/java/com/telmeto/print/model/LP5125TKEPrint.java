@@ -623,7 +623,7 @@ public class LP5125TKEPrint extends BasePrint{
         byte[] sta = new byte[8];
         // Command 90 announces 512 and the slice count before any data goes out. If it fails, 2 is
         // returned without sending anything.
-        if (!sendCmdStartTrans((byte) 90, 512, nWriteCount, _btAnswer)) {
+        if (!sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, 512, nWriteCount, _btAnswer)) {
             return 2;
         }
         // 分片发送数据

@@ -598,7 +598,7 @@ public class LP6125EPrint extends BasePrint {
         sendBuf[0] = (byte) 0xAA;
 
 
-        success = sendCmdStartTrans((byte) 0x5A, 512, sec, _btAnswer);
+        success = sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, 512, sec, _btAnswer);
         if (!success) {
             return 2;
         }

@@ -547,7 +547,7 @@ public class LP6245CPrint extends BasePrint {
 		byte[] bytPakbuf = new byte[506];
 		byte[] ascii = new byte[8];
 		bytPakbuf[0] = (byte) 0xaa;
-		if (!sendCmdStartTrans((byte) 0x5a, 512, totalPackets, _btAnswer)) {
+		if (!sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, 512, totalPackets, _btAnswer)) {
 			return 2;
 		}
 

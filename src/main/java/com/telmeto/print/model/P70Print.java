@@ -764,7 +764,7 @@ public class P70Print extends BasePrint {
 
         btSendBuf[0] = (byte) 0xAA; // P70 分包
 
-        if (!sendCmdStartTrans((byte) 90, 0X200, packNum, _btAnswer)) {//分包传送 开始
+        if (!sendCmdStartTrans(BLTCMD_NEXTFRM_BULK, 0X200, packNum, _btAnswer)) {//分包传送 开始
             return 2;//传输失败
         }
 
