@@ -789,7 +789,7 @@ public class G10Print extends BasePrint {
             // 500-byte packets, rounded up. 1201 bytes give 3 packets.
             int iPacket = (stream.available() + iPackCount - 1) / iPackCount;
             byte[] sendData = new byte[iCmdSendLength];
-            if (!sendCmdStartTrans((byte) 0xC6, iDataTranP, iPacket, _btAnswer)) {
+            if (!sendCmdStartTrans(CMD_START_FWUPDATA, iDataTranP, iPacket, _btAnswer)) {
                 return;
             }
             int iSum, i;

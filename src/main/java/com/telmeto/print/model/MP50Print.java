@@ -1466,7 +1466,7 @@ public class MP50Print extends BasePrint {
             // send packet.
             byte[] packet = new byte[506];
             // Uses the same 500-byte packet scheme as transfer, with 0xC7 in the second byte.
-            if (!sendCmdStartTrans((byte) 0xC6, 0x200, sendCount, _btAnswer)) {
+            if (!sendCmdStartTrans(CMD_START_FWUPDATA, 0x200, sendCount, _btAnswer)) {
                 return;
             }
 

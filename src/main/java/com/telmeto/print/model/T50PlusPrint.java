@@ -1356,7 +1356,7 @@ public class T50PlusPrint extends BasePrint{
             int totalLine = (bais.available() + 499) / 500;//总包数
             byte[] fwtmp;//每包数据
             fwtmp = new byte[506];//数据包
-            if (!this.sendCmdStartTrans((byte) 0xC6, 512, totalLine, _btAnswer)) {
+            if (!this.sendCmdStartTrans(CMD_START_FWUPDATA, 512, totalLine, _btAnswer)) {
                 return; // 发送开始传输数据命令并接收确认命令
             }
             for (int i = 0; i < totalLine; i++) {

@@ -1035,7 +1035,7 @@ public class T50Print extends BasePrint {
             int bufCnt = (byteCnt + 499) / 500;
             byte[] byte_buffer = new byte[506];
 
-            if (!sendCmdStartTrans((byte) 0xC6, 512, bufCnt, _btAnswer)) { // 发送DMA启动命令
+            if (!sendCmdStartTrans(CMD_START_FWUPDATA, 512, bufCnt, _btAnswer)) { // 发送DMA启动命令
                 return;// 通讯出错
             }
 

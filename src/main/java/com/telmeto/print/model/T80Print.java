@@ -1266,7 +1266,7 @@ public class T80Print extends T50PlusPrint {
             // Firmware uses the same 500-byte framing as transfer(), with its own second marker
             // byte.
             int totalFrame = (bl + 499) / 500;
-            if (sendCmdStartTrans((byte) -58, 512, totalFrame, _btAnswer)) {
+            if (sendCmdStartTrans(CMD_START_FWUPDATA, 512, totalFrame, _btAnswer)) {
                 for (int i = 0; i < totalFrame; i++) {
                     // The whole frame is zeroed before the header is rewritten.
                     for (int j = 0; j < 506; j++) {
