@@ -7,6 +7,7 @@ import com.telmeto.common.bluethooth.BLEUtils;
 import com.telmeto.common.bluethooth.BluetoothManager;
 import com.telmeto.common.bluethooth.BluetoothUtils;
 import com.telmeto.print.bean.DeviceInfo;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.device.BaseDevice;
 import com.telmeto.print.model.BPPrint;
 import com.telmeto.print.model.BasePrint;
@@ -77,59 +78,59 @@ public class PrintManager {
         // is reused.
         if (mPrinterDeviceType != deviceType || mPrintingProcess != printingProcess || mBasePrint == null) {
             // 新建连接对象
-            if (printingProcess == 3) {
+            if (printingProcess == DeviceConstants.PRINTING_PROCESS_G10PRINT) {
                 mBasePrint = new G10Print();
-            } else if (printingProcess == 6) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_LP100BTPRINT) {
                 mBasePrint = new LP100BTPrint();
-            } else if (printingProcess == 9) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_LP5125TKEPRINT) {
                 mBasePrint = new LP5125TKEPrint();
-            } else if (printingProcess == 7) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_LP5125BTPRINT) {
                 mBasePrint = new LP5125BTPrint();
-            } else if (printingProcess == 5) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_H618GRPRINT) {
                 mBasePrint = new H618GRPrint();
-            } else if (printingProcess == 8) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_LP5125GPRINT) {
                 mBasePrint = new LP5125GPrint();
-            } else if (printingProcess == 11) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_LP6245CPRINT) {
                 mBasePrint = new LP6245CPrint();
-            } else if (printingProcess == 12) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_LP6245EPRINT) {
                 mBasePrint = new LP6245EPrint();
-            } else if (printingProcess == 15) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_T15PRINT) {
                 // process 15 uses the generic print object
                 mBasePrint = new BasePrint();
-            } else if (printingProcess == 16) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_T16PRINT) {
                 mBasePrint = new T16Print();
-            } else if (printingProcess == 22) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_TP76IPRINT) {
                 mBasePrint = new TP76iPrint();
-            } else if (printingProcess == 14) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_P70PRINT) {
                 mBasePrint = new P70Print();
-            } else if (printingProcess == 21) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_TP70PRINT) {
                 mBasePrint = new TP70Print();
-            } else if (printingProcess == 24) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_TP2000PRINT) {
                 mBasePrint = new TP2000Print();
-            } else if (printingProcess == 10) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_LP6125EPRINT) {
                 mBasePrint = new LP6125EPrint();
-            } else if (printingProcess == 18) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_T50PRINT) {
                 mBasePrint = new T50Print();
-            } else if (printingProcess == 17) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_T50PLUSPRINT) {
                 mBasePrint = new T50PlusPrint();
-            } else if (printingProcess == 19) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_T80PRINT) {
                 mBasePrint = new T80Print();
-            } else if (printingProcess == 2) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_G7PRINT) {
                 mBasePrint = new G7Print();
-            } else if (printingProcess == 27) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_G11PRINT) {
                 mBasePrint = new G15Print();
-            } else if (printingProcess == 4) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_G15PRINT) {
                 mBasePrint = new G15Print();
                 mBasePrint.setBluetoothMode(mBasePrint.BLE_BLUETOOTH);
-            } else if (printingProcess == 26) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_BPPRINT) {
                 mBasePrint = new BPPrint();
-            } else if (printingProcess == 13) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_MT200PRINT) {
                 mBasePrint = new MT200Print();
-            } else if (printingProcess == 23) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_TP80PRINT) {
                 mBasePrint = new TP80Print();
-            } else if (printingProcess == 25) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_D15TPRINT) {
                 mBasePrint = new D15TPrint();
-            } else if (printingProcess == 28) {
+            } else if (printingProcess == DeviceConstants.PRINTING_PROCESS_MP50) {
                 mBasePrint = new MP50Print();
             } else {
                 // Fallback for every process number not listed above, including the initial value
@@ -141,7 +142,7 @@ public class PrintManager {
         // Runs on every call, cached object or not, so the mode always follows the current
         // process. Only process 4 uses BLE, and gets the BLE link; process 27 builds the same
         // G15Print class but over classic Bluetooth.
-        if (printingProcess == 4) {
+        if (printingProcess == DeviceConstants.PRINTING_PROCESS_G15PRINT) {
             mBasePrint.setBluetoothMode(mBasePrint.BLE_BLUETOOTH);
             mBasePrint.setBleUtils(getBleUtils());
         } else {

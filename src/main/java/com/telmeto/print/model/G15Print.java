@@ -12,6 +12,7 @@ import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.DeviceManager;
 import com.telmeto.print.PrintManager;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.device.BaseDevice;
 import com.telmeto.print.flags.ImgConverter;
 import com.telmeto.print.flags.PAGE_REG_BITS;
@@ -798,7 +799,7 @@ public class G15Print extends BasePrint {
                 BaseDevice baseDevice = PrintManager.getInstance().getBaseDevice();
                 // G15 mini, E11 and printing process 4 need a status exchange around each frame.
                 // If the one after the frame fails, the transfer is aborted.
-                if (DeviceManager.getInstance().isG15MiniDevice(baseDevice.getPrinterType()) || DeviceManager.getInstance().isE11Device(baseDevice.getPrinterType()) || baseDevice.getPrintingProcess() == 4) {
+                if (DeviceManager.getInstance().isG15MiniDevice(baseDevice.getPrinterType()) || DeviceManager.getInstance().isE11Device(baseDevice.getPrinterType()) || baseDevice.getPrintingProcess() == DeviceConstants.PRINTING_PROCESS_G15PRINT) {
                     BLEBleUpdate512Status(((byte) 0xbb));
                 }
                 if (!transferSplitData(btTransBuf, _btAnswer, true, 1, 1)) {
@@ -807,7 +808,7 @@ public class G15Print extends BasePrint {
                     return 2;
                 }
                 LogUtil.e("---------------------------------->>>>>>>>    3-1   ");
-                if (DeviceManager.getInstance().isG15MiniDevice(baseDevice.getPrinterType()) || DeviceManager.getInstance().isE11Device(baseDevice.getPrinterType()) || baseDevice.getPrintingProcess() == 4) {
+                if (DeviceManager.getInstance().isG15MiniDevice(baseDevice.getPrinterType()) || DeviceManager.getInstance().isE11Device(baseDevice.getPrinterType()) || baseDevice.getPrintingProcess() == DeviceConstants.PRINTING_PROCESS_G15PRINT) {
                     if (!BLEBleUpdate512Status(((byte) 0xbb),_btAnswer)) {
                         LogUtil.e("------------------------------------------------------>>>>>>>>>>>>>>>>>>    传输失败0xbb  ");
                         return 2;
@@ -1496,7 +1497,7 @@ public class G15Print extends BasePrint {
                     btBuf[3] = (byte) (check >> 8);
 
                     BaseDevice baseDevice = PrintManager.getInstance().getBaseDevice();
-                    if (DeviceManager.getInstance().isG15MiniDevice(baseDevice.getPrinterType()) || DeviceManager.getInstance().isE11Device(baseDevice.getPrinterType()) || baseDevice.getPrintingProcess() == 4) {
+                    if (DeviceManager.getInstance().isG15MiniDevice(baseDevice.getPrinterType()) || DeviceManager.getInstance().isE11Device(baseDevice.getPrinterType()) || baseDevice.getPrintingProcess() == DeviceConstants.PRINTING_PROCESS_G15PRINT) {
                         BLEBleUpdate512Status(((byte) 0xd1));
                     }
 
@@ -1504,7 +1505,7 @@ public class G15Print extends BasePrint {
                         return;
                     }
 
-                    if (DeviceManager.getInstance().isG15MiniDevice(baseDevice.getPrinterType()) || DeviceManager.getInstance().isE11Device(baseDevice.getPrinterType()) || baseDevice.getPrintingProcess() == 4) {
+                    if (DeviceManager.getInstance().isG15MiniDevice(baseDevice.getPrinterType()) || DeviceManager.getInstance().isE11Device(baseDevice.getPrinterType()) || baseDevice.getPrintingProcess() == DeviceConstants.PRINTING_PROCESS_G15PRINT) {
                         if (!BLEBleUpdate512Status(((byte) 0xd1), _btAnswer)) {
                             return;
                         }
