@@ -1,6 +1,7 @@
 package com.telmeto.print;
 
 import com.telmeto.common.utils.StringUtil;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.device.*;
 import com.telmeto.print.device.BaseDevice;
 import com.telmeto.print.device.T50ProDevice;
@@ -628,166 +629,166 @@ public class DeviceManager {
 
     /**---------------------A10Plus_A10Pro Sart--------------------------*/
     public boolean isA10Device(int deviceType) {
-        return deviceType == 15;
+        return deviceType == DeviceConstants.PRINTER_TYPE_A10;
     }
 
     public boolean isA10PlusDevice(int deviceType) {
-        return deviceType == 15;
+        return deviceType == DeviceConstants.PRINTER_TYPE_A10_PLUS;
     }
 
     public boolean isA10ProDevice(int deviceType) {
-        return deviceType == 15;
+        return deviceType == DeviceConstants.PRINTER_TYPE_A10_PRO;
     }
 
     /**---------------------T15_T16/E11 Sart--------------------------*/
 
     public boolean isT15Device(int deviceType) {
-        return deviceType == 15;
+        return deviceType == DeviceConstants.PRINTER_TYPE_T15_SERIES;
     }
     public boolean isT16Device(int deviceType) {
-        return deviceType == 1501;
+        return deviceType == DeviceConstants.PRINTER_TYPE_T16_SERIES;
     }
     public boolean isE11Device(int deviceType) {
-        return deviceType == 3601;
+        return deviceType == DeviceConstants.PRINTER_TYPE_E11;
     }
     /**---------------------A16 Sart--------------------------*/
     public boolean isA16Device(int deviceType) {
-        return deviceType == 1502;
+        return deviceType == DeviceConstants.PRINTER_TYPE_A16;
     }
 
     public boolean isP60Device(int deviceType) {
-        return deviceType == 12547;
+        return deviceType == DeviceConstants.PRINTER_TYPE_P60;
     }
 
     public boolean isP76Device(int deviceType) {
-        return deviceType == 12545;
+        return deviceType == DeviceConstants.PRINTER_TYPE_P76;
     }
 
     public boolean isP66Device(int deviceType) {
-        return deviceType == 12546;
+        return deviceType == DeviceConstants.PRINTER_TYPE_P66;
     }
 
     public boolean isP70Device(int deviceType) {
-        return deviceType == 12544;
+        return deviceType == DeviceConstants.PRINTER_TYPE_P70;
     }
 
     public boolean isP68Device(int deviceType) {
-        return deviceType == 12548;
+        return deviceType == DeviceConstants.PRINTER_TYPE_P68;
     }
 
     public boolean isP78Device(int deviceType) {
-        return deviceType == 12549;
+        return deviceType == DeviceConstants.PRINTER_TYPE_P78;
     }
 
     /**---------------------G11 Sart--------------------------*/
     public boolean isG11Device(int deviceType) {
-        return deviceType == 71155;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G11;
     }
     public boolean isG11ProDevice(int deviceType) {
-        return deviceType == 71157;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G11Pro;
     }
     public boolean isG11MDevice(int deviceType) {
-        return deviceType == 71156;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G11M;
     }
 
     /**---------------------G21 Sart--------------------------*/
     public boolean isG21Device(int deviceType) {
-        return deviceType == 8340;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G21;
     }
     public boolean isG28Device(int deviceType) {
-        return deviceType == 8341;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G28;
     }
 
     /**---------------------G15 Q15 Sart--------------------------*/
     public boolean isG15Device(int deviceType) {
-        return deviceType == 71150;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G15;
     }
     public boolean isG15MDevice(int deviceType) {
-        return deviceType == 71151;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G15M;
     }
     public boolean isG15MiniDevice(int deviceType) {
-        return deviceType == 71152;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G15MINI;
     }
     public boolean isG15ProDevice(int deviceType) {
-        return deviceType == 71153;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G15Pro;
     }
     public boolean isG15MProDevice(int deviceType) {
-        return deviceType == 71154;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G15MPro;
     }
     public boolean isQ15Device(int deviceType) {
-        return deviceType == 81150;
+        return deviceType == DeviceConstants.PRINTER_TYPE_Q15;
     }
     public boolean isQ15MiniDevice(int deviceType) {
-        return deviceType == 81151;
+        return deviceType == DeviceConstants.PRINTER_TYPE_Q15_MINI;
     }
     public boolean isQ15ProDevice(int deviceType) {
-        return deviceType == 81152;
+        return deviceType == DeviceConstants.PRINTER_TYPE_Q15_PRO;
     }
 
     /** G7*/
     public boolean isG7Device(int deviceType) {
-        return deviceType == 71070;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G7;
     }
 
     public boolean isG7ProDevice(int deviceType) {
-        return deviceType == 71072;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G7PRO;
     }
 
     public boolean isG7MDevice(int deviceType) {
-        return deviceType == 71071;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G7M;
     }
 
     public boolean isG7MProDevice(int deviceType) {
-        return deviceType == 71073;
+        return deviceType == DeviceConstants.PRINTER_TYPE_G7MPRO;
     }
     /** Q7*/
     public boolean isQ7Device(int deviceType) {
-        return deviceType == 81070;
+        return deviceType == DeviceConstants.PRINTER_TYPE_Q7;
     }
     /** Q11_Q11Pro*/
     public boolean isQ11Device(int deviceType) {
-        return deviceType == 81155;
+        return deviceType == DeviceConstants.PRINTER_TYPE_Q11;
     }
     public boolean isQ11ProDevice(int deviceType) {
-        return deviceType == 81157;
+        return deviceType == DeviceConstants.PRINTER_TYPE_Q11Pro;
     }
     /** G10*/
     public boolean isG10Device(int deviceType) {
-        return deviceType == 16;  // G10
+        return deviceType == DeviceConstants.PRINTER_TYPE_G10;  // G10
     }
     /**LP5125BT*/
     public boolean isLP5125BTDevice(int deviceType) {
-        return deviceType == 5125;
+        return deviceType == DeviceConstants.PRINTER_TYPE_LP5125BT;
     }
     public boolean isD15TDevice(int deviceType) {
-        return deviceType == 3349;
+        return deviceType == DeviceConstants.PRINTER_TYPE_D15T;
     }
     /**LP5125G*/
     public boolean isLP5125GDevice(int deviceType) {
-        return deviceType == 5154;
+        return deviceType == DeviceConstants.PRINTER_TYPE_LP5125G;
     }
     /**LP6245C*/
     public boolean isLP6245CDevice(int deviceType) {
-        return deviceType == 8257;
+        return deviceType == DeviceConstants.PRINTER_TYPE_LP6245C;
     }
     /**LP6125E*/
     public boolean isLP6125EDevice(int deviceType) {
-        return deviceType == 6233;
+        return deviceType == DeviceConstants.PRINTER_TYPE_LP6125E;
     }
     /**LP100*/
     public boolean isLP100Device(int deviceType) {
-        return deviceType == 100;
+        return deviceType == DeviceConstants.PRINTER_TYPE_LP100B;
     }
     /**T50*/
     public boolean isT50Device(int deviceType) {
-        return deviceType == 50;
+        return deviceType == DeviceConstants.PRINTER_TYPE_T50_SERIES;
     }
     /**T50Plus*/
     public boolean isT50PlusDevice(int deviceType) {
-        return deviceType == 5001;
+        return deviceType == DeviceConstants.PRINTER_TYPE_T50_PLUS;
     }
     public boolean isA55Device(int deviceType) {
-        return deviceType == 50;
+        return deviceType == DeviceConstants.PRINTER_TYPE_A55;
     }
 
     public boolean isT50PlusA55Device(int deviceType) {
@@ -806,18 +807,18 @@ public class DeviceManager {
     }
     /** MP50/MP50Pro*/
     public boolean isMP50ProDevice(int deviceType) {
-        return deviceType == 8292;
+        return deviceType == DeviceConstants.PRINTER_TYPE_MP50PRO;
     }
     /** MP50Plus*/
     public boolean isMP50PlusDevice(int deviceType) {
-        return deviceType == 8293;
+        return deviceType == DeviceConstants.PRINTER_TYPE_MP50PLUS;
     }
     /** MP50Max*/
     public boolean isMP50MaxDevice(int deviceType) {
-        return deviceType == 8294;
+        return deviceType == DeviceConstants.PRINTER_TYPE_MP50MAX;
     }
     public boolean isH618Device(int deviceType) {
-        return deviceType == 8277;
+        return deviceType == DeviceConstants.PRINTER_TYPE_H618GR;
     }
     /**T50Plus系列 包括T50Plus T50Pro,T50S*/
     public boolean isT50PlusSeriesDevice(int deviceType) {
@@ -826,11 +827,11 @@ public class DeviceManager {
     }
     /**T50Pro*/
     public boolean isT50ProDevice(int deviceType) {
-        return  deviceType == 5002;
+        return  deviceType == DeviceConstants.PRINTER_TYPE_T50_PRO;
     }
     /**T50S*/
     public boolean isT50SDevice(int deviceType) {
-        return  deviceType == 5003;
+        return  deviceType == DeviceConstants.PRINTER_TYPE_T50S;
     }
 
     /**
@@ -846,40 +847,40 @@ public class DeviceManager {
 
     /**TP76i*/
     public boolean isTP76iDevice(int deviceType) {
-        return deviceType == 8235;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP76i;
     }
     public boolean isTP70Device(int deviceType) {
-        return deviceType == 70;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP70;
     }
     public boolean isTP80Device(int deviceType) {
-        return deviceType == 8233;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP80;
     }
     public boolean isTP86Device(int deviceType) {
-        return deviceType == 86;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP86;
     }
     public boolean isTP60iDevice(int deviceType) {
-        return deviceType == 60;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP60i;
     }
     /**TP66i*/
     public boolean isTP66iDevice(int deviceType) {
-        return deviceType == 8323;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP66i;
     }
 
     /**TP50*/
     public boolean isTP50Device(int deviceType) {
-        return deviceType == 8326;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP50;
     }
     /**TP56  与TP80E设备类型相同*/
     public boolean isTP56Device(int deviceType) {
-        return deviceType == 8325;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP56;
     }
 
     /**TP80A*/
     public boolean isTP80ADevice(int deviceType) {
-        return deviceType == 8238;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP80A;
     }
     public boolean isTP86ADevice(int deviceType) {
-        return deviceType == 8239;
+        return deviceType == DeviceConstants.PRINTER_TYPE_TP86A;
     }
     /**TP80E*/
     public boolean isTP80EDevice(int deviceType) {
@@ -888,12 +889,12 @@ public class DeviceManager {
     }
     /**MT200*/
     public boolean isMT200Device(int deviceType) {
-        return deviceType == 12800;
+        return deviceType == DeviceConstants.PRINTER_TYPE_MT200;
     }
 
     /**T200*/
     public boolean isT200MDevice(int deviceType){
-        return deviceType == 200;
+        return deviceType == DeviceConstants.PRINTER_TYPE_T200M;
     }
 
     /**TP2000系列*/
