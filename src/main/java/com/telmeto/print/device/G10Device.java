@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class G10Device extends BaseDevice {
     /**
@@ -13,7 +14,7 @@ public class G10Device extends BaseDevice {
 
         G10Device Device = new G10Device();
         Device.setDpi(8.0f);
-        Device.setPrinterType(16);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G10);
         Device.setPrinterName("G10");
         Device.setPrinterPicture(R.mipmap.g10);
         Device.setIsSupportUpgrade(1);
@@ -27,7 +28,7 @@ public class G10Device extends BaseDevice {
         });
         Device.setPackageType(1);
         Device.setOfflineDefImgRes(R.mipmap.g10);
-        Device.setPrintingProcess(0x3);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G10PRINT);
         return Device;
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G11Device extends BaseDevice {
@@ -16,8 +17,7 @@ public class G11Device extends BaseDevice {
         // the fallback.
         Device.setDpi(SharedPreferencesSetting.getFloat("G11", 7.6f));
 
-        // 0x115F3 is 71155.
-        Device.setPrinterType(0x115F3);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G11);
         Device.setPrinterName("G11");
         Device.setPrinterPicture(R.mipmap.g11);
         Device.setSell(false);
@@ -38,7 +38,7 @@ public class G11Device extends BaseDevice {
         });
         Device.setPackageType(1);
         Device.setOfflineDefImgRes(R.mipmap.g11);
-        Device.setPrintingProcess(0x1b);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G11PRINT);
 
 
         return Device;

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G11MDevice extends BaseDevice {
@@ -15,8 +16,7 @@ public class G11MDevice extends BaseDevice {
         // A float stored under "G11M", the same string as the printer name, sets the DPI; 7.6 is
         // the fallback.
         Device.setDpi(SharedPreferencesSetting.getFloat("G11M", 7.6f));
-        // 0x115F4 is 71156.
-        Device.setPrinterType(0x115F4);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G11M);
         Device.setPrinterName("G11M");
         Device.setPrinterPicture(R.mipmap.kata_g7m_white);
         Device.setIsSupportUpgrade(1);
@@ -36,7 +36,7 @@ public class G11MDevice extends BaseDevice {
         });
         Device.setPackageType(3);
         Device.setOfflineDefImgRes(R.mipmap.kata_g7m_white);
-        Device.setPrintingProcess(0x4);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
 
 
         return Device;

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G11MPlusDevice extends BaseDevice {
@@ -36,7 +37,7 @@ public class G11MPlusDevice extends BaseDevice {
         });
         Device.setPackageType(3);
         Device.setOfflineDefImgRes(R.mipmap.kata_g7m_white);
-        Device.setPrintingProcess(0x4);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
 
 
         return Device;

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G11ProDevice extends BaseDevice {
@@ -16,8 +17,7 @@ public class G11ProDevice extends BaseDevice {
         // is the fallback.
         Device.setDpi(SharedPreferencesSetting.getFloat("G11 Pro", 7.6f));
 
-        // 0x115F5 is 71157.
-        Device.setPrinterType(0x115F5);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G11Pro);
         Device.setPrinterName("G11 Pro");
         Device.setPrinterPicture(R.mipmap.g11_pro_white);
         Device.setSell(false);
@@ -38,8 +38,7 @@ public class G11ProDevice extends BaseDevice {
         });
         Device.setPackageType(1);
         Device.setOfflineDefImgRes(R.mipmap.g11_pro_white);
-        // 0x1b is 27.
-        Device.setPrintingProcess(0x1b);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G11PRINT);
 
         return Device;
     }

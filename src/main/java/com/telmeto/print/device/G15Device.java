@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G15Device extends BaseDevice {
@@ -17,8 +18,7 @@ public class G15Device extends BaseDevice {
         // the fallback.
         Device.setDpi(SharedPreferencesSetting.getFloat("G15", 7.6f));
 
-        // 0x115EE is 71150.
-        Device.setPrinterType(0x115EE);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G15);
         Device.setPrinterName("G15");
         Device.setPrinterPicture(R.mipmap.g15);
         Device.setSell(false);
@@ -39,7 +39,7 @@ public class G15Device extends BaseDevice {
         });
         Device.setPackageType(1);
         Device.setOfflineDefImgRes(R.mipmap.g15);
-        Device.setPrintingProcess(0x4);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
 
 
         return Device;

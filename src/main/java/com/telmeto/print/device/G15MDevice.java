@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G15MDevice extends BaseDevice {
@@ -16,8 +17,7 @@ public class G15MDevice extends BaseDevice {
         // A float stored under "G15M", the same string as the printer name, sets the DPI; 7.6 is
         // the fallback.
         Device.setDpi(SharedPreferencesSetting.getFloat("G15M", 7.6f));
-        // 0x115EF is 71151.
-        Device.setPrinterType(0x115EF);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G15M);
         Device.setPrinterName("G15M");
         Device.setPrinterPicture(R.mipmap.g15);
         Device.setSell(false);
@@ -38,7 +38,7 @@ public class G15MDevice extends BaseDevice {
         });
         Device.setPackageType(3);
         Device.setOfflineDefImgRes(R.mipmap.g15);
-        Device.setPrintingProcess(0x4);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
 
 
         return Device;

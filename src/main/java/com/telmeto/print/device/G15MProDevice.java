@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G15MProDevice extends BaseDevice {
@@ -17,8 +18,7 @@ public class G15MProDevice extends BaseDevice {
         // is the fallback.
         Device.setDpi(SharedPreferencesSetting.getFloat("G15M Pro", 7.6f));
 
-        // 0x115F2 is 71154.
-        Device.setPrinterType(0x115F2);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G15MPro);
         Device.setPrinterName("G15M Pro");
         Device.setPrinterPicture(R.mipmap.g15m_pro);
         Device.setSell(false);
@@ -39,7 +39,7 @@ public class G15MProDevice extends BaseDevice {
         });
         Device.setPackageType(3);
         Device.setOfflineDefImgRes(R.mipmap.g15m_pro);
-        Device.setPrintingProcess(0x4);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
 
 
         return Device;

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G15MiniDevice extends BaseDevice {
@@ -17,8 +18,7 @@ public class G15MiniDevice extends BaseDevice {
         // is the fallback.
         Device.setDpi(SharedPreferencesSetting.getFloat("G15 Mini", 7.6f));
 
-        // 0x115F0 is 71152.
-        Device.setPrinterType(0x115F0);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G15MINI);
         Device.setPrinterName("G15 Mini");
         Device.setPrinterPicture(R.mipmap.g15_mini_yellow);
         Device.setSell(false);
@@ -39,7 +39,7 @@ public class G15MiniDevice extends BaseDevice {
         });
         Device.setPackageType(1);
         Device.setOfflineDefImgRes(R.mipmap.g15_mini_yellow);
-        Device.setPrintingProcess(0x4);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
 
         return Device;
     }

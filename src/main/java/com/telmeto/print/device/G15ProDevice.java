@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G15ProDevice extends BaseDevice {
@@ -16,8 +17,7 @@ public class G15ProDevice extends BaseDevice {
         // A float stored under "G15 Pro", the same string as the printer name, sets the DPI; 7.6
         // is the fallback.
         Device.setDpi(SharedPreferencesSetting.getFloat("G15 Pro", 7.6f));
-        // 0x115F1 is 71153.
-        Device.setPrinterType(0x115F1);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G15Pro);
         Device.setPrinterName("G15 Pro");
         Device.setPrinterPicture(R.mipmap.g15_pro);
         Device.setSell(false);
@@ -38,7 +38,7 @@ public class G15ProDevice extends BaseDevice {
         });
         Device.setPackageType(1);
         Device.setOfflineDefImgRes(R.mipmap.g15_pro);
-        Device.setPrintingProcess(0x4);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
 
 
         return Device;

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G18ProDevice extends BaseDevice {
@@ -38,8 +39,7 @@ public class G18ProDevice extends BaseDevice {
         });
         Device.setPackageType(1);
         Device.setOfflineDefImgRes(R.mipmap.g18);
-        // 0x1b is 27.
-        Device.setPrintingProcess(0x1b);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G11PRINT);
 
 
         return Device;

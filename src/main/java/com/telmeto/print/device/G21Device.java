@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G21Device extends BaseDevice {
@@ -16,8 +17,7 @@ public class G21Device extends BaseDevice {
         // the fallback.
         Device.setDpi(SharedPreferencesSetting.getFloat("G21", 7.6f));
 
-        // 0x2094 is 8340.
-        Device.setPrinterType(0x2094);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_G21);
         Device.setPrinterName("G21");
         Device.setPrinterPicture(R.mipmap.g21);
         Device.setSell(false);
@@ -38,7 +38,7 @@ public class G21Device extends BaseDevice {
         });
         Device.setPackageType(1);
         Device.setOfflineDefImgRes(R.mipmap.g21);
-        Device.setPrintingProcess(0x4);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
 
 
         return Device;

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G28Device extends BaseDevice{
@@ -14,7 +15,7 @@ public class G28Device extends BaseDevice{
         // The preference key equals the printer name below, so keep both strings in step. 11.6f is
         // the fallback when nothing is stored.
         deviceEntity.setDpi(SharedPreferencesSetting.getFloat("G28",11.6f));
-        deviceEntity.setPrinterType(8341);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_G28);
         deviceEntity.setPrinterName("G28");
         deviceEntity.setPrinterPicture(R.mipmap.g21);
         deviceEntity.setSell(false);
@@ -33,7 +34,7 @@ public class G28Device extends BaseDevice{
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.g21});
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.g21);
-        deviceEntity.setPrintingProcess(4);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
         return deviceEntity;
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G7Device extends BaseDevice{
@@ -15,7 +16,7 @@ public class G7Device extends BaseDevice{
         // without the other strands the saved dpi.
         deviceEntity.setDpi(SharedPreferencesSetting.getFloat("小七",7.6f));
         // The G7 family types run 71070–71073: plain, M, Pro and M Pro.
-        deviceEntity.setPrinterType(71070);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_G7);
         deviceEntity.setPrinterName("小七");
         deviceEntity.setPrinterPicture(R.mipmap.g7);
         deviceEntity.setIsSupportUpgrade(1);
@@ -33,7 +34,7 @@ public class G7Device extends BaseDevice{
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.g7});
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.g7);
-        deviceEntity.setPrintingProcess(2);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G7PRINT);
         return deviceEntity;
     }
 }

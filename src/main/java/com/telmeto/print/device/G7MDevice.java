@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G7MDevice extends BaseDevice {
@@ -11,7 +12,7 @@ public class G7MDevice extends BaseDevice {
         String[][] deviceCode = {{"G0002A","G0019A","G0010A"}};
         G7MDevice deviceEntity = new G7MDevice();
         deviceEntity.setDpi(SharedPreferencesSetting.getFloat("G7M",7.6f));
-        deviceEntity.setPrinterType(71071);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_G7M);
         deviceEntity.setPrinterName("G7M");
         deviceEntity.setPrinterPicture(R.mipmap.kata_g7m_white);
         deviceEntity.setIsSupportUpgrade(1);
@@ -32,7 +33,7 @@ public class G7MDevice extends BaseDevice {
         // Package type 3, as on G7M Pro; plain G7 and G7 Pro use 1.
         deviceEntity.setPackageType(3);
         deviceEntity.setOfflineDefImgRes(R.mipmap.g7);
-        deviceEntity.setPrintingProcess(2);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G7PRINT);
         return deviceEntity;
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G7MProDevice extends BaseDevice {
@@ -12,7 +13,7 @@ public class G7MProDevice extends BaseDevice {
         // The dpi key must equal the printer name "G7M Pro" exactly, including the space.
         deviceEntity.setDpi(SharedPreferencesSetting.getFloat("G7M Pro",7.6f));
         // Highest of the G7 family types, which run 71070–71073.
-        deviceEntity.setPrinterType(71073);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_G7MPRO);
         deviceEntity.setPrinterName("G7M Pro");
         deviceEntity.setPrinterPicture(R.mipmap.g7);
         deviceEntity.setSell(false);
@@ -32,7 +33,7 @@ public class G7MProDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.g7});
         deviceEntity.setPackageType(3);
         deviceEntity.setOfflineDefImgRes(R.mipmap.g7);
-        deviceEntity.setPrintingProcess(2);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G7PRINT);
         return deviceEntity;
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class G7ProDevice extends BaseDevice {
@@ -12,7 +13,7 @@ public class G7ProDevice extends BaseDevice {
         // The key "G7 Pro" must stay equal to the printer name. 7.6f is the fallback, as on every
         // G7 variant.
         deviceEntity.setDpi(SharedPreferencesSetting.getFloat("G7 Pro",7.6f));
-        deviceEntity.setPrinterType(71072);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_G7PRO);
         deviceEntity.setPrinterName("G7 Pro");
         deviceEntity.setPrinterPicture(R.mipmap.g7);
         deviceEntity.setSell(false);
@@ -32,7 +33,7 @@ public class G7ProDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.g7});
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.g7);
-        deviceEntity.setPrintingProcess(2);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G7PRINT);
         return deviceEntity;
     }
 
