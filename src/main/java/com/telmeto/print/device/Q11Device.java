@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class Q11Device extends BaseDevice {
@@ -14,7 +15,7 @@ public class Q11Device extends BaseDevice {
         // The DPI comes from the saved setting keyed "Q11", the same string as the printer name.
         // It falls back to 8.0 when nothing is stored.
         newBaseDevice.setDpi(SharedPreferencesSetting.getFloat("Q11",8.0f));
-        newBaseDevice.setPrinterType(81155);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_Q11);
         newBaseDevice.setPrinterName("Q11");
         newBaseDevice.setPrinterPicture(R.mipmap.g11);
         newBaseDevice.setLanguage(0);
@@ -34,7 +35,7 @@ public class Q11Device extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.g11});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.g11);
-        newBaseDevice.setPrintingProcess(27);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G11PRINT);
         return newBaseDevice;
     }
 }

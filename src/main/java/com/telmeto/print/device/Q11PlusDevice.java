@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class Q11PlusDevice extends BaseDevice {
@@ -34,7 +35,7 @@ public class Q11PlusDevice extends BaseDevice {
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.g15);
         // Uses process 4, where Q11 and Q11 Pro use 27.
-        newBaseDevice.setPrintingProcess(4);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
         return newBaseDevice;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 import com.telmeto.print.preferences.SharedPreferencesSetting;
 
 public class Q11ProDevice extends BaseDevice {
@@ -14,7 +15,7 @@ public class Q11ProDevice extends BaseDevice {
         // The DPI is read from the setting keyed "Q11 Pro", matching the printer name including
         // the space. It defaults to 8.0 when unset.
         newBaseDevice.setDpi(SharedPreferencesSetting.getFloat("Q11 Pro",8.0f));
-        newBaseDevice.setPrinterType(81157);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_Q11Pro);
         newBaseDevice.setPrinterName("Q11 Pro");
         newBaseDevice.setPrinterPicture(R.mipmap.q11_pro_white);
         newBaseDevice.setLanguage(0);
@@ -34,7 +35,7 @@ public class Q11ProDevice extends BaseDevice {
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.q11_pro_white);
         // Same process 27 as Q11, unlike Q11 Plus, which uses 4.
-        newBaseDevice.setPrintingProcess(27);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G11PRINT);
         return newBaseDevice;
     }
 

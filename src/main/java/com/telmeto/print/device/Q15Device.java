@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class Q15Device extends BaseDevice {
 
@@ -13,7 +14,7 @@ public class Q15Device extends BaseDevice {
         BaseDevice newBaseDevice = new Q15Device();
         // Fixed DPI. Unlike the Q11 family, it is not read from saved settings.
         newBaseDevice.setDpi(8.0f);
-        newBaseDevice.setPrinterType(81150);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_Q15);
         newBaseDevice.setPrinterName("Q15");
         newBaseDevice.setPrinterPicture(R.mipmap.q15);
         newBaseDevice.setLanguage(0);
@@ -32,7 +33,7 @@ public class Q15Device extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.q15});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.q15);
-        newBaseDevice.setPrintingProcess(4);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
         return newBaseDevice;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class Q15MiniDevice extends BaseDevice {
 
@@ -12,7 +13,7 @@ public class Q15MiniDevice extends BaseDevice {
         String[][] deviceNames = {{"D0004A"}};
         BaseDevice newBaseDevice = new Q15MiniDevice();
         newBaseDevice.setDpi(8.0f);
-        newBaseDevice.setPrinterType(81151);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_Q15_MINI);
         newBaseDevice.setPrinterName("Q15 Mini");
         newBaseDevice.setPrinterPicture(R.mipmap.q15_mini_orange);
         newBaseDevice.setLanguage(0);
@@ -32,7 +33,7 @@ public class Q15MiniDevice extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.q15_mini_orange});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.q15_mini_orange);
-        newBaseDevice.setPrintingProcess(4);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
         return newBaseDevice;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class Q15ProDevice extends BaseDevice {
 
@@ -13,7 +14,7 @@ public class Q15ProDevice extends BaseDevice {
         newBaseDevice.setDpi(8.0f);
         // Printer type 81152 is shared with Q19 Plus, so the type alone does not tell the two
         // apart.
-        newBaseDevice.setPrinterType(81152);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_Q15_PRO);
         newBaseDevice.setPrinterName("Q15 Pro");
         newBaseDevice.setPrinterPicture(R.mipmap.g15);
         newBaseDevice.setLanguage(0);
@@ -33,7 +34,7 @@ public class Q15ProDevice extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.g15});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.g15);
-        newBaseDevice.setPrintingProcess(4);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
         return newBaseDevice;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class Q19PlusDevice extends BaseDevice {
 
@@ -32,7 +33,7 @@ public class Q19PlusDevice extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.g15});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.g15);
-        newBaseDevice.setPrintingProcess(4);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
         return newBaseDevice;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class Q7Device extends BaseDevice {
 
@@ -12,7 +13,7 @@ public class Q7Device extends BaseDevice {
         BaseDevice newBaseDevice = new Q7Device();
         newBaseDevice.setDpi(8.0f);
         // Printer type 81070 and picture are shared with Q7 Pro. Printing uses process 2.
-        newBaseDevice.setPrinterType(81070);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_Q7);
         newBaseDevice.setPrinterName("Q7");
         newBaseDevice.setPrinterPicture(R.mipmap.q7);
         newBaseDevice.setLanguage(0);
@@ -32,7 +33,7 @@ public class Q7Device extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.q7});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.q7);
-        newBaseDevice.setPrintingProcess(2);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G7PRINT);
         return newBaseDevice;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class Q7ProDevice extends BaseDevice {
 
@@ -32,7 +33,7 @@ public class Q7ProDevice extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.q7});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.q7);
-        newBaseDevice.setPrintingProcess(2);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G7PRINT);
         return newBaseDevice;
     }
 
