@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class T10Device extends BaseDevice {
 
@@ -45,7 +46,7 @@ public class T10Device extends BaseDevice {
         newBaseDevice.setPackageType(1);
         // The offline image is a shared T10/T16 picture, not one of the seven colour images.
         newBaseDevice.setOfflineDefImgRes(R.mipmap.t10t16);
-        newBaseDevice.setPrintingProcess(15);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T15PRINT);
         return newBaseDevice;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class T16Device extends BaseDevice {
 
@@ -13,7 +14,7 @@ public class T16Device extends BaseDevice {
         int[] deviceImgRess = new int[]{R.mipmap.t16_white,R.mipmap.t16_cyan};
         BaseDevice newBaseDevice = new T16Device();
         newBaseDevice.setDpi(8.0f);
-        newBaseDevice.setPrinterType(1501);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_T16_SERIES);
         // The combined name stays until something else renames the device.
         newBaseDevice.setPrinterName("T10/T16");
         newBaseDevice.setPrinterPicture(deviceImgRess[0]);
@@ -32,7 +33,7 @@ public class T16Device extends BaseDevice {
         newBaseDevice.setDeviceImgRess(deviceImgRess);
         newBaseDevice.setPackageType(1);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.t16_white);
-        newBaseDevice.setPrintingProcess(16);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T16PRINT);
         return newBaseDevice;
     }
 }

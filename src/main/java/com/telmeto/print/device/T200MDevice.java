@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class T200MDevice extends BaseDevice {
 
@@ -14,7 +15,7 @@ public class T200MDevice extends BaseDevice {
         BaseDevice newBaseDevice = new T200MDevice();
         // Uses 11.8, not the 12.0 of the P models or the 8.0 of the T10 family.
         newBaseDevice.setDpi(11.8f);
-        newBaseDevice.setPrinterType(200);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_T200M);
         newBaseDevice.setPrinterName("T200M");
         newBaseDevice.setPrinterPicture(deviceImgRess[0]);
         newBaseDevice.setIsSupportUpgrade(1);
@@ -33,7 +34,7 @@ public class T200MDevice extends BaseDevice {
         // Package type 3 is shared with T50M. The other T models use 1.
         newBaseDevice.setPackageType(3);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.kata_t200m);
-        newBaseDevice.setPrintingProcess(20);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T200MPRINT);
         return newBaseDevice;
     }
 

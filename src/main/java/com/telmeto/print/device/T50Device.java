@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * Through IDevice<T50Device>, initDevice returns a T50Device directly, not a BaseDevice.
@@ -19,7 +20,7 @@ public class T50Device extends BaseDevice implements IDevice<T50Device>{
         T50Device newBaseDevice = new T50Device();
         newBaseDevice.setDpi(8.0f);
         // Printer type 50 is also used by T50M.
-        newBaseDevice.setPrinterType(50);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_T50_SERIES);
         newBaseDevice.setPrinterName("T50A");
         newBaseDevice.setPrinterPicture(deviceImgRess[0]);
         newBaseDevice.setIsSupportUpgrade(1);
@@ -37,7 +38,7 @@ public class T50Device extends BaseDevice implements IDevice<T50Device>{
         newBaseDevice.setDeviceImgRess(deviceImgRess);
         newBaseDevice.setPackageType(1);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.t50_icon);
-        newBaseDevice.setPrintingProcess(18);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PRINT);
         return newBaseDevice;
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class T50MDevice extends BaseDevice {
 
@@ -32,7 +33,7 @@ public class T50MDevice extends BaseDevice {
         // Package type 3 differs from T50, which shares printer type 50 but uses 1.
         newBaseDevice.setPackageType(3);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.t50m_icon);
-        newBaseDevice.setPrintingProcess(18);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PRINT);
         return newBaseDevice;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * Registers the T50M Plus model; initDevice builds a fresh instance with its fixed limits and
@@ -43,7 +44,7 @@ public class T50MPlusDevice extends BaseDevice {
         device.setPackageType(3);
         // 机器的离线默认图
         device.setOfflineDefImgRes(deviceImgs[0]);
-        device.setPrintingProcess(17);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PLUSPRINT);
         return device;
     }
 }

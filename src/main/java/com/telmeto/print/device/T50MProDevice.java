@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * Registers the T50M Pro; initDevice returns a new instance and leaves this one unchanged.
@@ -47,7 +48,7 @@ public class T50MProDevice extends BaseDevice {
         device.setPackageType(3);
         //机器离线默认显示的图片
         device.setOfflineDefImgRes(R.mipmap.t50m_pro_black);
-        device.setPrintingProcess(17);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PLUSPRINT);
 
         return device;
     }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * Shares printer type 5001 with T50MPlusDevice; the two differ in name, serial prefixes, images,
@@ -22,7 +23,7 @@ public class T50PlusDevice extends BaseDevice implements IDevice<T50PlusDevice> 
         T50PlusDevice device = new T50PlusDevice();
         /**********常用信息************/
         device.setDpi(8.0F);
-        device.setPrinterType(5001);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_T50_PLUS);
         device.setPrinterName("T50 Plus");
         device.setPrinterPicture(deviceImgs[0]);
         device.setIsSupportUpgrade(1);
@@ -45,7 +46,7 @@ public class T50PlusDevice extends BaseDevice implements IDevice<T50PlusDevice> 
         device.setPackageType(1);
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.t50m_plus_green);
-        device.setPrintingProcess(17);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PLUSPRINT);
 
         return device;
     }

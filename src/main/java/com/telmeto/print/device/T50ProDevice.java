@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * One profile for several printer names; the shown name is picked by serial prefix once connected.
@@ -28,7 +29,7 @@ public class T50ProDevice extends BaseDevice implements IDevice<T50ProDevice> {
         T50ProDevice device = new T50ProDevice();
         /**********常用信息************/
         device.setDpi(8.0F);
-        device.setPrinterType(5002);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_T50_PRO);
         device.setPrinterName("T50 Pro");
         // Picture is the blue image, while the offline default below uses the white one.
         device.setPrinterPicture(R.mipmap.t50_pro_blue);
@@ -52,7 +53,7 @@ public class T50ProDevice extends BaseDevice implements IDevice<T50ProDevice> {
         device.setPackageType(1);
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.t50_pro_white);
-        device.setPrintingProcess(17);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PLUSPRINT);
         return device;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * Single-variant T50S profile: one serial prefix, T0099A, and one image, reused as picture and
@@ -21,7 +22,7 @@ public class T50SDevice extends BaseDevice implements IDevice<T50SDevice> {
         device.setDpi(8.0F);
         // Among these profiles only this class uses type 5003, while 5001 and 5002 are each
         // shared.
-        device.setPrinterType(5003);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_T50S);
         device.setPrinterName("T50S");
         device.setPrinterPicture(R.mipmap.t50s);
         device.setIsSupportUpgrade(1);
@@ -44,7 +45,7 @@ public class T50SDevice extends BaseDevice implements IDevice<T50SDevice> {
         device.setPackageType(1);
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.t50s);
-        device.setPrintingProcess(17);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PLUSPRINT);
         return device;
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * T80S profile; its second row, T0175A, pairs with the t80m_icon image while the name stays
@@ -22,7 +23,7 @@ public class T80Device extends BaseDevice implements IDevice<T80Device> {
         /**********常用信息************/
         device.setDpi(8.0F);
         // Type 8001 is also used by T80MDevice.
-        device.setPrinterType(8001);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_T80S);
         device.setPrinterName("T80S");
         device.setPrinterPicture(R.mipmap.t80s);
         device.setIsSupportUpgrade(1);
@@ -46,7 +47,7 @@ public class T80Device extends BaseDevice implements IDevice<T80Device> {
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.t80s);
         // Process 19 is shared with T80MDevice; the T50 profiles use 17.
-        device.setPrintingProcess(19);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T80PRINT);
         return device;
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * T80M profile; serial prefix T0111A and its image are passed inline rather than through local
@@ -37,7 +38,7 @@ public class T80MDevice extends BaseDevice {
         device.setPackageType(3);
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.t80m_icon);
-        device.setPrintingProcess(19);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T80PRINT);
         return device;
     }
 }
