@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * TP2000 profile at 12 dpi; once connected, TP0012C serials are shown as TP2000M.
@@ -12,7 +13,7 @@ public class TP2000Device extends BaseDevice {
         BaseDevice device = new TP2000Device();
         /**********常用信息************/
         device.setDpi(12.0F);
-        device.setPrinterType(8248);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_TP2000);
         device.setPrinterName("TP2000");
         device.setPrinterPicture(R.mipmap.tp2000_icon);
         /*********参数信息**************/
@@ -37,7 +38,7 @@ public class TP2000Device extends BaseDevice {
         device.setPackageType(1);
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.tp2000_icon);
-        device.setPrintingProcess(24);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP2000PRINT);
         return device;
     }
 

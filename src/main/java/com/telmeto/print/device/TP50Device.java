@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * TP50 profile with a single serial prefix TP0036; vertical position spans ±48 while horizontal
@@ -12,7 +13,7 @@ public class TP50Device extends BaseDevice {
         BaseDevice device = new TP50Device();
         /**********常用信息************/
         device.setDpi(12.0F);
-        device.setPrinterType(8326);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_TP50);
         device.setPrinterName("TP50");
         device.setPrinterPicture(R.mipmap.tp50);
         /*********参数信息**************/
@@ -37,7 +38,7 @@ public class TP50Device extends BaseDevice {
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.tp50);
         // Process 23 is fixed; this class has no connect-time override.
-        device.setPrintingProcess(23);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return device;
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * TP56 profile; same limits and process as TP50Device, differing in printer type (8325 vs 8326),
@@ -16,7 +17,7 @@ public class TP56Device extends BaseDevice {
         BaseDevice device = new TP56Device();
         /**********常用信息************/
         device.setDpi(12.0F);
-        device.setPrinterType(8325);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_TP56);
         device.setPrinterName("TP56");
         device.setPrinterPicture(R.mipmap.tp56);
         /*********参数信息**************/
@@ -41,7 +42,7 @@ public class TP56Device extends BaseDevice {
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.tp56);
         // No override after connecting, so TP0037 units keep process 23.
-        device.setPrintingProcess(23);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return device;
     }
 }

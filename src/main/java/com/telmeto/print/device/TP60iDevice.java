@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * TP60i profile; its printing process depends on which serial prefix connects.
@@ -12,7 +13,7 @@ public class TP60iDevice extends BaseDevice {
         BaseDevice device = new TP60iDevice();
         /**********常用信息************/
         device.setDpi(12.0F);
-        device.setPrinterType(60);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_TP60i);
         device.setPrinterName("TP60i");
         device.setPrinterPicture(R.mipmap.tp60i);
         /*********参数信息**************/
@@ -37,7 +38,7 @@ public class TP60iDevice extends BaseDevice {
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.tp60i);
         // Same value the TP0004D branch sets after connecting.
-        device.setPrintingProcess(14);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         return device;
     }
 
@@ -52,9 +53,9 @@ public class TP60iDevice extends BaseDevice {
             return;
         }
         if (sn.startsWith("TP0004D")) {
-            device.setPrintingProcess(14);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         } else {
-            device.setPrintingProcess(23);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * TP66i profile covering nine serial prefixes; all share one image, and the process is chosen per
@@ -19,7 +20,7 @@ public class TP66iDevice extends BaseDevice {
         BaseDevice device = new TP66iDevice();
         /**********常用信息************/
         device.setDpi(12.0F);
-        device.setPrinterType(8323);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_TP66i);
         device.setPrinterName("TP66i");
         device.setPrinterPicture(R.mipmap.tp66i);
         /*********参数信息**************/
@@ -44,7 +45,7 @@ public class TP66iDevice extends BaseDevice {
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.tp66i);
         // Value kept for TP0003D, the one listed prefix not sent to 23 after connecting.
-        device.setPrintingProcess(14);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         return device;
     }
 
@@ -60,9 +61,9 @@ public class TP66iDevice extends BaseDevice {
         }
         if (sn.startsWith("TP0003E") || sn.startsWith("TP0010B")|| sn.startsWith("TP0014B")|| sn.startsWith("TP0015B")||
             sn.startsWith("TP0029B")|| sn.startsWith("TP0028A")|| sn.startsWith("TP0040A")|| sn.startsWith("TP0009B")) {
-            device.setPrintingProcess(23);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         } else {
-            device.setPrintingProcess(14);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * TP70 profile; the printing process depends on serial prefix after connecting.
@@ -18,7 +19,7 @@ public class TP70Device extends BaseDevice {
         BaseDevice device = new TP70Device();
         /**********常用信息************/
         device.setDpi(12.0F);
-        device.setPrinterType(70);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_TP70);
         device.setPrinterName("TP70");
         device.setPrinterPicture(R.mipmap.tp70);
         /*********参数信息**************/
@@ -43,7 +44,7 @@ public class TP70Device extends BaseDevice {
 
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.tp70);
-        device.setPrintingProcess(21);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP70PRINT);
         return device;
     }
 
@@ -60,11 +61,11 @@ public class TP70Device extends BaseDevice {
         // Never test "TP0005" alone before these, since it would also match the E, F and G
         // serials.
         if (sn.startsWith("TP0005E") || sn.startsWith("TP0005F")) {
-            device.setPrintingProcess(14);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         }  else if (sn.startsWith("TP0005G")) {
-            device.setPrintingProcess(23);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         }  else {
-            device.setPrintingProcess(21);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP70PRINT);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * TP76i profile; initDevice never sets upgrade support, only the connect hook does, for three
@@ -22,7 +23,7 @@ public class TP76IDevice extends BaseDevice {
         BaseDevice device = new TP76IDevice();
         /**********常用信息************/
         device.setDpi(12.0F);
-        device.setPrinterType(8235);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_TP76i);
         device.setPrinterName("TP76i");
         device.setPrinterPicture(R.mipmap.tp76i);
         /*********参数信息**************/
@@ -46,7 +47,7 @@ public class TP76IDevice extends BaseDevice {
         device.setPackageType(1);
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.tp76i);
-        device.setPrintingProcess(22);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP76IPRINT);
         return device;
     }
 
@@ -62,12 +63,12 @@ public class TP76IDevice extends BaseDevice {
         // Only these prefixes turn on upgrade support; the G and Y branches and the default leave
         // it as it was.
         if (sn.startsWith("TP0013E") || sn.startsWith("TP0013Z") || sn.startsWith("TP0013F")) {
-            device.setPrintingProcess(14);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
             device.setIsSupportUpgrade(1);
         } else if (sn.startsWith("TP0013G") || sn.startsWith("TP0013Y")) {
-            device.setPrintingProcess(23);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         } else {
-            device.setPrintingProcess(22);
+            device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP76IPRINT);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * TP80A profile; two serial prefixes, TP0023A and TP0023Z, share one image.
@@ -16,7 +17,7 @@ public class TP80ADevice extends BaseDevice {
         /**********常用信息************/
         device.setDpi(12.0F);
         // Printer type 8238 is distinct from TP80Device, which uses 8233.
-        device.setPrinterType(8238);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_TP80A);
         device.setPrinterName("TP80A");
         device.setPrinterPicture(R.mipmap.tp80a);
         /*********参数信息**************/
@@ -41,7 +42,7 @@ public class TP80ADevice extends BaseDevice {
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.tp80a);
         // Process 23 is fixed here; there is no connect hook to change it per serial.
-        device.setPrintingProcess(23);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return device;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * TP80 profile for serial prefix TP0002; its picture, image list and offline default all use the
@@ -12,7 +13,7 @@ public class TP80Device extends BaseDevice {
         BaseDevice device = new TP80Device();
         /**********常用信息************/
         device.setDpi(12.0F);
-        device.setPrinterType(8233);
+        device.setPrinterType(DeviceConstants.PRINTER_TYPE_TP80);
         device.setPrinterName("TP80");
         device.setPrinterPicture(R.mipmap.tp70);
         /*********参数信息**************/
@@ -37,7 +38,7 @@ public class TP80Device extends BaseDevice {
         // 机器的离线默认图
         device.setOfflineDefImgRes(R.mipmap.tp70);
         // Fixed process 23 with no connect hook, as in TP80ADevice.
-        device.setPrintingProcess(23);
+        device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return device;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class TP86ADevice extends BaseDevice {
 
@@ -13,7 +14,7 @@ public class TP86ADevice extends BaseDevice {
 
         TP86ADevice pd = new TP86ADevice();
         pd.setDpi(12F);
-        pd.setPrinterType(8239);
+        pd.setPrinterType(DeviceConstants.PRINTER_TYPE_TP86A);
         pd.setPrinterName("TP86A");
         pd.setPrinterPicture(R.mipmap.tp86a);
         pd.setLanguage(0);
@@ -32,7 +33,7 @@ public class TP86ADevice extends BaseDevice {
         pd.setDeviceImgRess(new int[]{R.mipmap.tp86a});
         pd.setPackageType(1);
         pd.setOfflineDefImgRes(R.mipmap.tp86a);
-        pd.setPrintingProcess(23);
+        pd.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return pd;
     }
 

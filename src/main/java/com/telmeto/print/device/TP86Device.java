@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class TP86Device extends BaseDevice {
 
@@ -10,7 +11,7 @@ public class TP86Device extends BaseDevice {
 
         TP86Device pd = new TP86Device();
         pd.setDpi(12.0F);
-        pd.setPrinterType(86);
+        pd.setPrinterType(DeviceConstants.PRINTER_TYPE_TP86);
         pd.setPrinterName("TP86");
         pd.setPrinterPicture(R.mipmap.tp70);
         pd.setLanguage(0);
@@ -29,7 +30,7 @@ public class TP86Device extends BaseDevice {
         pd.setDeviceImgRess(new int []{R.mipmap.tp70});
         pd.setPackageType(1);
         pd.setOfflineDefImgRes(R.mipmap.tp70);
-        pd.setPrintingProcess(23);
+        pd.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return pd;
     }
 
@@ -46,9 +47,9 @@ public class TP86Device extends BaseDevice {
         // This is a prefix match, so any number beginning TP0018 gets process 22. Every other
         // number gets 23, the same as the value from initDevice.
         if (devNo.startsWith("TP0018")) {
-            baseDevice.setPrintingProcess(22);
+            baseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP76IPRINT);
         } else {
-            baseDevice.setPrintingProcess(23);
+            baseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         }
     }
 

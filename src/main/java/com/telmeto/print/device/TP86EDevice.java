@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class TP86EDevice extends BaseDevice {
 
@@ -29,7 +30,7 @@ public class TP86EDevice extends BaseDevice {
         pd.setDeviceImgRess(new int[]{R.mipmap.tp86e,R.mipmap.tp86eus});
         pd.setPackageType(1);
         pd.setOfflineDefImgRes(R.mipmap.tp86e);
-        pd.setPrintingProcess(23);
+        pd.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return pd;
     }
 
