@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class P18Device extends BaseDevice {
 
@@ -30,7 +31,7 @@ public class P18Device extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.p18_icon,R.mipmap.p100_icon});
         deviceEntity.setPackageType(2);
         deviceEntity.setOfflineDefImgRes(R.mipmap.p18_icon);
-        deviceEntity.setPrintingProcess(23);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return deviceEntity;
     }
 

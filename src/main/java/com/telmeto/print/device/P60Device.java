@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class P60Device extends BaseDevice {
 
@@ -10,7 +11,7 @@ public class P60Device extends BaseDevice {
         // Same ranges, cutting depth and process 23 as P66 and P18; type 12547 and code P0004B
         // differ.
         deviceEntity.setDpi(12.0f);
-        deviceEntity.setPrinterType(12547);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_P60);
         deviceEntity.setPrinterName("P60");
         deviceEntity.setPrinterPicture(R.mipmap.p60);
         deviceEntity.setLanguage(0);
@@ -30,7 +31,7 @@ public class P60Device extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.p60});
         deviceEntity.setPackageType(2);
         deviceEntity.setOfflineDefImgRes(R.mipmap.p60);
-        deviceEntity.setPrintingProcess(23);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return deviceEntity;
     }
 

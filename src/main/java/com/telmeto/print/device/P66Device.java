@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class P66Device extends BaseDevice {
 
@@ -10,7 +11,7 @@ public class P66Device extends BaseDevice {
         deviceEntity.setDpi(12.0f);
         // Type 12546 is one below P60's 12547. Otherwise this matches P60 apart from code P0005B
         // and its image.
-        deviceEntity.setPrinterType(12546);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_P66);
         deviceEntity.setPrinterName("P66");
         deviceEntity.setPrinterPicture(R.mipmap.p66);
         deviceEntity.setLanguage(0);
@@ -30,7 +31,7 @@ public class P66Device extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.p66});
         deviceEntity.setPackageType(2);
         deviceEntity.setOfflineDefImgRes(R.mipmap.p66);
-        deviceEntity.setPrintingProcess(23);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         return deviceEntity;
     }
 

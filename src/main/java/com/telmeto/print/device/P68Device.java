@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class P68Device extends BaseDevice {
 
@@ -11,7 +12,7 @@ public class P68Device extends BaseDevice {
         P68Device deviceEntity = new P68Device();
         deviceEntity.setDpi(12.0f);
         // 12548 is shared with P18, so the type alone does not identify the model.
-        deviceEntity.setPrinterType(12548);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_P68);
         deviceEntity.setPrinterName("P68");
         deviceEntity.setPrinterPicture(R.mipmap.p68);
         deviceEntity.setLanguage(0);
@@ -30,7 +31,7 @@ public class P68Device extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.p68});
         deviceEntity.setPackageType(2);
         deviceEntity.setOfflineDefImgRes(R.mipmap.p68);
-        deviceEntity.setPrintingProcess(14);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         return deviceEntity;
     }
 
@@ -41,9 +42,9 @@ public class P68Device extends BaseDevice {
             return;
         }
         if(code.startsWith("P0008B")){
-            deviceModel.setPrintingProcess(23);
+            deviceModel.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         }else if(code.startsWith("P0008A")){
-            deviceModel.setPrintingProcess(14);
+            deviceModel.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         }
 
     }

@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class P70Device extends BaseDevice {
 
@@ -16,7 +17,7 @@ public class P70Device extends BaseDevice {
         String[][] deviceNames = {{"P0001A","P0001B"}};
         BaseDevice newBaseDevice = new P70Device();
         newBaseDevice.setDpi(12.0f);
-        newBaseDevice.setPrinterType(12544);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_P70);
         newBaseDevice.setPrinterName("P70");
         newBaseDevice.setPrinterPicture(R.mipmap.p70);
         newBaseDevice.setLanguage(0);
@@ -35,7 +36,7 @@ public class P70Device extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.p70});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.p70);
-        newBaseDevice.setPrintingProcess(14);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         return newBaseDevice;
     }
     @Override
@@ -47,11 +48,11 @@ public class P70Device extends BaseDevice {
             return;
         }
         if(printerModel.startsWith("P0001B")){
-            bd.setPrintingProcess(23);
+            bd.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         }else{
             // Setting 14 again means a reconnect after a "P0001B" unit does not leave process 23
             // in place.
-            bd.setPrintingProcess(14);
+            bd.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class P76Device extends BaseDevice {
 
@@ -16,7 +17,7 @@ public class P76Device extends BaseDevice {
         String[][] deviceNames = {{"P0002A","P0002B"}};
         BaseDevice newBaseDevice = new P76Device();
         newBaseDevice.setDpi(12.0f);
-        newBaseDevice.setPrinterType(12545);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_P76);
         newBaseDevice.setPrinterName("P76");
         newBaseDevice.setPrinterPicture(R.mipmap.p76);
         newBaseDevice.setLanguage(0);
@@ -35,7 +36,7 @@ public class P76Device extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.p76});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.p76);
-        newBaseDevice.setPrintingProcess(14);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         return newBaseDevice;
     }
     @Override
@@ -47,9 +48,9 @@ public class P76Device extends BaseDevice {
         }
         // A "P0002B" model sets the process to 23. Any other model sets it back to 14.
         if(printerModel.startsWith("P0002B")){
-            bd.setPrintingProcess(23);
+            bd.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         } else {
-            bd.setPrintingProcess(14);
+            bd.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         }
     }
 

@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class P78Device extends BaseDevice {
 
@@ -13,7 +14,7 @@ public class P78Device extends BaseDevice {
         String[][] deviceNames = {{"P0009A","P0009B",}};
         BaseDevice newBaseDevice = new P78Device();
         newBaseDevice.setDpi(12.0f);
-        newBaseDevice.setPrinterType(12549);
+        newBaseDevice.setPrinterType(DeviceConstants.PRINTER_TYPE_P78);
         newBaseDevice.setPrinterName("P78");
         newBaseDevice.setPrinterPicture(R.mipmap.p78);
         newBaseDevice.setLanguage(0);
@@ -32,7 +33,7 @@ public class P78Device extends BaseDevice {
         newBaseDevice.setDeviceImgRess(new int[]{R.mipmap.p78});
         newBaseDevice.setPackageType(2);
         newBaseDevice.setOfflineDefImgRes(R.mipmap.p78);
-        newBaseDevice.setPrintingProcess(14);
+        newBaseDevice.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         return newBaseDevice;
     }
     @Override
@@ -43,11 +44,11 @@ public class P78Device extends BaseDevice {
             return;
         }
         if(printerModel.startsWith("P0009B")){
-            bd.setPrintingProcess(23);
+            bd.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_TP80PRINT);
         }else{
             // Resetting to 14 keeps process 23 from a previous "P0009B" connection from carrying
             // over to another model.
-            bd.setPrintingProcess(14);
+            bd.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_P70PRINT);
         }
     }
 }
