@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class BP106TDevice extends BaseDevice {
     public BaseDevice initDevice() {
@@ -10,7 +11,7 @@ public class BP106TDevice extends BaseDevice {
         BP106TDevice  BP106T= new BP106TDevice();
 
         BP106T.setDpi(8);
-        BP106T.setPrinterType(263);
+        BP106T.setPrinterType(DeviceConstants.PRINTER_TYPE_BP106T);
         BP106T.setPrinterName("BP106T");
         BP106T.setPrinterPicture(deviceImgRess[0]);
         // isSupportUpgrade is never set here, so it keeps the base default of 0.
@@ -36,7 +37,7 @@ public class BP106TDevice extends BaseDevice {
         // packageType 1 equals the base default, while the A-series models use 2.
         BP106T.setPackageType(1);
         BP106T.setOfflineDefImgRes(R.mipmap.barcode_printer);
-        BP106T.setPrintingProcess(26);
+        BP106T.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_BPPRINT);
         return BP106T;
 
     }

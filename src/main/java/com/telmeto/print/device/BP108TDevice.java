@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class BP108TDevice extends BaseDevice {
     public BaseDevice initDevice() {
@@ -11,7 +12,7 @@ public class BP108TDevice extends BaseDevice {
         BP108TDevice  BP108T= new BP108TDevice();
 
         BP108T.setDpi(8);
-        BP108T.setPrinterType(265);
+        BP108T.setPrinterType(DeviceConstants.PRINTER_TYPE_BP108T);
         BP108T.setPrinterName("BP108T");
         BP108T.setPrinterPicture(deviceImgRess[0]);
         // isSupportUpgrade is never set here, so it stays 0.
@@ -36,7 +37,7 @@ public class BP108TDevice extends BaseDevice {
         // packageType 1, as with BP106T. The A-series models use 2.
         BP108T.setPackageType(1);
         BP108T.setOfflineDefImgRes(R.mipmap.barcode_printer);
-        BP108T.setPrintingProcess(26);
+        BP108T.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_BPPRINT);
         return BP108T;
     }
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class D15TDevice extends BaseDevice {
     /**
@@ -14,7 +15,7 @@ public class D15TDevice extends BaseDevice {
         D15TDevice Device = new D15TDevice();
         Device.setDpi(8.0f);
         // The printer type 3349 is written in decimal; most other devices give theirs in hex.
-        Device.setPrinterType(3349);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_D15T);
         Device.setPrinterName("D15T");
         Device.setPrinterPicture(R.mipmap.d15t);
         Device.setLanguage(0);
@@ -36,7 +37,7 @@ public class D15TDevice extends BaseDevice {
         });
         Device.setPackageType(2);
         Device.setOfflineDefImgRes(R.mipmap.d15t);
-        Device.setPrintingProcess(0x19);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_D15TPRINT);
 
         return Device;
     }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class H618Device extends BaseDevice {
 
@@ -12,7 +13,7 @@ public class H618Device extends BaseDevice {
         H618Device deviceEntity = new H618Device();
         // Fixed dpi, not read from preferences.
         deviceEntity.setDpi(8.0f);
-        deviceEntity.setPrinterType(8277);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_H618GR);
         deviceEntity.setPrinterName("H618GR");
         deviceEntity.setPrinterPicture(R.mipmap.tp2000_icon);
         deviceEntity.setSell(false);
@@ -24,7 +25,7 @@ public class H618Device extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.tp2000_icon});
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.tp2000_icon);
-        deviceEntity.setPrintingProcess(5);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_H618GRPRINT);
         return deviceEntity;
     }
 }

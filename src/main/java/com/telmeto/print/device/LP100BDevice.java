@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class LP100BDevice extends BaseDevice {
 
@@ -13,7 +14,7 @@ public class LP100BDevice extends BaseDevice {
         deviceCode[0][2] = "LP5125BT-2";
         LP100BDevice deviceEntity = new LP100BDevice();
         deviceEntity.setDpi(8.0f);
-        deviceEntity.setPrinterType(100);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_LP100B);
         deviceEntity.setPrinterName("LP100B");
         deviceEntity.setPrinterPicture(R.mipmap.lp5125bt);
         deviceEntity.setLanguage(0);
@@ -24,7 +25,7 @@ public class LP100BDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.lp5125bt});
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.lp5125bt);
-        deviceEntity.setPrintingProcess(6);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_LP100BTPRINT);
         return deviceEntity;
     }
 
@@ -38,10 +39,10 @@ public class LP100BDevice extends BaseDevice {
         // to the initDevice values.
         if(code.startsWith("LP0034")){
             deviceModel.setPrinterPicture(R.mipmap.lp5125bt_excellent);
-            deviceModel.setPrintingProcess(9);
+            deviceModel.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_LP5125TKEPRINT);
         }else{
             deviceModel.setPrinterPicture(R.mipmap.lp5125bt);
-            deviceModel.setPrintingProcess(6);
+            deviceModel.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_LP100BTPRINT);
         }
     }
 }

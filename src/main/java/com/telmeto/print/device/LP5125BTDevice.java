@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class LP5125BTDevice extends BaseDevice {
 
@@ -11,7 +12,7 @@ public class LP5125BTDevice extends BaseDevice {
         int[] deviceRes = {R.mipmap.lp5125bt,R.mipmap.lp5125g};
         LP5125BTDevice deviceEntity = new LP5125BTDevice();
         deviceEntity.setDpi(8.0f);
-        deviceEntity.setPrinterType(5125);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_LP5125BT);
         deviceEntity.setPrinterName("LP5125BT");
         deviceEntity.setPrinterPicture(deviceRes[0]);
         deviceEntity.setLanguage(0);
@@ -22,7 +23,7 @@ public class LP5125BTDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(deviceRes);
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.lp5125bt);
-        deviceEntity.setPrintingProcess(7);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_LP5125BTPRINT);
         return deviceEntity;
     }
 

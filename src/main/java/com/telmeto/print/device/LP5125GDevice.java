@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class LP5125GDevice extends BaseDevice {
 
@@ -13,7 +14,7 @@ public class LP5125GDevice extends BaseDevice {
         int[] deviceRes = {R.mipmap.lp5125g};
         LP5125GDevice deviceEntity = new LP5125GDevice();
         deviceEntity.setDpi(8.0f);
-        deviceEntity.setPrinterType(5154);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_LP5125G);
         deviceEntity.setPrinterName("LP5125");
         deviceEntity.setPrinterPicture(deviceRes[0]);
         deviceEntity.setLanguage(0);
@@ -24,7 +25,7 @@ public class LP5125GDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(deviceRes);
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.lp5125g);
-        deviceEntity.setPrintingProcess(8);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_LP5125GPRINT);
         return deviceEntity;
     }
 }

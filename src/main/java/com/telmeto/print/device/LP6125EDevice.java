@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class LP6125EDevice extends BaseDevice {
 
@@ -13,7 +14,7 @@ public class LP6125EDevice extends BaseDevice {
         int[] deviceRes = {R.mipmap.lp6125e};
         LP6125EDevice deviceEntity = new LP6125EDevice();
         deviceEntity.setDpi(8.0f);
-        deviceEntity.setPrinterType(6233);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_LP6125E);
         deviceEntity.setPrinterName("LP6125E");
         deviceEntity.setPrinterPicture(deviceRes[0]);
         deviceEntity.setLanguage(0);
@@ -25,7 +26,7 @@ public class LP6125EDevice extends BaseDevice {
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.lp6125e);
         // Process 10 appears in no other profile here.
-        deviceEntity.setPrintingProcess(10);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_LP6125EPRINT);
         return deviceEntity;
     }
 }

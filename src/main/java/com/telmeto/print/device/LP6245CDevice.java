@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class LP6245CDevice extends BaseDevice {
 
@@ -11,7 +12,7 @@ public class LP6245CDevice extends BaseDevice {
         deviceEntity.setDpi(8.0f);
         // Type 8257 is shared with LP6245E, so code LP0009D and process 11 are what set this model
         // apart.
-        deviceEntity.setPrinterType(8257);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_LP6245C);
         deviceEntity.setPrinterName("LP6245C");
         deviceEntity.setPrinterPicture(deviceRes[0]);
         deviceEntity.setLanguage(0);
@@ -23,7 +24,7 @@ public class LP6245CDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(deviceRes);
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.lp6245c);
-        deviceEntity.setPrintingProcess(11);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_LP6245CPRINT);
         return deviceEntity;
     }
 }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class LP6245EDevice extends BaseDevice {
 
@@ -22,7 +23,7 @@ public class LP6245EDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(deviceRes);
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.lp6245e);
-        deviceEntity.setPrintingProcess(12);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_LP6245EPRINT);
         return deviceEntity;
     }
 }

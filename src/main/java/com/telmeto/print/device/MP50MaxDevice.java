@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class MP50MaxDevice extends BaseDevice {
 
@@ -10,7 +11,7 @@ public class MP50MaxDevice extends BaseDevice {
         // 12.0f like MP50 Plus; MP50 Pro uses 8.0f with otherwise matching ranges.
         deviceEntity.setDpi(12.0f);
         // The MP50 types run 8292 Pro, 8293 Plus and 8294 Max, and all three share process 28.
-        deviceEntity.setPrinterType(8294);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_MP50MAX);
         deviceEntity.setPrinterName("MP50 Max");
         deviceEntity.setPrinterPicture(R.mipmap.mp50);
         deviceEntity.setSell(false);
@@ -30,7 +31,7 @@ public class MP50MaxDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.mp50});
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.mp50);
-        deviceEntity.setPrintingProcess(28);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_MP50);
         return deviceEntity;
     }
 }

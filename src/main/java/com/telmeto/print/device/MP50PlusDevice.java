@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class MP50PlusDevice extends BaseDevice {
 
@@ -10,7 +11,7 @@ public class MP50PlusDevice extends BaseDevice {
         // Shares dpi, ranges, image and process 28 with MP50 Max; only type 8293 and code MP0004A
         // differ.
         deviceEntity.setDpi(12.0f);
-        deviceEntity.setPrinterType(8293);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_MP50PLUS);
         deviceEntity.setPrinterName("MP50 Plus");
         deviceEntity.setPrinterPicture(R.mipmap.mp50);
         deviceEntity.setSell(false);
@@ -30,7 +31,7 @@ public class MP50PlusDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.mp50});
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.mp50);
-        deviceEntity.setPrintingProcess(28);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_MP50);
         return deviceEntity;
     }
 

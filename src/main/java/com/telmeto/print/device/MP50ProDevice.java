@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class MP50ProDevice extends BaseDevice {
 
@@ -11,7 +12,7 @@ public class MP50ProDevice extends BaseDevice {
         // match.
         deviceEntity.setDpi(8.0f);
         // Lowest of the MP50 types, which run 8292–8294.
-        deviceEntity.setPrinterType(8292);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_MP50PRO);
         deviceEntity.setPrinterName("MP50 Pro");
         deviceEntity.setPrinterPicture(R.mipmap.mp50);
         deviceEntity.setSell(false);
@@ -30,7 +31,7 @@ public class MP50ProDevice extends BaseDevice {
         deviceEntity.setDeviceImgRess(new int[]{R.mipmap.mp50});
         deviceEntity.setPackageType(1);
         deviceEntity.setOfflineDefImgRes(R.mipmap.mp50);
-        deviceEntity.setPrintingProcess(28);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_MP50);
         return deviceEntity;
     }
 

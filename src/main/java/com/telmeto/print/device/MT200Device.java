@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class MT200Device extends BaseDevice {
 
@@ -8,7 +9,7 @@ public class MT200Device extends BaseDevice {
         String[][] deviceCode = {{"TP0038"}};
         MT200Device deviceEntity = new MT200Device();
         deviceEntity.setDpi(12.0f);
-        deviceEntity.setPrinterType(12800);
+        deviceEntity.setPrinterType(DeviceConstants.PRINTER_TYPE_MT200);
         deviceEntity.setPrinterName("MT200");
         deviceEntity.setPrinterPicture(R.mipmap.tp80a);
         deviceEntity.setLanguage(0);
@@ -30,7 +31,7 @@ public class MT200Device extends BaseDevice {
         deviceEntity.setPackageType(2);
         deviceEntity.setOfflineDefImgRes(R.mipmap.tp80a);
         // Process 13 is used by no other profile here.
-        deviceEntity.setPrintingProcess(13);
+        deviceEntity.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_MT200PRINT);
         return deviceEntity;
     }
 }
