@@ -2,6 +2,7 @@ package com.telmeto.print.device;
 
 import com.telmeto.common.utils.StringUtil;
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * Declaring IDevice<A10PlusDevice> lets initDevice return the concrete type.
@@ -19,7 +20,7 @@ public class A10PlusDevice extends BaseDevice implements IDevice<A10PlusDevice>{
         A10PlusDevice a10Plus = new A10PlusDevice();
 
         a10Plus.setDpi(8);
-        a10Plus.setPrinterType(15);
+        a10Plus.setPrinterType(DeviceConstants.PRINTER_TYPE_A10_PLUS);
         a10Plus.setPrinterName("A10 Plus");
         a10Plus.setPrinterPicture(deviceImgRess[0]);
         a10Plus.setIsSupportUpgrade(1);
@@ -37,7 +38,7 @@ public class A10PlusDevice extends BaseDevice implements IDevice<A10PlusDevice>{
         a10Plus.setDeviceImgRess(deviceImgRess);
         a10Plus.setPackageType(2);
         a10Plus.setOfflineDefImgRes(R.mipmap.t10t16);
-        a10Plus.setPrintingProcess(15);
+        a10Plus.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T15PRINT);
         return a10Plus;
 
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class A16Device extends BaseDevice  {
     /**
@@ -16,7 +17,7 @@ public class A16Device extends BaseDevice  {
 
         a16.setDpi(8);
         // One printerType, 1502, covers both prefixes, so the shared name is "A10/A16".
-        a16.setPrinterType(1502);
+        a16.setPrinterType(DeviceConstants.PRINTER_TYPE_A16);
         a16.setPrinterName("A10/A16");
         // Index 0 is the white image for the T0056 row.
         a16.setPrinterPicture(deviceImgRess[0]);
@@ -36,7 +37,7 @@ public class A16Device extends BaseDevice  {
         a16.setDeviceImgRess(deviceImgRess);
         a16.setPackageType(2);
         a16.setOfflineDefImgRes(R.mipmap.a16_white);
-        a16.setPrintingProcess(16);
+        a16.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T16PRINT);
 
         return a16;
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class A50PlusDevice extends BaseDevice  {
     public BaseDevice initDevice() {
@@ -33,7 +34,7 @@ public class A50PlusDevice extends BaseDevice  {
         a50Plus.setPackageType(2);
         a50Plus.setOfflineDefImgRes(R.mipmap.a50_plus_light_blue);
         // printingProcess 17 is shared with A50ProDevice.
-        a50Plus.setPrintingProcess(17);
+        a50Plus.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PLUSPRINT);
 
         return a50Plus;
 

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class A50ProDevice extends BaseDevice  {
     public BaseDevice initDevice() {
@@ -32,7 +33,7 @@ public class A50ProDevice extends BaseDevice  {
         a50Pro.setDeviceImgRess(deviceImgRess);
         a50Pro.setPackageType(2);
         a50Pro.setOfflineDefImgRes(R.mipmap.a50_pro_peacock_blue);
-        a50Pro.setPrintingProcess(17);
+        a50Pro.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PLUSPRINT);
         return a50Pro;
 
     }

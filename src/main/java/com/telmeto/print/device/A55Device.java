@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class A55Device extends BaseDevice  {
     public BaseDevice initDevice() {
@@ -12,7 +13,7 @@ public class A55Device extends BaseDevice  {
         A55Device a55 = new A55Device();
 
         a55.setDpi(8);
-        a55.setPrinterType(50);
+        a55.setPrinterType(DeviceConstants.PRINTER_TYPE_A55);
         a55.setPrinterName("A55");
         a55.setPrinterPicture(deviceImgRess[0]);
         a55.setIsSupportUpgrade(1);
@@ -32,7 +33,7 @@ public class A55Device extends BaseDevice  {
         a55.setPackageType(2);
         // The offline image is cyan, while the list picture is index 0, which is pink.
         a55.setOfflineDefImgRes(R.mipmap.a55_cyan);
-        a55.setPrintingProcess(18);
+        a55.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T50PRINT);
 
         return a55;
     }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * Declaring IDevice<A85Device> lets initDevice return the concrete type.
@@ -36,7 +37,7 @@ public class A85Device extends BaseDevice implements IDevice<A85Device> {
         a85.setPackageType(2);
         a85.setOfflineDefImgRes(R.mipmap.a85);
         // Among the shown models, printingProcess 19 is used only by A85.
-        a85.setPrintingProcess(19);
+        a85.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T80PRINT);
 
         return a85;
     }

@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 /**
  * @description: e10 打印机
@@ -59,7 +60,7 @@ public class E10Device extends BaseDevice {
         Device.setPackageType(3);
         Device.setOfflineDefImgRes(R.mipmap.kata_e10_white);
         // 0xf is 15, the same number as the printer type above.
-        Device.setPrintingProcess(0xf);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T15PRINT);
 
         return Device;
     }

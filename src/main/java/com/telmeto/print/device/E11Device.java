@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class E11Device extends BaseDevice {
 
@@ -17,7 +18,7 @@ public class E11Device extends BaseDevice {
         E11Device Device = new E11Device();
         Device.setDpi(8.0f);
         // The printer type 3601 is written in decimal.
-        Device.setPrinterType(3601);
+        Device.setPrinterType(DeviceConstants.PRINTER_TYPE_E11);
         Device.setPrinterName("E11");
         Device.setPrinterPicture(E11EImgs[0]);
         Device.setIsSupportUpgrade(1);
@@ -35,7 +36,7 @@ public class E11Device extends BaseDevice {
         Device.setDeviceImgRess(E11EImgs);
         Device.setPackageType(3);
         Device.setOfflineDefImgRes(R.mipmap.kata_e11_black);
-        Device.setPrintingProcess(0x4);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_G15PRINT);
 
         return Device;
     }

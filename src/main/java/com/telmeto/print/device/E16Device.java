@@ -1,6 +1,7 @@
 package com.telmeto.print.device;
 
 import com.telmeto.print.R;
+import com.telmeto.print.constants.DeviceConstants;
 
 public class E16Device extends BaseDevice {
     /**
@@ -45,8 +46,7 @@ public class E16Device extends BaseDevice {
         Device.setDeviceImgRess(E16EImgs);
         Device.setPackageType(3);
         Device.setOfflineDefImgRes(R.mipmap.kata_e16_white);
-        // 0x10 is 16.
-        Device.setPrintingProcess(0x10);
+        Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T16PRINT);
         return Device;
     }
 }
