@@ -14,7 +14,6 @@ public class D15TDevice extends BaseDevice {
 
         D15TDevice Device = new D15TDevice();
         Device.setDpi(8.0f);
-        // The printer type 3349 is written in decimal; most other devices give theirs in hex.
         Device.setPrinterType(DeviceConstants.PRINTER_TYPE_D15T);
         Device.setPrinterName("D15T");
         Device.setPrinterPicture(R.mipmap.d15t);

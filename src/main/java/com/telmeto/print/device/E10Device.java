@@ -59,7 +59,6 @@ public class E10Device extends BaseDevice {
         Device.setDeviceImgRess(E10EImgs);
         Device.setPackageType(3);
         Device.setOfflineDefImgRes(R.mipmap.kata_e10_white);
-        // 0xf is 15, the same number as the printer type above.
         Device.setPrintingProcess(DeviceConstants.PRINTING_PROCESS_T15PRINT);
 
         return Device;

@@ -17,7 +17,6 @@ public class E11Device extends BaseDevice {
         };
         E11Device Device = new E11Device();
         Device.setDpi(8.0f);
-        // The printer type 3601 is written in decimal.
         Device.setPrinterType(DeviceConstants.PRINTER_TYPE_E11);
         Device.setPrinterName("E11");
         Device.setPrinterPicture(E11EImgs[0]);
