@@ -631,28 +631,7 @@ public class BitmapUtil {
         } else {
             path = context.getApplicationContext().getFilesDir().getAbsolutePath() + IN_PATH;
         }
-        try {
-
-            String imgPath = path+imgName+".jpg";
-            File file = new File(imgPath);
-            if (!file.exists()) {
-                return null;
-            }
-            Bitmap bitmap;
-            FileInputStream in = new FileInputStream(file);
-            try {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-            return bitmap;
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return getLocalOrNetBitmap(path, imgName + ".jpg");
     }
 
     public static Bitmap getLocalOrNetBitmap(String path,String imgName){
