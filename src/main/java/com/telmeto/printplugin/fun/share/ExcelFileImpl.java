@@ -104,11 +104,7 @@ public class ExcelFileImpl extends BaseFileImpl {
                 e.printStackTrace();
                 return false;
             }finally {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                closeQuietly(inputStream);
             }
         }
 
