@@ -1084,7 +1084,8 @@ public class TP80Print extends BasePrint {
             for (int rev_num = 0; rev_num < UP70ABCount; rev_num++) {
                 int UP70ABL = 4096;
                 // Before each chunk it waits up to 200 * 30 ms for the device to finish the
-                // previous command. If it is still busy, the upgrade stops silently.
+                // previous command. If it is still busy, or a chunk or frame is not sent, the
+                // upgrade stops silently, without the end-upgrade command.
                 for (int h = 0; h < 200; h++) {
                     try {
                         Thread.sleep(30);
@@ -1106,12 +1107,14 @@ public class TP80Print extends BasePrint {
                     UP70ABL = UP70DataL - rev_num * 4096;
                 }
                 int h = (UP70ABL + 499) / 500;
-                this.sendCmd((byte) (0xD0), h, 500 + 12, rev_num, UP70ABL, this._btAnswer, cmdUlg);
+                if (!this.sendCmd((byte) (0xD0), h, 500 + 12, rev_num, UP70ABL, this._btAnswer, cmdUlg)) {
+                    return;
+                }
                 byte[] b_Head = new byte[506];
                 int i;
                 for (i = 0; i < h; i++) {
                     Thread.sleep(20);
-                    for (int a = 0; a < 500; a++) {
+                    for (int a = 0; a < 506; a++) {
                         b_Head[a] = 0;
                     }
                     b_Head[0] = (byte) 0xAA;
@@ -1132,7 +1135,9 @@ public class TP80Print extends BasePrint {
                     }
                     b_Head[2] = (byte) (sum);
                     b_Head[3] = (byte) (sum >> 8);
-                    transferSplitData(b_Head, _btAnswer, true, 0, 1);//发送
+                    if (!transferSplitData(b_Head, _btAnswer, true, 0, 1)) {//发送
+                        return;
+                    }
                 }
             }
 
