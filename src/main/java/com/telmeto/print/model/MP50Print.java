@@ -1471,7 +1471,7 @@ public class MP50Print extends BasePrint {
             }
 
             for (int i = 0; i < sendCount; i++) {
-                for (int j = 0; j < 500; j++) {
+                for (int j = 0; j < 506; j++) {
                     packet[j] = 0;
                 }
                 packet[0] = (byte) 0xAA;
@@ -1491,7 +1491,10 @@ public class MP50Print extends BasePrint {
                 packet[2] = (byte) (sum);
                 // h.
                 packet[3] = (byte) (sum >> 8);
-                transferFullData(packet, _btAnswer, true);
+                if (!transferFullData(packet, _btAnswer, true)) {
+                    LogUtil.e("firmware packet transfer failed");
+                    return;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
