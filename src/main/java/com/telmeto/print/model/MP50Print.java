@@ -1061,9 +1061,14 @@ public class MP50Print extends BasePrint {
                 // h.
                 packet[3] = (byte) (sum >> 8);
 
-                transferSplitData(packet, answer, true, 1, 1, 10);
+                if (!transferSplitData(packet, answer, true, 1, 1, 10)) {
+                    result = 2;
+                    return result;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = 2;
+                return result;
             }
         }
 
