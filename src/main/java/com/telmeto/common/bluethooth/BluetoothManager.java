@@ -279,8 +279,11 @@ public class BluetoothManager {
                     break;
                 case BluetoothDevice.ACTION_BOND_STATE_CHANGED:
                     BluetoothDevice blueToothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    // Only a bond of the device this manager's link is connected to counts.
                     // connectSuccess() ignores bond changes that do not end in BOND_BONDED.
-                    connectSuccess(blueToothDevice);
+                    if (isConnected() && blueToothDevice.getAddress().equals(mBluetoothUtils.mBluetoothAddress)) {
+                        connectSuccess(blueToothDevice);
+                    }
                     break;
                 case BluetoothDevice.ACTION_ACL_DISCONNECTED:
                     if (bluetoothDevice == null) {

@@ -40,6 +40,10 @@ public class BluetoothUtils {
      * Name of the last connected device, "" if it has none.
      */
     public volatile String mBluetoothName = "";
+    /**
+     * Address of the last connected device, "" if it has none.
+     */
+    public volatile String mBluetoothAddress = "";
 
     private IBluetoothCallBack mCallBack;
     private volatile STATE mState = STATE.STATE_DISCONNECTED;
@@ -121,6 +125,7 @@ public class BluetoothUtils {
                 mOutputStream = socket.getOutputStream();
                 String name = device.getName();
                 mBluetoothName = name == null ? "" : name;
+                mBluetoothAddress = device.getAddress();
                 mState = STATE.STATE_CONNECTED;
             }
         } catch (IOException e) {

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,6 +74,11 @@ public class AddPrinterJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String address = StandInPrinter.get(StandInPrinter.T_NAME).address();
         assertTrue(BluetoothManager.getInstance().isConnected());
+        assertEquals(address, BluetoothManager.getInstance().currentAddress());
+        // The other printer, paired from the phone's settings, does not take the connected one's place.
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInPrinter.get(StandInPrinter.TP_NAME).address());
+        activity.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        AppFlows.idle();
         assertEquals(address, BluetoothManager.getInstance().currentAddress());
         Device device = DeviceManager.getInstance().getCurrentDeviceByAddress(address);
         assertTrue(device.isPrepared());
