@@ -95,4 +95,21 @@ public class AddPrinterJobTest {
         assertFalse(BluetoothManager.getInstance().isConnected());
         assertFalse(DeviceManager.getInstance().getBluetoothConnectList().contains(device));
     }
+
+    @Test
+    public void approximateLocationAloneStartsNoSearch() {
+        AddPrintActivity activity = Robolectric.buildActivity(AddPrintActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(request.requestedPermissions[i])) {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            } else {
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            }
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        AppFlows.idle();
+        assertFalse(BluetoothManager.getInstance().isSearching());
+    }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.telmeto.common.XContextManager;
 import com.telmeto.permission.OnPermissionCallback;
 import com.telmeto.permission.XXPermissions;
+import com.telmeto.printplugin.constants.PermissionConstants;
 
 import java.util.List;
 
@@ -109,9 +110,9 @@ public class PermissionUtil {
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean all) {
-                        // The listener's onGranted runs whether or not all is true. A partial
-                        // grant can therefore reach both onGranted and onDenied.
-                        if (listener != null) {
+                        // Only a full grant counts; a partial one reaches the listener through
+                        // onDenied.
+                        if (listener != null && all) {
                             listener.onGranted();
                         }
                     }
@@ -143,8 +144,9 @@ public class PermissionUtil {
      * @param listener 回调
      */
     public static void requestBluetoothPermission(FragmentActivity activity,OnPermissionClickListener listener) {
-        // Location permissions are requested together with the Bluetooth ones on every API level.
-        requestPermission(activity, listener, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
+        // Location permissions are requested together with the Bluetooth ones, which exist only
+        // from API 31 and so are asked for only there.
+        requestPermission(activity, listener, PermissionConstants.GROUP_BLUETOOTH);
     }
 
     /**
