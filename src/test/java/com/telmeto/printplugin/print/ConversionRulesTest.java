@@ -23,6 +23,7 @@ import com.telmeto.printplugin.fun.share.FileType;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.sl.usermodel.PictureData;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
@@ -92,6 +93,18 @@ public class ConversionRulesTest {
                 book.write(out);
             }, LABEL, false);
             assertEquals(name, 3, sheet.getPageCount());
+        }
+
+        // A small number keeps its digits: it does not print as the text "0" does.
+        for (String name : new String[]{"small.xlsx", "small.xls"}) {
+            PdfInfo sheet = convert(name, out -> {
+                Workbook book = name.endsWith("x") ? new XSSFWorkbook() : new HSSFWorkbook();
+                Row row = book.createSheet().createRow(0);
+                row.createCell(0).setCellValue("0");
+                row.createCell(1).setCellValue(0.000015);
+                book.write(out);
+            }, LABEL, false);
+            assertFalse(name, sheet.getContents().get(0).sameAs(sheet.getContents().get(1)));
         }
 
         // An image is fitted to the page and centred; vertical turns the page.

@@ -13,6 +13,7 @@ import com.telmeto.common.XContextManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.Date;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -187,9 +188,9 @@ public class ExcelFileImpl extends BaseFileImpl {
     /**
      * Turns a cell into display text, and a null cell gives "". Numeric cells whose data format is
      * one of the four listed are read as dates. A number whose double string uses exponent
-     * notation is printed as a long, dropping any fraction: 12345678901 prints as
-     * "1.2345678901E10" and so becomes "12345678901". Formula cells give the formula text, not its
-     * result.
+     * notation is printed in plain digits: 12345678901, whose double string is "1.2345678901E10",
+     * prints as "12345678901", and 1.5E-5 as "0.000015". Formula cells give the formula text, not
+     * its result.
      */
     private String getCellData(HSSFCell cell) {
         if (cell == null) {
@@ -205,7 +206,7 @@ public class ExcelFileImpl extends BaseFileImpl {
                     Date dateCellValue = cell.getDateCellValue();
                     return String.valueOf(dateCellValue);
                 } else if (String.valueOf(numericCellValue).contains("E")) {
-                    return String.valueOf((long) numericCellValue);
+                    return BigDecimal.valueOf(numericCellValue).toPlainString();
                 } else {
                     return String.valueOf(numericCellValue);
                 }
@@ -236,7 +237,7 @@ public class ExcelFileImpl extends BaseFileImpl {
                     Date dateCellValue = cell.getDateCellValue();
                     strValue = String.valueOf(dateCellValue);
                 } else if (String.valueOf(numericCellValue).contains("E")) {
-                    strValue = String.valueOf((long) numericCellValue);
+                    strValue = BigDecimal.valueOf(numericCellValue).toPlainString();
                 } else {
                     strValue = String.valueOf(numericCellValue);
                 }
