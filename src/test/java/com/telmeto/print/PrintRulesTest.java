@@ -109,6 +109,10 @@ public class PrintRulesTest {
         assertEquals(80f, DensityUtil.mmTpx(10f), 0.001f);
         PrintManager.getInstance().updateOptions(g15, "00:11:22:33:44:55", "X9999");
         assertEquals(76f, DensityUtil.mmTpx(10f), 0.001f);
+        // Dots go back to millimetres at the same density, lengths and heights alike.
+        assertEquals(10f, DensityUtil.pxTmm(76f), 0.001f);
+        PrintManager.getInstance().updateOptions(devices.byLangAndSnMatchBlueDevice(0, "G0043A-0001"), "00:11:22:33:44:55", "G0043A-0001");
+        assertEquals(10f, DensityUtil.pxTmmByHeight(DensityUtil.mmTpxByHeight(10f)), 0.001f);
     }
 
     @Test

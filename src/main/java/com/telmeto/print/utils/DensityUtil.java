@@ -87,9 +87,6 @@ public class DensityUtil {
         } else if (dM.isTP2000SeriesDevice(printerType)) {
             dpmm = 11.6f;
         } else if(dM.isG28Device(printerType)){
-            // The second argument differs from the one pxTmm passes for the same group (11.6f here
-            // and 12f there; 7.6f below and 8f there). So pxTmm is not assured to invert mmTpx for
-            // G28 and 7/11/15 devices.
             dpmm = dM.getDPIbyLangAndDTypeMatchBlueDevice(baseDevice.getBluetoothName(),11.6f);
         }else if(dM.is7_11_15SeriesDevice(printerType)){
             dpmm = dM.getDPIbyLangAndDTypeMatchBlueDevice(baseDevice.getBluetoothName(),7.6f);
@@ -161,9 +158,9 @@ public class DensityUtil {
         } else if (dM.isTP2000SeriesDevice(printerType)) {
             dpmm = 11.6f;
         } else if(dM.isG28Device(printerType)){
-            dpmm = dM.getDPIbyLangAndDTypeMatchBlueDevice(baseDevice.getBluetoothName(),12f);
+            dpmm = dM.getDPIbyLangAndDTypeMatchBlueDevice(baseDevice.getBluetoothName(),11.6f);
         }else if(dM.is7_11_15SeriesDevice(printerType)){
-            dpmm = dM.getDPIbyLangAndDTypeMatchBlueDevice(baseDevice.getBluetoothName(),8f);
+            dpmm = dM.getDPIbyLangAndDTypeMatchBlueDevice(baseDevice.getBluetoothName(),7.6f);
         }
 
         return length / dpmm;
@@ -177,10 +174,8 @@ public class DensityUtil {
         DeviceManager dM = DeviceManager.getInstance();
 
         float dpmm = 8.0f;
-        // Only TP78 and TP2000 use 12 here, while MP50 Max/Plus and G28 fall to 8, unlike in
-        // mmTpxByHeight. A height converted there and back here is therefore not returned
-        // unchanged on those devices.
-        if (dM.isTP78SeriesDevice(printerType) || dM.isTP2000SeriesDevice(printerType)) {
+        if (dM.isTP78SeriesDevice(printerType) || dM.isTP2000SeriesDevice(printerType) || dM.isMP50MaxDevice(printerType)
+                || dM.isMP50PlusDevice(printerType) || dM.isG28Device(printerType)) {
             //分辨率:300dpi，点数:11.811023622047243点/mm
             dpmm = 12;
         }
