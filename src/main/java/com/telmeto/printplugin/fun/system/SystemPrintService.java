@@ -5,6 +5,7 @@ import android.printservice.PrintService;
 import android.printservice.PrinterDiscoverySession;
 import android.util.Log;
 
+import com.telmeto.printplugin.BuildConfig;
 import com.telmeto.printplugin.constants.TagConstants;
 
 /**
@@ -14,7 +15,7 @@ import com.telmeto.printplugin.constants.TagConstants;
 public class SystemPrintService extends PrintService{
 
     public static final String PRINT_SERVICE_NAME = "com.telmeto.printplugin.fun.system.SystemPrintService";
-    public static final String PRINT_SERVICE_PACKAGE = SystemPrintService.class.getPackage().getName();
+    public static final String PRINT_SERVICE_PACKAGE = BuildConfig.APPLICATION_ID;
 
     private static final String TAG = TagConstants.BASE_TAG + "SystemPrintService";
     private SystemPrintHandler mImpl;
